@@ -1,5 +1,7 @@
 import com.nokia.mid.ui.FullCanvas;
 
+import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -42,7 +44,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
           ex1.printStackTrace();
       }
       try {
-          initResources();
+          configureDevice();
       } catch (Exception ex) {
           ex.printStackTrace();
       }
@@ -108,17 +110,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
   private void initSprites() {
       try {
-          this.hero = new Sprite(loadImage("hand"), 4);
+          this.wolf = new Sprite(loadImage("hand"), 4);
           centerHandSprite();
           for (this.loopIndex = 0; this.loopIndex < 3; this.loopIndex += 1) {
               // Frames lie side by side, 21x30 each, starting at x = index * 21; frame 2, for
               // example, starts at x 42.
-              this.hero.frames[this.loopIndex][0] = (this.loopIndex * 21);
-              this.hero.frames[this.loopIndex][1] = 0;
-              this.hero.frames[this.loopIndex][2] = 21;
-              this.hero.frames[this.loopIndex][3] = 30;
+              this.wolf.frames[this.loopIndex][0] = (this.loopIndex * 21);
+              this.wolf.frames[this.loopIndex][1] = 0;
+              this.wolf.frames[this.loopIndex][2] = 21;
+              this.wolf.frames[this.loopIndex][3] = 30;
           }
-          this.hero.frameIndex = 0;
+          this.wolf.frameIndex = 0;
       } catch (Exception ex) {
           ex.printStackTrace();
       }
@@ -188,11 +190,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
   private void centerHandSprite() {
       // Uses the width of the current frame before frameIndex is reset to 0. With 240x320 and
       // width 21, x = 219 / 2 + 40 = 149 and y = 240.
-      this.hero.x = ((GameCanvas.screenWidth - this.hero.frames[this.hero.frameIndex][2]) / 2 + 40);
-      this.hero.y = (GameCanvas.screenHeight - 80);
-      this.hero.dx = 0;
-      this.hero.dy = 0;
-      this.hero.frameIndex = 0;
+      this.wolf.x = ((GameCanvas.screenWidth - this.wolf.frames[this.wolf.frameIndex][2]) / 2 + 40);
+      this.wolf.y = (GameCanvas.screenHeight - 80);
+      this.wolf.dx = 0;
+      this.wolf.dy = 0;
+      this.wolf.frameIndex = 0;
   }
 
   /**
@@ -204,9 +206,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
       this.selectedIndex = 0;
       this.menuOpen = false;
       this.levelNumber2 = 1;
-      this.counters = new int[16];
+      this.itemStates = new int[16];
       this.items = new Sprite[14];
-      this.hint = "";
+      this.message = "";
       this.inputText = "";
       GameCanvas.menuIndex = 0;
       this.dialogOpen = false;
@@ -215,7 +217,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       this.answered = false;
       this.frameRate = 60;
       // With the default 320 px height this is 310.
-      this.bottomY = (GameCanvas.screenHeight - 10);
+      this.scrollY = (GameCanvas.screenHeight - 10);
       this.paused = false;
 
       // Eleven rows of three values. Rows 1, 5 and 9 are equal; rows 0, 2, 6 and 10 are equal;
@@ -274,31 +276,31 @@ public class GameCanvas extends FullCanvas implements Runnable {
    */
   private void loadSound(int index) {
       try {
-          if (SoundPlayer.enabled) {
+          if (MidiPlayer.soundEnabled) {
               switch (index) {
                   case 0:
                       if (this.menuMusic == null) {
-                          this.menuMusic = new SoundPlayer("menu");
+                          this.menuMusic = new MidiPlayer("menu");
                       }
                       break;
                   case 1:
                       if (this.getSound == null) {
-                          this.getSound = new SoundPlayer("get");
+                          this.getSound = new MidiPlayer("get");
                       }
                       break;
                   case 2:
                       if (this.wrongSound == null) {
-                          this.wrongSound = new SoundPlayer("wrong");
+                          this.wrongSound = new MidiPlayer("wrong");
                       }
                       break;
                   case 3:
                       if (this.correctSound == null) {
-                          this.correctSound = new SoundPlayer("correct");
+                          this.correctSound = new MidiPlayer("correct");
                       }
                       break;
                   case 4:
                       if (this.mapMusic == null) {
-                          this.mapMusic = new SoundPlayer("mapbg");
+                          this.mapMusic = new MidiPlayer("mapbg");
                       }
                       break;
                   default:
@@ -318,27 +320,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
       try {
           switch (index) {
               case 0:
-                  if (this.menuMusic != null && SoundPlayer.enabled) {
+                  if (this.menuMusic != null && MidiPlayer.soundEnabled) {
                       this.menuMusic.play();
                   }
                   break;
               case 1:
-                  if (this.getSound != null && SoundPlayer.enabled) {
+                  if (this.getSound != null && MidiPlayer.soundEnabled) {
                       this.getSound.play();
                   }
                   break;
               case 2:
-                  if (this.wrongSound != null && SoundPlayer.enabled) {
+                  if (this.wrongSound != null && MidiPlayer.soundEnabled) {
                       this.wrongSound.play();
                   }
                   break;
               case 3:
-                  if (this.correctSound != null && SoundPlayer.enabled) {
+                  if (this.correctSound != null && MidiPlayer.soundEnabled) {
                       this.correctSound.play();
                   }
                   break;
               case 4:
-                  if (this.mapMusic != null && SoundPlayer.enabled) {
+                  if (this.mapMusic != null && MidiPlayer.soundEnabled) {
                       this.mapMusic.play();
                   }
                   break;
@@ -352,35 +354,35 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
   // Releases the sound only while sound is switched off.
   private void stopSoundIfDisabled(int index) {
-      if (!SoundPlayer.enabled) {
+      if (!MidiPlayer.soundEnabled) {
           switch (index) {
               case 0:
                   if (this.menuMusic != null) {
-                      this.menuMusic.release();
+                      this.menuMusic.close();
                       this.menuMusic = null;
                   }
                   break;
               case 1:
                   if (this.getSound != null) {
-                      this.getSound.release();
+                      this.getSound.close();
                       this.getSound = null;
                   }
                   break;
               case 2:
                   if (this.wrongSound != null) {
-                      this.wrongSound.release();
+                      this.wrongSound.close();
                       this.wrongSound = null;
                   }
                   break;
               case 3:
                   if (this.correctSound != null) {
-                      this.correctSound.release();
+                      this.correctSound.close();
                       this.correctSound = null;
                   }
                   break;
               case 4:
                   if (this.mapMusic != null) {
-                      this.mapMusic.release();
+                      this.mapMusic.close();
                       this.mapMusic = null;
                   }
                   break;
@@ -397,31 +399,31 @@ public class GameCanvas extends FullCanvas implements Runnable {
       switch (index) {
           case 0:
               if (this.menuMusic != null) {
-                  this.menuMusic.release();
+                  this.menuMusic.close();
                   this.menuMusic = null;
               }
               break;
           case 1:
               if (this.getSound != null) {
-                  this.getSound.release();
+                  this.getSound.close();
                   this.getSound = null;
               }
               break;
           case 2:
               if (this.wrongSound != null) {
-                  this.wrongSound.release();
+                  this.wrongSound.close();
                   this.wrongSound = null;
               }
               break;
           case 3:
               if (this.correctSound != null) {
-                  this.correctSound.release();
+                  this.correctSound.close();
                   this.correctSound = null;
               }
               break;
           case 4:
               if (this.mapMusic != null) {
-                  this.mapMusic.release();
+                  this.mapMusic.close();
                   this.mapMusic = null;
               }
               break;
@@ -441,11 +443,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
       this.backdrop1 = null;
       // Frame 0 is narrowed to a 16x29 region at (4, 1) before recentring, so the hand x becomes
       // (240 - 16) / 2 + 40 = 152 on the default screen.
-      this.hero.frames[0][0] = 4;
-      this.hero.frames[0][1] = 1;
-      this.hero.frames[0][2] = 16;
-      this.hero.frames[0][3] = 29;
-      this.hero.frameIndex = 0;
+      this.wolf.frames[0][0] = 4;
+      this.wolf.frames[0][1] = 1;
+      this.wolf.frames[0][2] = 16;
+      this.wolf.frames[0][3] = 29;
+      this.wolf.frameIndex = 0;
       centerHandSprite();
       releaseLevelResources();
       this.helpText = null;
@@ -462,31 +464,31 @@ public class GameCanvas extends FullCanvas implements Runnable {
       try {
           switch (this.scene) {
               case -1:
-                  drawLoading();
+                  drawSplash();
                   break;
               case 0:
-                  drawTitle();
+                  drawLogo();
                   break;
               case 1:
-                  drawMenu();
+                  drawMenu2();
                   break;
               case 2:
-                  drawGame();
+                  renderFrame();
                   break;
               default:
                   break;
           }
           // Animate the hand while it is moving.
-          if (this.movingUp || this.movingRight || this.movingDown || this.movingLeft) {
+          if (this.isMoving || this.isSliding || this.downHeld || this.isFalling) {
               // While any movement flag is set, frames step 0 to 1 to 2 and then alternate between
               // 2 and 1. handIdle overrides this and holds frame 0.
-              if (this.hero.frameIndex != 2) {
-                  this.hero.frameIndex++;
-              } else if (this.hero.frameIndex == 2) {
-                  this.hero.frameIndex--;
+              if (this.wolf.frameIndex != 2) {
+                  this.wolf.frameIndex++;
+              } else if (this.wolf.frameIndex == 2) {
+                  this.wolf.frameIndex--;
               }
               if (this.handIdle) {
-                  this.hero.frameIndex = 0;
+                  this.wolf.frameIndex = 0;
               }
           }
           if (this.phase == 2) {
@@ -523,7 +525,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                       handleMenuKey(keyCode);
                       break;
                   case 2:
-                      handleGameKey(keyCode);
+                      handleKeyInput(keyCode);
                       break;
                   default:
                       break;
@@ -538,7 +540,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
    * Any key leaves the title. The title image is dropped so it can be reclaimed.
    */
   private void handleTitleKey(int keyCode) {
-      this.titleImage = null;
+      this.logoImage = null;
       this.scene = 1;
   }
 
@@ -548,13 +550,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
    * 2 is the sound toggle.
    */
   private void handleMenuKey(int keyCode) {
-      if (this.menuReady) {
+      if (this.handReady) {
           if (keyCode == GameCanvas.keyUp || keyCode == 50) {
               if (this.sceneStep != 3 && this.sceneStep != 1) {
                   if (this.sceneStep == 2) {
                       // On the sound page, up and down both flip the setting rather than moving a
                       // cursor.
-                      SoundPlayer.enabled = !SoundPlayer.enabled;
+                      MidiPlayer.soundEnabled = !MidiPlayer.soundEnabled;
                   } else if (this.sceneStep == 0) {
                       this.firstFrame = false;
                       this.menuDelay = 0;
@@ -573,7 +575,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
           if (keyCode == GameCanvas.keyDown || keyCode == 56) {
               if (this.sceneStep != 3 && this.sceneStep != 1) {
                   if (this.sceneStep == 2) {
-                      SoundPlayer.enabled = !SoundPlayer.enabled;
+                      MidiPlayer.soundEnabled = !MidiPlayer.soundEnabled;
                   } else if (this.sceneStep == 0) {
                       this.firstFrame = false;
                       this.menuDelay = 0;
@@ -588,7 +590,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
           }
           if (keyCode == GameCanvas.keyFire || keyCode == GameCanvas.dialKey || keyCode == 53) {
               if (this.menuCursorIndex == 0) {
-                  prepareGame();
+                  clearLevel();
                   // Blocks key handling until the next paint, so the game scene never receives
                   // keys before it has been drawn once.
                   this.canDraw = false;
@@ -628,7 +630,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                   // Entry 4 quits after releasing the menu music.
                   GameCanvas.musicOn = false;
                   if (this.menuMusic != null) {
-                      this.menuMusic.release();
+                      this.menuMusic.close();
                   }
                   TheMIDlet.quit();
               }
@@ -747,26 +749,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
   public Graphics graphics;
   public static boolean musicOn = true;
   private String settingName = "";
-  private SoundPlayer menuMusic;
-  private SoundPlayer mapMusic;
-  private SoundPlayer getSound;
-  private SoundPlayer wrongSound;
-  private SoundPlayer correctSound;
+  private MidiPlayer menuMusic;
+  private MidiPlayer mapMusic;
+  private MidiPlayer getSound;
+  private MidiPlayer wrongSound;
+  private MidiPlayer correctSound;
 
   private Sprite buttonSprite;
   private byte levelNumber2;
-  private Sprite hero;
-  private int[] counters;
+  private Sprite wolf;
+  private int[] itemStates;
   private Sprite[] items;
   private int animTimer;
   private Sprite toolbar;
-  private String hint;
+  private String message;
   private String inputText;
   private boolean dialogOpen;
-  private boolean movingUp;
-  private boolean movingDown;
-  private boolean movingLeft;
-  private boolean movingRight;
+  private boolean isMoving;
+  private boolean downHeld;
+  private boolean isFalling;
+  private boolean isSliding;
   private Image digitImage;
   private Image helpImage;
   public boolean answered;
@@ -793,7 +795,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
   private boolean handReady;
   private boolean needsRedraw;
   private int stepCounter;
-  private Image titleImage;
   private Image pressKeyImage;
   private Image titleTextImage;
   private int pageNumber = 1;
@@ -803,11 +804,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
   private Image menuCursorImage;
   private int menuDelay;
   private boolean firstFrame;
-  private boolean menuReady;
   private boolean settingsShown;
   private int menuScrollX = 0;
   private int menuScrollY = 0;
-  private int bottomY;
+  private int scrollY;
   private boolean paused;
   private Image backImageA;
   private Image backImageB;
@@ -999,4 +999,5235 @@ public class GameCanvas extends FullCanvas implements Runnable {
   private int reserveCount;
   private Image logoImage2;
   private int hintIndex;
+
+   public static final int MODE_PLAY = 1;
+   private Image spriteImage;
+   private Image Iflash0;
+   private Image banner;
+   private Image overlay;
+   private Image logo;
+   private boolean infoOpen;
+   private boolean helpOpen;
+   private int counter;
+   private Image frameImage2;
+   private Image elsehuayu;
+   private int levelIndex = 1;
+   private int score;
+   private Image background;
+   private int hintCount = 0;
+   private int handOffset = 0;
+   private Image jinduImage1;
+   private Image jinduImage2;
+   private Image slotWinImage;
+   private int modeFlag;
+   private boolean ready;
+   private Image sceneImage;
+   private boolean sceneDone;
+   private boolean controlsEnabled;
+   private boolean exitsEnabled;
+   private boolean flagB;
+   private boolean flagB3;
+   private boolean collided;
+   private boolean pinEntry;
+   private int pinDigitCount;
+   private Image endingImage;
+   private boolean hintDone;
+   private int pauseCounter;
+   private int messageStep;
+   private boolean bonusFlag;
+   private Image popupImage;
+   private int levelNumber;
+
+   private void handleKeyInput(int keyCode) {
+      // While the intro is still running and not yet paused, fire, the dial key or "5" skips it.
+      // This releases the logo and menu images so they are loaded again on the next visit.
+      if (!animationPhase && !paused
+              && (keyCode == keyFire || keyCode == dialKey || keyCode == 53)) {
+         cutscene = true;
+         currentLevel = 500;
+         introOffset = 176;
+         holdFlag = false;
+         delayCounter = 41;
+         logoImage = null;
+         imageHeader = null;
+         slotWinImage = null;
+         return;
+      }
+
+      // Once the intro has paused on its story text, each key press moves endCounter on by one.
+      // drawIntro shows one line for each of the values 0 to 3, so the fourth press ends the intro
+      // and frees its images.
+      if (!animationPhase && paused) {
+         endCounter++;
+         if (endCounter == 4) {
+            animationPhase = true;
+            paused = false;
+            banner = null;
+            overlay = null;
+            logo = null;
+            helpText = null;
+            itemStates[31] = 1;
+            System.gc();
+         }
+         return;
+      }
+
+      // When counters[15] is 10, any key resets the level and returns to scene 1 at menu step 0.
+      // This is checked before any other key handling.
+      if (itemStates[15] == 10) {
+         resetLevel();
+         canDraw = false;
+         scene = 1;
+         sceneStep = 0;
+         return;
+      }
+
+      // With no overlay open, fire is treated as "5" (key code 53), so every later check for 53
+      // also accepts fire.
+      if (keyCode == keyFire && !menuOpen && !helpOpen && !infoOpen) {
+         keyCode = 53;
+      }
+
+      // On the help or sound screen, fire or the dial key goes back to the pause menu and ignores
+      // the key otherwise.
+      if ((keyCode == dialKey || keyCode == keyFire) && (helpOpen || infoOpen)) {
+         menuOpen = true;
+         helpOpen = false;
+         infoOpen = false;
+         return;
+      }
+
+      // Backing out of code entry clears the seven slots counters[8] to counters[14] and drops the
+      // active hero.
+      if (keyCode == keyBack && pinEntry) {
+         pinEntry = false;
+         pinDigitCount = 0;
+         digitSprite = null;
+         itemStates[8] = 0;
+         itemStates[9] = 0;
+         itemStates[10] = 0;
+         itemStates[11] = 0;
+         itemStates[12] = 0;
+         itemStates[13] = 0;
+         itemStates[14] = 0;
+      }
+
+      // Before arrowsDone, each "5" or back press moves phase on by one step only: from 0 to 1,
+      // then from 1 to 2.
+      if (!arrowsDone) {
+         if (phase == 0) {
+            if (keyCode == 53 || keyCode == keyBack) phase = 1;
+         } else if (phase == 1) {
+            if (keyCode == 53 || keyCode == keyBack) phase = 2;
+         }
+      }
+
+      if (!arrowsDone && pauseCounter == 3) {
+         if (keyCode == 53 || keyCode == keyBack) doorKnown = true;
+      }
+
+      if (!arrowsDone && doorAsked) {
+         if (keyCode == 53 || keyCode == keyBack) phase = 3;
+      }
+
+      // Back (when nothing is dirty) or fire opens the pause menu, but only during normal play
+      // with no overlay open.
+      if ((keyCode == keyBack && !messageShown || keyCode == keyFire)
+              && itemStates[6] != 7 && !helpOpen && !infoOpen
+              && hintDone && busy && arrowsDone && !messageShown && !menuOpen) {
+         menuOpen = true;
+         helpOpen = false;
+         infoOpen = false;
+         return;
+      }
+
+      if (keyCode == keyBack && messageShown) {
+         messageShown = false;
+         messageStep = 0;
+      }
+
+      // The pause menu has four entries, 0 to 3, and the current entry is acted on before any
+      // navigation. Up from 0 wraps to 3 and down from 3 wraps to 0.
+      if (menuOpen) {
+         if (keyCode == dialKey || keyCode == keyFire || keyCode == 53) {
+            if (menuIndex == 0) {
+               menuOpen = false;
+               return;
+            }
+            if (menuIndex == 2) {
+               infoOpen = true;
+               menuOpen = false;
+               return;
+            }
+            if (menuIndex == 1) {
+               helpOpen = true;
+               menuOpen = false;
+               return;
+            }
+            // Entry 3 leaves the game: it resets the level and goes back to scene 1 at menu step
+            // 0.
+            if (menuIndex == 3) {
+               resetLevel();
+               canDraw = false;
+               scene = 1;
+               sceneStep = 0;
+               return;
+            }
+         }
+
+         if (keyCode == keyUp || keyCode == 50) {
+            menuIndex--;
+            if (menuIndex < 0) menuIndex = 3;
+         }
+         if (keyCode == keyDown || keyCode == 56) {
+            menuIndex++;
+            if (menuIndex > 3) menuIndex = 0;
+         }
+      }
+
+      // The sound screen has only two choices, so both up and down flip the setting.
+      if (infoOpen) {
+         if (keyCode == keyUp || keyCode == 50) {
+            MidiPlayer.soundEnabled = !MidiPlayer.soundEnabled;
+         }
+         if (keyCode == keyDown || keyCode == 56) {
+            MidiPlayer.soundEnabled = !MidiPlayer.soundEnabled;
+         }
+      }
+
+      // The message text doubles as a state flag. A warning left from the previous press is
+      // cleared here, together with answered and screen 2.
+      if (message.equals("Неправильное использование!")) {
+         answered = false;
+         wolf.frameIndex = 0;
+         releaseSound(2);
+      }
+
+      // Messages last only until the next key press.
+      message = "";
+      inputText = "";
+      releaseSound(1);
+      releaseSound(3);
+
+      // An open dialog takes every key while no other overlay is open. Movement handling below is
+      // skipped.
+      if (dialogOpen && !menuOpen && !helpOpen && !infoOpen) {
+         handleDialogKey(keyCode);
+         return;
+      }
+
+      // Pressing "5" with cursor frame 0 after an answer shows the warning, which the next key
+      // press clears.
+      if (wolf.frameIndex == 0 && keyCode == 53 && answered) {
+         message = "Неправильное использование!";
+      } else {
+         message = "";
+      }
+
+      // Key "1" opens the item list. animTimer depends on levelNumber, and a level outside 1 to 11
+      // leaves it unchanged.
+      if (keyCode == 49 && !menuOpen && !helpOpen && !infoOpen
+              && itemStates[6] < 7 && !pinEntry && hintDone && busy && arrowsDone) {
+         dialogOpen = true;
+         switch (levelNumber) {
+            case 1:
+               selectedIndex = 0;
+               break;
+            case 2:
+            case 3:
+               selectedIndex = 1;
+               break;
+            case 4:
+               selectedIndex = 2;
+               break;
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+               selectedIndex = 3;
+               break;
+         }
+      }
+
+      if (keyCode == keyFire) {
+      }
+
+      // Movement keys count only when no overlay is open. handleKey runs only in input mode 1.
+      if (!menuOpen && !helpOpen && !infoOpen) {
+         if (levelNumber2 == 1) {
+            handleKey(keyCode);
+         }
+         handleModeKey(keyCode);
+      }
+
+      if (message.equals("Неправильное использование!")) {
+         answered = false;
+         wolf.frameIndex = 0;
+      } else if (!dialogOpen && message.startsWith("Быть") || dialogOpen
+              || message.startsWith("Использовать")) {
+      }
+   }
+
+   private void drawSoundSettings() {
+      if (infoOpen) {
+         graphics.setColor(1, 1, 1);
+         graphics.fillRect(0, 0, screenWidth, screenHeight);
+         if (handImage == null) {
+            handImage = loadImage("shou");
+         }
+         graphics.setFont(smallFont);
+         graphics.setColor(100, 100, 255);
+         graphics.drawString("Настройка звука",
+                 screenWidth / 2 - smallFont.stringWidth("Настройка звука") / 2, 8, 0);
+         graphics.drawString("____________", screenWidth / 2 - smallFont.stringWidth("____________") / 2, 16, 0);
+         // Both labels share the left edge of the "ДА" label, and the hand marker sits 100 px to
+         // its right of that edge, beside whichever line is active.
+         if (MidiPlayer.soundEnabled) {
+            graphics.setColor(255, 255, 255);
+            graphics.drawString("Звук:  ДА",
+                    (screenWidth - smallFont.stringWidth("Звук:  ДА")) / 2, screenHeight / 2 - 18, 0);
+            graphics.drawImage(handImage, (screenWidth - smallFont.stringWidth("Звук:  ДА")) / 2 + 68 + 32,
+                    screenHeight / 2 - 16, 0);
+            graphics.setColor(200, 200, 200);
+            graphics.drawString("Звук:  НЕТ",
+                    (screenWidth - smallFont.stringWidth("Звук:  ДА")) / 2, screenHeight / 2 + 8, 0);
+         } else {
+            releaseSound(4);
+            releaseSound(0);
+            releaseSound(1);
+            releaseSound(2);
+            releaseSound(3);
+            graphics.setColor(200, 200, 200);
+            graphics.drawString("Звук:  ДА",
+                    (screenWidth - smallFont.stringWidth("Звук:  ДА")) / 2, screenHeight / 2 - 18, 0);
+            graphics.setColor(255, 255, 255);
+            graphics.drawString("Звук:  НЕТ",
+                    (screenWidth - smallFont.stringWidth("Звук:  ДА")) / 2, screenHeight / 2 + 8, 0);
+            graphics.drawImage(handImage, (screenWidth - smallFont.stringWidth("Звук:  ДА")) / 2 + 68 + 32,
+                    screenHeight / 2 + 8, 0);
+         }
+      }
+   }
+
+   private void drawHelpScreen() {
+      if (helpOpen) {
+         graphics.setColor(0, 0, 0);
+         graphics.fillRect(0, 0, screenWidth, screenHeight);
+         graphics.setFont(smallFont);
+         graphics.setColor(100, 100, 255);
+         graphics.drawString(" ИНФОРМАЦИЯ",
+                 (screenWidth - smallFont.stringWidth(" ИНФОРМАЦИЯ")) / 2, 5, 0);
+         graphics.setColor(255, 255, 255);
+         // Each row adds fontHeight plus growing padding. For example, with fontHeight 12 the rows
+         // fall at y 27, 44, 58 and 72.
+         graphics.drawString("В игре НЕТ сохранения!", 3, 15 + fontHeight, 0);
+         graphics.drawString("2,4,6,8- перемещение", 3, 20 + 2 * fontHeight, 0);
+         graphics.drawString("\"5\"- выбор действий ", 3, 22 + 3 * fontHeight, 0);
+         graphics.drawString("\"1\"- список предметов", 3, 24 + 4 * fontHeight, 0);
+      }
+   }
+
+   private void drawSceneIfIdle() {
+      if (!dialogOpen && !menuOpen) {
+         drawScene();
+      }
+   }
+
+   private void handleModeKey(int keyCode) {
+      if (wolf == null) return;
+
+      // A direction is accepted only when no move is in progress (isCorrect is false). isCorrect
+      // then stays set until keyReleased clears it, so holding a key does not restart the move.
+      if (!pinEntry) {
+         if ((keyCode == keyUp && !isCorrect && busy && arrowsDone)
+                 || (keyCode == 50 && !isCorrect && busy && arrowsDone)) {
+            isCorrect = true;
+            messageShown = false;
+            messageStep = 0;
+            controlsEnabled = true;
+            exitsEnabled = false;
+            flagB = false;
+            flagB3 = false;
+            answered = false;
+            // Each direction uses three 21 px wide frames at x 0, 21 and 42 of one sprite row. The
+            // rows start at y 30 for up, 59 for left, 0 for down and 89 for right.
+            for (loopIndex = 0; loopIndex < 3; loopIndex++) {
+               wolf.frames[loopIndex][0] = loopIndex * 21;
+               wolf.frames[loopIndex][1] = 30;
+               wolf.frames[loopIndex][2] = 21;
+               wolf.frames[loopIndex][3] = 29;
+            }
+            wolf.dy = -5;
+            downHeld = true;
+            if (sceneId == 2) modeFlag = 2;
+            if (sceneId == 6) lastTick = 2;
+            if (sceneId == 13 && booksTaken) bonusFlag = true;
+         } else if ((keyCode == keyLeft && !isCorrect && busy && arrowsDone)
+                 || (keyCode == 52 && !isCorrect && busy && arrowsDone)) {
+            isCorrect = true;
+            messageShown = false;
+            messageStep = 0;
+            controlsEnabled = false;
+            exitsEnabled = false;
+            flagB = true;
+            flagB3 = false;
+            answered = false;
+            for (loopIndex = 0; loopIndex < 3; loopIndex++) {
+               wolf.frames[loopIndex][0] = loopIndex * 21;
+               wolf.frames[loopIndex][1] = 59;
+               wolf.frames[loopIndex][2] = 21;
+               wolf.frames[loopIndex][3] = 30;
+            }
+            wolf.dx = -5;
+            isFalling = true;
+            if (sceneId == 2) modeFlag = 2;
+            if (sceneId == 6) lastTick = 2;
+            if (sceneId == 13 && booksTaken) bonusFlag = true;
+         } else if ((keyCode == keyDown && !isCorrect && busy && arrowsDone)
+                 || (keyCode == 56 && !isCorrect && busy && arrowsDone)) {
+            isCorrect = true;
+            messageShown = false;
+            messageStep = 0;
+            controlsEnabled = false;
+            exitsEnabled = true;
+            flagB = false;
+            flagB3 = false;
+            answered = false;
+            for (loopIndex = 0; loopIndex < 3; loopIndex++) {
+               wolf.frames[loopIndex][0] = loopIndex * 21;
+               wolf.frames[loopIndex][1] = 0;
+               wolf.frames[loopIndex][2] = 21;
+               wolf.frames[loopIndex][3] = 30;
+            }
+            wolf.dy = 5;
+            isMoving = true;
+            if (sceneId == 6) lastTick = 2;
+            if (sceneId == 2) modeFlag = 2;
+            if (sceneId == 13 && booksTaken) bonusFlag = true;
+         } else if ((keyCode == keyRight && !isCorrect && busy && arrowsDone)
+                 || (keyCode == 54 && !isCorrect && busy && arrowsDone)) {
+            isCorrect = true;
+            messageShown = false;
+            messageStep = 0;
+            controlsEnabled = false;
+            exitsEnabled = false;
+            flagB = false;
+            flagB3 = true;
+            answered = false;
+            for (loopIndex = 0; loopIndex < 3; loopIndex++) {
+               wolf.frames[loopIndex][0] = loopIndex * 21;
+               wolf.frames[loopIndex][1] = 89;
+               wolf.frames[loopIndex][2] = 21;
+               wolf.frames[loopIndex][3] = 28;
+            }
+            wolf.dx = 5;
+            isSliding = true;
+            if (sceneId == 6) lastTick = 2;
+            if (sceneId == 2) modeFlag = 2;
+            if (sceneId == 13 && booksTaken) bonusFlag = true;
+         }
+         // This runs after every key outside code entry, even when no direction was accepted.
+         collideWithWalls();
+      }
+   }
+
+   public void keyReleased(int keyCode) {
+      if (!canDraw) return;
+      if (wolf == null) return;
+
+      // Only in scene 2 does releasing a key stop the hero. Clearing isCorrect lets the next
+      // direction key through.
+      switch (scene) {
+         case 2:
+            isCorrect = false;
+            collided = false;
+            isMoving = false;
+            downHeld = false;
+            isFalling = false;
+            isSliding = false;
+            wolf.frameIndex = 0;
+            wolf.dx = 0;
+            wolf.dy = 0;
+            break;
+         default:
+            break;
+      }
+   }
+
+   public void run() {
+      long startTime = 0L;
+      long endTime = 0L;
+
+      // The loop ends once musicOn is false. While isRunning is set, counting and painting pause
+      // but the loop keeps sleeping.
+      while (musicOn) {
+         startTime = System.currentTimeMillis();
+         if (!isRunning) {
+            counter++;
+            if (holdFlag) delayCounter++;
+            repaint();
+            serviceRepaints();
+         }
+         endTime = System.currentTimeMillis();
+         // keep each frame at about 100 ms
+         try {
+            // For example, a frame that took 30 ms sleeps 70 ms, and one that took 120 ms sleeps 0
+            // ms rather than a negative time.
+            Thread.sleep(100L - (endTime - startTime) > 0L ? 100L - (endTime - startTime) : 0L);
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+   }
+
+   private Image loadImage(String fileName) {
+      try {
+         // The name maps to a root resource, so "shou" becomes "/shou.png". On failure the method
+         // logs the name and returns null.
+         return Image.createImage(new StringBuffer("/").append(fileName).append(".png").toString());
+      } catch (Exception e) {
+         System.out.println(new StringBuffer().append("load image ").append(fileName).append(" error !").toString());
+         return null;
+      }
+   }
+
+   private void drawSplash() {
+      if (null == spriteImage) {
+         spriteImage = loadImage("sp");
+      }
+      if (null == Iflash0) {
+         Iflash0 = loadImage("flash");
+      }
+      // Paint calls 1 to 9 show the flash image and calls 10 to 15 show the sprite. On the 16th
+      // call both images are freed and the next scene begins.
+      if (++animTimer < 10) {
+         graphics.setColor(255, 255, 255);
+         graphics.fillRect(0, 0, screenWidth, screenHeight);
+         graphics.drawImage(Iflash0,
+                 (screenWidth - Iflash0.getWidth()) / 2,
+                 (screenHeight - Iflash0.getHeight()) / 2,
+                 0);
+         return;
+      }
+      if (animTimer < 16) {
+         graphics.setColor(255, 255, 255);
+         graphics.fillRect(0, 0, screenWidth, screenHeight);
+         graphics.drawImage(spriteImage,
+                 (screenWidth - spriteImage.getWidth()) / 2,
+                 (screenHeight - spriteImage.getHeight()) / 2,
+                 0);
+         return;
+      }
+      animTimer = 0;
+      spriteImage = null;
+      Iflash0 = null;
+      scene++;
+   }
+
+   private void drawLogo() {
+      graphics.setColor(0, 0, 0);
+      graphics.fillRect(0, 0, screenWidth, screenHeight);
+      if (frameImage2 == null) {
+         frameImage2 = loadImage("LOGO1");
+      }
+      if (logoImage == null) {
+         logoImage = loadImage("LOGO");
+      }
+      if (elsehuayu == null) {
+         elsehuayu = loadImage("logore");
+      }
+      // The LOGO sheet holds two 240x320 frames side by side. The frame at x 240 is drawn over the
+      // first to make it blink.
+      graphics.drawRegion(logoImage, 0, 0, 240, 320, 0, 0, 0, 0);
+      releaseSound(4);
+      loadSound(0);
+      playSound(0);
+      graphics.setColor(255, 255, 255);
+      graphics.setFont(smallFont);
+      // The first blink is shown once while levelIndex is 1. After that the blink needs both
+      // counter/10 and blinkCounter/10 to be even.
+      if (counter / 20 % 2 == 0 && levelIndex == 1) {
+         if (levelIndex == 1) {
+            graphics.drawRegion(logoImage, 240, 0, 240, 320, 0, 0, 0, 0);
+            levelIndex = 0;
+         }
+      } else if (counter / 10 % 2 == 0 && ++score / 10 % 2 == 0) {
+         graphics.drawRegion(logoImage, 240, 0, 240, 320, 0, 0, 0, 0);
+      }
+      graphics.drawImage(elsehuayu, (screenWidth - 111) / 2, screenHeight - 27 - 15, 0);
+      graphics.drawImage(frameImage2, (screenWidth - 148) / 2, 10, 0);
+   }
+
+   private void drawMenu2() {
+      wolf.visible = true;
+      graphics.setColor(0, 0, 0);
+      graphics.fillRect(0, 0, screenWidth, screenHeight);
+
+      if (sceneStep == 0) {
+         if (imageHeader == null) {
+            imageHeader = loadImage("menuback");
+         }
+         if (background == null) {
+            background = loadImage("caidan");
+         }
+         if (handImage == null) {
+            handImage = loadImage("shou");
+         }
+         endingImage = null;
+         graphics.setClip(0, 0, screenWidth, screenHeight);
+         graphics.drawImage(imageHeader, (screenWidth - imageHeader.getWidth()) / 2, 0, 0);
+         releaseSound(4);
+         loadSound(0);
+         playSound(0);
+         graphics.setFont(smallFont);
+         // The panel slides down 6 px per frame from y -40. Once hintCount reaches 73 or more, the
+         // panel is pinned at y 33 and hintCount is set to 208, so every later test of "> 73"
+         // stays true.
+         if (hintCount < 73) {
+            graphics.drawRegion(background, 0, 0, 136, 186, 0,
+                    (screenWidth - 136) / 2,
+                    -40 + (hintCount += 6), 0);
+         } else {
+            graphics.drawRegion(background, 0, 0, 136, 186, 0,
+                    (screenWidth - 136) / 2, 33, 0);
+            hintCount = 208;
+         }
+
+         if (hintCount > 73 && !handReady) {
+            // The hand slides in 4 px per frame from the right edge. It draws at x 236 down to 204
+            // over nine frames, then rests at x 200.
+            if (handOffset < 36) {
+               graphics.drawImage(handImage, 240 - (handOffset += 4), 46, 0);
+            } else {
+               handReady = true;
+            }
+         }
+
+         if (hintCount > 73 && handReady) {
+            // Each of the five entries, 0 to 4, places the hand and copies a 94x26 highlight from
+            // column 136 of the menu sheet. Any other index draws no highlight.
+            switch (menuCursorIndex) {
+               case 0:
+                  graphics.drawImage(handImage, 200, 46, 0);
+                  graphics.drawRegion(background, 136, 7, 94, 26, 0, 72, 40, 0);
+                  break;
+               case 1:
+                  graphics.drawImage(handImage, 200, 83, 0);
+                  graphics.drawRegion(background, 136, 43, 94, 26, 0, 72, 76, 0);
+                  break;
+               case 2:
+                  graphics.drawImage(handImage, 200, 121, 0);
+                  graphics.drawRegion(background, 136, 80, 94, 26, 0, 72, 113, 0);
+                  break;
+               case 3:
+                  graphics.drawImage(handImage, 200, 157, 0);
+                  graphics.drawRegion(background, 136, 118, 94, 26, 0, 72, 151, 0);
+                  break;
+               case 4:
+                  graphics.drawImage(handImage, 200, 195, 0);
+                  graphics.drawRegion(background, 136, 154, 94, 26, 0, 72, 187, 0);
+                  break;
+            }
+         }
+      } else if (sceneStep == 2) {
+         drawSoundMenu();
+      } else if (sceneStep == 3) {
+         showHelp();
+      } else if (sceneStep == 1) {
+         showCredits();
+      }
+   }
+
+   private void drawStoryText() {
+      graphics.setColor(0);
+      graphics.fillRect(0, 0, screenWidth, screenHeight);
+      // The bands depend on the font. For example, with fontHeight 12 and a screen height of 320,
+      // the first band is scrollY above 236 and the second is scrollY from 92 up to 236.
+      if (scrollY > screenHeight - 6 * fontHeight - fontHeight) {
+         if (banner == null) {
+         }
+      } else if (scrollY <= screenHeight - 6 * fontHeight - fontHeight
+              && scrollY > screenHeight - 18 * fontHeight - fontHeight) {
+         banner = null;
+         System.gc();
+         if (overlay == null) {
+         }
+      } else {
+         jinduImage1 = null;
+         jinduImage2 = null;
+         // Setting paused here is what lets handleKeyInput step endCounter through the story
+         // lines.
+         paused = true;
+         overlay = null;
+         if (logo == null) {
+         }
+         switch (endCounter) {
+            case 0:
+               drawSubtitle("Эмма камня, как в передней части, выше, крэк,");
+               break;
+            case 1:
+               drawSubtitle("Достаточно быть мечом в трещины, как меч? Трудные");
+               break;
+            case 2:
+               drawSubtitle("Дорожная она имеет ничего общего с этой скалы, Эмма будет на меч");
+               break;
+            case 3:
+               drawSubtitle("Добавлена в трещины после громкий шум, открыл дверь дворца ... ...");
+               break;
+            default:
+               break;
+         }
+      }
+   }
+
+    private String[] infoTextLines;
+  
+	private Image loadingImage;
+
+    //--------------------------	
+    private Image mainScreenImage;
+    private Image frameScreenImage;
+    private Image gameScreenImage;
+
+    private int animStage;
+    private boolean highlight;
+    private boolean showHelp;
+    private int barOffsetLeft=56;// для шкалы загрузки   
+    private int barOffsetRight=56;
+    
+    private int stripPos=0;
+    private boolean reset;
+
+    /**
+     * One rectangle table per area, filled by initHotspotRegions.
+     */
+    private int clsnBackMain[][];
+    private int clsnBackMain1[][];
+    private int clsnBackMain2[][];
+    private int clsnBackMain3[][];
+    private int clsnBackMain4[][];
+    private int clsnBackMain5[][];
+    private int clsnBackMain6[][];
+    private int clsnBackMain7[][];
+    private int clsnBackMain8[][];
+
+    private int clsnBackMain9[][];
+    private int clsnBackMain10[][];
+    private int clsnBackMain11[][];
+    private int clsnBackMain12[][];
+    private int clsnBackMain13[][];
+    private int clsnBackMain14[][];
+    private int clsnBackMain15[][];
+    private int clsnBackMain16[][];
+    private int clsnBackMain17[][];
+	
+	private boolean useCard;
+	
+	private int life;
+	private boolean wellActivation;
+	
+    private int resource = 1;
+	
+	
+private void drawLoadingBar()
+{
+    if (jinduImage1 == null) jinduImage1 = loadImage("jindu");
+	if (jinduImage2 == null) jinduImage2 = loadImage("jindu1");
+	
+	graphics.drawImage(jinduImage1, (screenWidth - 176) / 2, 0, 0);
+	// Both black bars are 113 px wide, like the strip under them. At offset 56 they overlap by one
+	// pixel, so the first frame shows nothing. Each call then moves each bar one pixel outwards,
+	// opening a gap centred on the strip that is fully open after about 57 more calls. Nothing
+	// here resets the offsets.
+	graphics.setColor(0, 0, 0);
+	graphics.drawImage(jinduImage2, (screenWidth - 113) / 2, (screenHeight - 13) / 2 + 70, 0);
+			
+	// две чёрные полосы расходятся в стороны и открывают шкалу
+	graphics.fillRect((screenWidth - 113) / 2 - barOffsetLeft++, (screenHeight - 13) / 2 + 70, 113, 15);
+	graphics.fillRect((screenWidth - 113) / 2 + barOffsetRight++, (screenHeight - 13) / 2 + 70, 113, 15);
+}
+
+// строки тускнеют у верхнего и нижнего края области вывода
+private int drawShadedLines(String textLines[], int x, int y, int currLine, int step, Font font)
+{
+	int lineHeight=1;
+	graphics.setFont(font);	    	
+	// The start index is clamped to 0..length-1 and returned, so the caller can store the
+	// corrected scroll position.
+	if (currLine <= 0)
+		currLine = 0;
+	if (currLine >= textLines.length-1)
+		currLine = textLines.length-1;
+	for (int i = 0; i < step && currLine+i < textLines.length; i++) 
+	{
+		// Colour is chosen from the line's top y. The test y < 124 - fontHeight means the line
+		// ends above y 124. A line below the last band keeps the colour of the line drawn before
+		// it.
+		if (y+i*(smallFont.getHeight()+lineHeight) < 124-fontHeight) {
+		    graphics.setColor(0, 0, 0);
+		}
+		else
+		if (y+i*(smallFont.getHeight()+lineHeight) < 125-fontHeight) {
+		    graphics.setColor(67, 67, 66); 
+		}
+		else
+		if (y+i*(smallFont.getHeight()+lineHeight) < 127-fontHeight) {
+		    graphics.setColor(131, 131, 129); 
+		}
+		else
+		if (y+i*(smallFont.getHeight()+lineHeight) < 129-fontHeight) {
+		    graphics.setColor(148, 147, 146); 
+		} 
+		else
+		if (y+i*(smallFont.getHeight()+lineHeight) < 131-fontHeight) {
+		    graphics.setColor(163, 162, 160); 
+		} 
+		else
+		if (y+i*(smallFont.getHeight()+lineHeight) < 133-fontHeight) {
+		    graphics.setColor(179, 179, 177); 
+		} 
+		else
+		if (y+i*(smallFont.getHeight()+lineHeight) < 135-fontHeight) {
+		    graphics.setColor(197, 196, 192); 
+		} 
+		else
+		if (y+i*(smallFont.getHeight()+lineHeight) < screenHeight-12-9-fontHeight) {
+		    graphics.setColor(246, 245, 242); 
+		} 
+		else
+		if (y+i*(smallFont.getHeight()+lineHeight) < screenHeight-12-7-fontHeight) {
+		    graphics.setColor(183, 183, 179); 
+		} 
+		else
+		if (y+i*(smallFont.getHeight()+lineHeight) < screenHeight-12-5-fontHeight) {
+		    graphics.setColor(152, 152, 150); 
+		} 
+		else
+		if (y+i*(smallFont.getHeight()+lineHeight) < screenHeight-12-3-fontHeight) {
+		    graphics.setColor(152, 152, 150); 
+		} 
+		else
+		if (y+i*(smallFont.getHeight()+lineHeight) < screenHeight-12-1-fontHeight) {
+		    graphics.setColor(130, 130, 127); 
+		}
+		else
+		if (y+i*(smallFont.getHeight()+lineHeight) < screenHeight-12+1-fontHeight) {
+		    graphics.setColor(130, 130, 127); 
+		}
+		else
+		if (y+i*(smallFont.getHeight()+lineHeight) < screenHeight-12+3-fontHeight) {
+		    graphics.setColor(90, 90, 89); 
+		} 
+		else
+		if (y+i*(smallFont.getHeight()+lineHeight) < screenHeight-12+5-fontHeight) {
+		    graphics.setColor(80, 80, 78); 
+		} 
+		else
+		if (y+i*(smallFont.getHeight()+lineHeight) < screenHeight-12+7-fontHeight) {
+		    graphics.setColor(80, 80, 78); 
+		} 
+		else
+		if (y+i*(smallFont.getHeight()+lineHeight) < screenHeight-12+9-fontHeight) {
+		    graphics.setColor(66, 66, 65); 
+		} 
+		else
+		if (y+i*(smallFont.getHeight()+lineHeight) < screenHeight-12+11-fontHeight) {
+		    graphics.setColor(66, 66, 65); 
+		}
+		graphics.drawString(textLines[currLine + i], x, y + i * (smallFont.getHeight()+lineHeight), 0);
+	}		
+	return currLine;	
+}
+
+private void showHelp()
+{
+	try
+	{
+		if (helpText == null)
+		{
+			String text = "          ПОМОЩЬ \n "
+				+"Перед  вами  классичес  кая игра/квест о загадочном приключении девуш ки Шизуко в чужом  странном доме.Помогите бедняжке с честью избавить  ся от кошмаров и ужасов злоключений." 
+				+ "\n        УПРАВЛЕНИЕ \n"
+				+"\"2\",\"4\",\"6\",\"8\"- перемещение по дому \n"			
+				+"\"5\"- выбор действия \n "
+			    +"\"1\"- перечень предметов для использования \n"
+			    +"Правый \"soft\"-  вызов     меню игры \n"			
+				+"Левый \"soft\"- отмена действий \n"
+				+"В   ИГРЕ  ОТСУТСТВУЕТ        СОХРАНЕНИЕ \n" ;
+
+
+		    // Wrapped once and cached; resetState clears the array so it is rebuilt. The width
+		    // leaves 10 px on each side, matching x = 10 below.
+		    helpText = wrapText(text, screenWidth-20, smallFont);
+		}
+	}
+	catch (Exception ex)
+	{
+		ex.printStackTrace();
+	}
+	drawBackground();
+	graphics.setFont(smallFont);
+	graphics.setColor(100, 100, 255); // Blue
+	// Shows eleven lines per page. The clamped start is written back so scrolling stops at both
+	// ends.
+	cursorOffset = drawTextPage(helpText, 10, 30, cursorOffset, 11, smallFont);
+}
+
+private void drawSoundMenu()
+{
+	graphics.setColor(0x01, 0x01, 0x01);
+	graphics.fillRect(0, 0, screenWidth, screenHeight);
+	if (handImage == null)
+        handImage = loadImage("shou");
+    
+	drawBackground();
+	graphics.setFont(smallFont);
+    graphics.setColor(100, 100, 255); // Blue
+    
+	if (MidiPlayer.soundEnabled)
+	{
+		graphics.setColor(255, 255, 255); 
+    	// Both labels are placed using the width of the ДА string, so they share one left edge.
+    	// The marker image sits 100 px to the right of that edge, beside the selected row.
+    	drawOutlinedString("Звук: " + " ДА", (screenWidth - smallFont.stringWidth("Звук: " + " ДА")) / 2, screenHeight/2 - 18, 0);
+    	graphics.drawImage(handImage,(screenWidth-smallFont.stringWidth("Звук: " + " ДА"))/2+68+32, screenHeight/2 -16, 0);
+
+    	graphics.setColor(200, 200, 200);
+    	drawOutlinedString("Звук: " + " НЕТ", (screenWidth - smallFont.stringWidth("Звук: " + " ДА")) / 2, screenHeight/2 + 8, 0);
+    	
+	}
+	else
+    {
+    	graphics.setColor(200, 200, 200);
+    	drawOutlinedString("Звук: " + " ДА", (screenWidth - smallFont.stringWidth("Звук: " + " ДА")) / 2, screenHeight/2 - 18, 0);
+
+    	graphics.setColor(255, 255, 255); 
+    	drawOutlinedString("Звук: " + " НЕТ", (screenWidth - smallFont.stringWidth("Звук: " + " ДА")) / 2, screenHeight/2 + 8, 0);
+    	graphics.drawImage(handImage,(screenWidth-smallFont.stringWidth("Звук: " + " ДА"))/2+68+32, screenHeight/2 +8, 0);
+    	
+    	stopSoundIfDisabled(0);
+    }
+     
+}
+
+// рисует область картинки построчно, по одной строке пикселей за раз
+private void drawImageStrip(Graphics graphics, Image img, int x_src, int y_src, int width, int height, int transform, int x_dest, int y_dest)
+{
+	if (img == null) return; 
+	int imgW = img.getWidth();
+	int imgH = img.getHeight(); 
+	// Loops over the full image height, not the region height. Row i is clipped to y_dest + i
+	// while the region is drawn at y_dest - imgH + 2 + 2i, so that row shows region row imgH - 2 -
+	// i and the region comes out flipped vertically. With imgH = 20, row 0 shows region row 18 and
+	// row 19 shows nothing.
+	for (int i=0; i < imgH; i++ )
+	{
+    	// Leaves the clip set to a single pixel row, so callers must restore it before drawing
+    	// anything else.
+    	graphics.setClip(x_dest, y_dest + i, imgW, 1);
+    	graphics.drawRegion(img, x_src, y_src, width, height, transform, x_dest, y_dest-imgH+2+i*2, Graphics.TOP|Graphics.LEFT);
+	}
+}
+
+private void drawBackground()
+{
+	if (slotWinImage == null)
+        slotWinImage = loadImage("lingjian");
+	// imageHeader is not loaded here and must already be set.
+	graphics.drawImage(imageHeader,(screenWidth-imageHeader.getWidth())/2,0,0);
+	
+	graphics.drawRegion(slotWinImage, 0, 0, 19, 20, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, 2, 2, 0 );
+	graphics.drawRegion(slotWinImage, 0, 0, 19, 20, javax.microedition.lcdui.game.Sprite.TRANS_NONE, screenWidth-21, 2, 0 );
+	graphics.drawRegion(slotWinImage, 0, 0, 19, 20, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT270, 2, 298, 0 );
+	
+	graphics.drawRegion(slotWinImage, 19, 2, 5, 17, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 4, 23, 0 );
+	
+	graphics.drawRegion(slotWinImage, 19, 2, 5, 17, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 232, 23, 0 );
+	
+	drawImageStrip(graphics, slotWinImage, 0, 0, 19, 20, javax.microedition.lcdui.game.Sprite.TRANS_NONE, screenWidth-21, 297);
+	drawImageStrip(graphics, slotWinImage, 19, 2, 5, 17, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 4, 282);
+	drawImageStrip(graphics, slotWinImage, 19, 2, 5, 17, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 232, 282);
+	
+	// Restores the full clip that drawImageStrip left at one row; without it everything below
+	// would be cut off.
+	graphics.setClip(0,0,screenWidth,screenHeight);
+	// 28 tiles of 9 px cover the side borders from y 40 to 292.
+	for	(int i=0; i < 28; i++)
+	{
+		graphics.drawRegion(slotWinImage, 20, 10, 3, 9, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 5, 40+9*i, 0 );
+		graphics.drawRegion(slotWinImage, 20, 10, 3, 9, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 233, 40+9*i, 0 );
+	}
+	// бегунки ходят вверх-вниз по боковым рамкам
+	if (!reset)
+    {
+        // Moves 6 px per frame between 0 and 126. It starts at 0 and only ever changes by 6, so
+        // the falling branch lands exactly on 0 and the equality test ends it.
+        if (stripPos < 126)
+            stripPos += 6;
+        else
+            reset = true;
+    }
+    else
+    {
+        stripPos -= 6;
+        if (stripPos == 0)
+            reset = false;
+    }
+	// The right runner travels down from y 56 to 182 while the left one travels up from 153 to 27.
+	graphics.drawRegion(slotWinImage, 24, 17, 11, 2, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 229, 56+stripPos, 0 );
+	graphics.drawRegion(slotWinImage, 24, 17, 11, 2, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 1, 153-stripPos, 0 );
+	
+	// 40 tiles of 5 px span x 21 to 221 along the top and bottom edges.
+	for	(int i=0; i < 40; i++)
+	{
+		graphics.drawRegion(slotWinImage, 0, 2, 5, 4, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 21+5*i, 4, 0 );
+		graphics.drawRegion(slotWinImage, 0, 2, 5, 4, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 21+5*i, 312, 0 );
+	}
+}
+
+
+private void showCredits()
+{
+	try
+	{
+		if (helpText == null)
+		{
+			String text = "  Название игры: \n     \"Дом №13\" \n"
+				         + "         v1.0 \n   Перевод A.B.C \n"
+				         + "        E-mail: \n"
+				         + " translator@mail.example \n ";
+		       text = text + "    Разработчик: \n" +
+				"    Vendor, Китай \n"+
+				"    E-mail: \n  developer@studio.example";
+	                     
+			helpText = wrapText(text, screenWidth - 50, smallFont);
+		}
+	}
+	catch (Exception ex)
+	{
+		ex.printStackTrace();
+	}
+	drawBackground();
+	graphics.setFont(smallFont);
+	graphics.setColor(100, 100, 255); // Blue
+	// Credits always start at line 0 and show tileSize lines.
+	cursorOffset = drawTextPage(helpText, 28, 80, 0, tileSize, smallFont);
+}
+
+
+/**
+ * Draws grey copies offset by one pixel in four directions, then draws white on top. The last
+ * argument is ignored and the anchor is always 0. Any colour the caller set is overwritten, and
+ * white stays set afterwards.
+ */
+private void drawOutlinedString(String string, int x, int y, int alignTop___HZ)
+{	
+	graphics.setColor(149, 147, 144);
+	 
+    graphics.drawString(string, x + 1, y, 0);
+    graphics.drawString(string, x - 1, y, 0);	
+    graphics.drawString(string, x, y + 1, 0);	
+    graphics.drawString(string, x, y - 1, 0);	
+	    
+  	graphics.setColor(255, 255, 255);
+	graphics.drawString(string, x, y, 0);
+}
+
+
+private int drawTextPage(final String textLines[], int x, int y, int currLine, int step, Font font)
+{
+	int lineHeight=2;
+	graphics.setFont(font);	    	
+	if (currLine <= 0)
+		currLine = 0;
+	// The start is capped at length - 3, so a page scrolled to the end still shows its last three
+	// lines.
+	if (currLine >= textLines.length-1-2)
+		currLine = textLines.length-1-2;
+	graphics.setColor(255, 255, 255);
+	for (int i = 0; i < step && currLine+i < textLines.length; i++) 
+	{
+	    drawOutlinedString(textLines[currLine + i], x, y + i * (smallFont.getHeight()+lineHeight), 0);
+	}		
+	return currLine;	
+}
+
+
+private int drawTextLines(final String textLines[], int x, int y, int currLine, int step, Font font)
+{
+	int lineHeight=2;
+	graphics.setFont(font);	    	
+	if (currLine <= 0)
+		currLine = 0;
+	if (currLine >= textLines.length-1-2)
+		currLine = textLines.length-1-2;
+	graphics.setColor(255, 255, 255);
+	for (int i = 0; i < step && currLine+i < textLines.length; i++) 
+	{
+		graphics.drawString(textLines[currLine + i], x, y + i * (smallFont.getHeight()+lineHeight), 0);
+	}		
+	return currLine;	
+}
+
+
+private int drawTextList(final String textLines[], int x, int y, int currLine, int step, Font font)
+{
+	int lineHeight=2;
+	graphics.setFont(font);	    	
+	if (currLine <= 0)
+		currLine = 0;
+	// Unlike drawTextPage, the start may reach the last line, so a single line can be left at the
+	// top.
+	if (currLine >= textLines.length-1)
+		currLine = textLines.length-1;
+	graphics.setColor(255, 255, 255);
+	for (int i = 0; i < step && currLine+i < textLines.length; i++) 
+	{
+		graphics.drawString(textLines[currLine + i], x, y + i * (smallFont.getHeight()+lineHeight), 0);
+	}		
+	return currLine;	
+}
+
+/**
+ * Resets level and score, drops cached text and images, and asks for a collection. Each image is
+ * loaded again the next time it is drawn.
+ */
+public void releaseLevelResources()
+{
+	levelIndex = 1;
+    score = 0;
+
+    helpText = null;
+    mainScreenImage = frameScreenImage = gameScreenImage = null; 
+    background = imageHeader = null;
+    slotWinImage = null;
+    hintCount = handOffset = 0;
+    showHelp = false;
+    handImage = null;
+    
+    System.gc();
+}
+
+//---------------------------------------
+  // прямоугольники {x, y, ширина, высота}
+  private void initHotspotRegions()
+  {
+    // Each table lists {x, y, width, height} rectangles in fixed 240x320 coordinates, not scaled
+    // by screenWidth or screenHeight. Rectangles in one table may overlap.
+    clsnBackMain = new int[][] { 
+								{0,0,8,320},
+								{232,0,8,320},
+								{0,0,240,190},
+								{31,120,67,82},
+								{0,300,133,20},
+								{188,300,52,20},
+								{0,315,240,5}
+   };	
+    
+    clsnBackMain1 = new int[][] { 
+								{232,0,8,320},
+								{0,300,133,20},
+								{188,300,52,20},
+								{0,0,240,133},
+								{0,0,8,176},
+								{0,240,8,80},      
+								{0,300,133,20},
+								{182,108,32,48},
+								{120,195,78,24},
+								{134,219,47,7},
+								{0,315,240,5}
+   };	
+
+    clsnBackMain2 = new int[][] { 
+								{0,292,240,28},
+								{0,0,175,161},
+								{175,0,7,179},
+								{232,0,8,179}
+   };	
+	
+    clsnBackMain3 = new int[][] { 
+								{0,292,240,28},
+								{0,0,240,161},
+								{0,0,8,320}
+   };	
+    
+    clsnBackMain4 = new int[][] { 
+								{0,0,240,161},
+								{0,292,175,28},
+								{175,280,7,40},
+								{232,280,8,40}
+    };	
+    
+    clsnBackMain5 = new int[][] { 
+								{0,292,240,28},
+								{0,0,240,161},
+								{0,0,8,320}
+   };	
+
+    clsnBackMain6 = new int[][] { 
+								{0,292,240,28},
+								{0,0,240,161},
+								{0,277,8,43}
+   };	
+
+    clsnBackMain7 = new int[][] { 
+								{0,292,240,28},
+								{0,0,240,161},
+								{232,0,8,320}
+   };	
+    
+    clsnBackMain8 = new int[][] { 
+								{0,0,8,320},
+								{232,0,8,320},
+								{0,315,240,5},
+								{0,300,45,20},
+								{100,300,140,20},
+								{141,271,99,49},
+								{0,0,240,130},
+								{0,0,90,170},
+								{112,117,29,52},
+								{168,117,29,53},
+								{142,124,25,24}
+   };	
+
+    clsnBackMain9 = new int[][] { 
+								{0,0,8,320},
+								{232,0,8,320},
+								{0,315,240,5},
+								{0,0,240,127},
+								{8,98,57,43},
+								{116,94,62,47},
+								{182,112,50,32},
+								{25,191,62,37},
+								{0,300,176,20}
+   }; 
+                                                                
+    clsnBackMain10 = new int[][] { 
+								{0,0,8,320},
+								{232,0,8,320},
+								{0,0,240,146},
+								{8,127,25,71},
+								{103,129,55,38},
+								{202,157,38,22},
+								{183,280,57,40},
+								{52,300,188,20},
+								{0,315,240,5}
+	};
+    
+    clsnBackMain11 = new int[][] { 
+								{0,0,8,320},
+								{232,0,8,320},
+								{0,315,240,5},
+								{0,0,240,152},
+								{22,132,32,42},
+								{89,132,118,35},
+								{0,300,114,20},
+								{169,300,71,20}
+   };	
+
+    clsnBackMain12 = new int[][] { 
+								{0,0,8,320},
+								{232,0,8,320},
+								{0,315,240,5},
+								{0,300,92,20},
+								{146,300,94,20},
+								{0,0,240,129},
+								{13,118,57,36},
+								{103,91,37,54},
+								{171,103,35,42}
+	};
+    
+   clsnBackMain13 = new int[][] { 
+								{0,0,8,320},
+								{232,0,8,320},
+								{0,300,70,20},
+								{136,300,104,20},
+								{0,315,240,5},
+								{8,202,18,86},
+								{180,242,42,33},
+								{0,0,240,113},
+								{37,79,62,48},
+								{131,104,44,41},
+								{190,81,31,46}
+	};
+
+   clsnBackMain14 = new int[][] { 
+								{0,0,8,320},
+								{232,0,8,320},
+								{0,315,240,5},
+								{0,0,240,119},
+								{51,113,19,27},
+								{0,300,180,20},
+								{43,177,29,53},
+								{95,177,44,53},
+								{171,177,28,53}
+	};	
+
+   clsnBackMain15 = new int[][] { 
+								{0,0,8,320},
+								{232,0,8,320},
+								{0,315,240,5},
+								{0,300,79,20},
+								{142,300,98,20},
+								{0,0,240,114},
+								{35,113,43,37},
+								{103,84,108,44},
+								{174,224,42,31}
+   };
+
+   clsnBackMain16 = new int[][] { 
+								{0,0,8,320},
+								{232,0,8,320},
+								{0,315,240,5},
+								{0,300,91,20},
+								{146,300,94,20},
+								{0,0,240,111},
+								{17,102,60,61},
+								{176,101,48,20},
+								{200,114,16,19},
+								{159,172,63,38},
+								{216,238,24,33},
+								{8,238,18,82},
+								{115,104,43,28}
+   };
+   
+  clsnBackMain17 = new int[][] { 
+								{0,0,8,320},
+								{232,0,8,320},
+								{0,300,240,20},
+								{0,0,240,112},
+								{0,0,41,217},
+								{8,78,103,51},
+								{196,100,33,31},
+								{8,254,32,32},
+								{68,270,76,17},
+								{198,258,42,26}
+	};
+}
+
+//---------------------------------------
+
+    private Image arrowImage2;
+    private boolean savePointExecuted;
+    private Image backdrop10, backdrop11, backdrop12, backdrop13, backdrop14, backdrop15;
+    private Image doorOpenImage, catImage, sideWallImage;
+    private Image bottleLabel, bellImage;
+    private Image bookImage2;
+    private Image mapImage;
+    private String[] guessWords;
+    private String[] answerWords;
+    private boolean tallHintPanel;
+    private boolean secondaryFlag, waitFlag, busyFlag;
+    private int extraCounter;
+
+    /**
+     * Draws one frame in two phases. Until animationPhase is set, it shows the story text, then
+     * the intro, then the cutscene and loading bar. After that it shows the game screen. The
+     * overlays come last in a fixed order, each covering the ones before it: hint panel, input
+     * message, sound settings, help.
+     */
+    private void renderFrame() {
+        if (!animationPhase) {
+            drawStoryText();
+            if (!paused) {
+                if (!cutscene) {
+                    drawIntro();
+                    // One-way switch. Once currentLevel reaches 280 the cutscene starts, and
+                    // nothing here clears the flag again.
+                    if (currentLevel >= 280) {
+                        cutscene = true;
+                    }
+                } else {
+                    drawFaint();
+                    // The bar appears only from delayCounter 41 on. This method never advances the
+                    // counter.
+                    if (delayCounter > 40) {
+                        drawLoadingBar();
+                        // This is an exact-equality test. Whatever advances barOffsetLeft must
+                        // land on 115, or the loading phase never ends.
+                        if (barOffsetLeft == 115) {
+                            holdFlag = false;
+                            // The intro images are dropped before the game phase starts so their
+                            // memory can be reclaimed. Nothing in the game branch draws them.
+                            logoImage = null;
+                            imageHeader = null;
+                            slotWinImage = null;
+                            animationPhase = true;
+                            // Both offsets go to 113, below the 115 finish value.
+                            barOffsetLeft = 113;
+                            barOffsetRight = 113;
+                        }
+                    }
+                }
+            }
+        } else {
+            // The whole screen is cleared to black every game frame before anything is drawn on
+            // it.
+            graphics.setColor(0x00000000);
+            graphics.fillRect(0, 0, screenWidth, screenHeight);
+            // This runs on every frame where levelNumber2 is 1: it disposes screen 0, then creates
+            // and updates screen 4, then calls updateGame. Nothing here changes levelNumber2.
+            if (levelNumber2 == 1) {
+                releaseSound(0);
+                loadSound(4);
+                playSound(4);
+                playFrame();
+            }
+            updateMenuTimer();
+            if (dialogOpen) {
+                drawToolbar();
+            }
+            if (menuOpen) {
+                drawMenu();
+            }
+        }
+        // An open menu hides the hint panel even when hint is set.
+        if (message.length() > 0 && !menuOpen) {
+            for (int i = 0; i < levelData.length; i++) {
+                graphics.setColor(levelData[i][0], levelData[i][1], levelData[i][2]);
+            }
+            graphics.setColor(0, 0, 0);
+            // Panel geometry on a 320-high screen. The normal panel spans y 270 to 336. A tall
+            // panel spans y 260 to 326. A tall panel with isHit spans y 270 to 321. The first two
+            // run past the bottom edge on purpose, so the clip trims them.
+            if (!tallHintPanel) {
+                graphics.fillRect(0, screenHeight - 50, screenWidth, 66);
+            } else if (!isHit) {
+                graphics.fillRect(0, screenHeight - 60, screenWidth, 66);
+            } else {
+                graphics.fillRect(0, screenHeight - 60 + 10, screenWidth, 51);
+            }
+            drawSubtitle(message);
+        }
+        // This uses the same strip as the tall, hit hint panel. It is drawn after the hint, so
+        // when both strings are set the message covers the hint.
+        if (inputText.length() > 0 && !menuOpen) {
+            for (int i = 0; i < levelData.length; i++) {
+                graphics.setColor(levelData[i][0], levelData[i][1], levelData[i][2]);
+            }
+            graphics.setColor(0, 0, 0);
+            graphics.fillRect(0, screenHeight - 60 + 10, screenWidth, 51);
+            drawCenteredText(inputText);
+        }
+        // Sound settings and help are drawn last so they sit above every panel.
+        if (infoOpen) {
+            drawSoundSettings();
+        }
+        if (helpOpen) {
+            drawHelpScreen();
+        }
+    }
+
+    // No piece says what this did and no job needs it; it stays only for renderFrame's call.
+    private void updateMenuTimer() {
+    }
+
+    // Frees the backdrops of other scenes, then loads and draws the current one
+    private void drawBackdrop() {
+        // These two are released on every call, whatever the scene.
+        jinduImage1 = null;
+        jinduImage2 = null;
+        // Scene to backdrop mapping: 0 uses back1, 1 uses back2, 2 to 7 share back3, 8 to 15 use
+        // the matching backN, 16 uses back4 and 17 uses back5. Any other sceneId frees nothing but
+        // the two images above and draws nothing. Each case drops every other cached backdrop, so
+        // usually only one stays in memory.
+        switch (sceneId) {
+            case 0:
+                backdrop2 = null;
+                backdrop3 = null;
+                backdrop4 = null;
+                backdrop5 = null;
+                backdrop8 = null;
+                backdrop9 = null;
+                backdrop10 = null;
+                backdrop11 = null;
+                backdrop12 = null;
+                backdrop13 = null;
+                backdrop14 = null;
+                backdrop15 = null;
+                // Loaded lazily. If loading fails, the field stays null, this frame gets no
+                // backdrop, and the next call tries again.
+                if (backdrop1 == null) {
+                    backdrop1 = loadImage("back1");
+                }
+                if (backdrop1 != null) {
+                    graphics.drawImage(backdrop1, 0, 0, 0);
+                }
+                break;
+            // Unlike the other cases, this one keeps backdrop3. Moving on to scenes 2 to 7 then
+            // reuses it without a reload.
+            case 1:
+                backdrop1 = null;
+                backdrop4 = null;
+                backdrop5 = null;
+                backdrop8 = null;
+                backdrop9 = null;
+                backdrop10 = null;
+                backdrop11 = null;
+                backdrop12 = null;
+                backdrop13 = null;
+                backdrop14 = null;
+                backdrop15 = null;
+                if (backdrop2 == null) {
+                    backdrop2 = loadImage("back2");
+                }
+                if (backdrop2 != null) {
+                    graphics.drawImage(backdrop2, 0, 0, 0);
+                }
+                break;
+            // Scenes 2 to 7 all keep backdrop3, so moving among them never reloads it.
+            case 2:
+                backdrop1 = null;
+                backdrop2 = null;
+                backdrop4 = null;
+                backdrop5 = null;
+                backdrop8 = null;
+                backdrop9 = null;
+                backdrop10 = null;
+                backdrop11 = null;
+                backdrop12 = null;
+                backdrop13 = null;
+                backdrop14 = null;
+                backdrop15 = null;
+                if (backdrop3 == null) {
+                    backdrop3 = loadImage("back3");
+                }
+                if (backdrop3 != null) {
+                    graphics.drawImage(backdrop3, 0, 0, 0);
+                }
+                break;
+            case 3:
+                backdrop1 = null;
+                backdrop2 = null;
+                backdrop4 = null;
+                backdrop5 = null;
+                backdrop8 = null;
+                backdrop9 = null;
+                backdrop10 = null;
+                backdrop11 = null;
+                backdrop12 = null;
+                backdrop13 = null;
+                backdrop14 = null;
+                backdrop15 = null;
+                if (backdrop3 == null) {
+                    backdrop3 = loadImage("back3");
+                }
+                if (backdrop3 != null) {
+                    graphics.drawImage(backdrop3, 0, 0, 0);
+                }
+                break;
+            case 4:
+                backdrop1 = null;
+                backdrop2 = null;
+                backdrop4 = null;
+                backdrop5 = null;
+                backdrop8 = null;
+                backdrop9 = null;
+                backdrop10 = null;
+                backdrop11 = null;
+                backdrop12 = null;
+                backdrop13 = null;
+                backdrop14 = null;
+                backdrop15 = null;
+                if (backdrop3 == null) {
+                    backdrop3 = loadImage("back3");
+                }
+                if (backdrop3 != null) {
+                    graphics.drawImage(backdrop3, 0, 0, 0);
+                }
+                break;
+            case 5:
+                backdrop1 = null;
+                backdrop2 = null;
+                backdrop4 = null;
+                backdrop5 = null;
+                backdrop8 = null;
+                backdrop9 = null;
+                backdrop10 = null;
+                backdrop11 = null;
+                backdrop12 = null;
+                backdrop13 = null;
+                backdrop14 = null;
+                backdrop15 = null;
+                if (backdrop3 == null) {
+                    backdrop3 = loadImage("back3");
+                }
+                if (backdrop3 != null) {
+                    graphics.drawImage(backdrop3, 0, 0, 0);
+                }
+                break;
+            case 6:
+                backdrop1 = null;
+                backdrop2 = null;
+                backdrop4 = null;
+                backdrop5 = null;
+                backdrop8 = null;
+                backdrop9 = null;
+                backdrop10 = null;
+                backdrop11 = null;
+                backdrop12 = null;
+                backdrop13 = null;
+                backdrop14 = null;
+                backdrop15 = null;
+                if (backdrop3 == null) {
+                    backdrop3 = loadImage("back3");
+                }
+                if (backdrop3 != null) {
+                    graphics.drawImage(backdrop3, 0, 0, 0);
+                }
+                break;
+            case 7:
+                backdrop1 = null;
+                backdrop2 = null;
+                backdrop4 = null;
+                backdrop5 = null;
+                backdrop8 = null;
+                backdrop9 = null;
+                backdrop10 = null;
+                backdrop11 = null;
+                backdrop12 = null;
+                backdrop13 = null;
+                backdrop14 = null;
+                backdrop15 = null;
+                if (backdrop3 == null) {
+                    backdrop3 = loadImage("back3");
+                }
+                if (backdrop3 != null) {
+                    graphics.drawImage(backdrop3, 0, 0, 0);
+                }
+                break;
+            case 8:
+                backdrop1 = null;
+                backdrop2 = null;
+                backdrop3 = null;
+                backdrop4 = null;
+                backdrop5 = null;
+                backdrop9 = null;
+                backdrop10 = null;
+                backdrop11 = null;
+                backdrop12 = null;
+                backdrop13 = null;
+                backdrop14 = null;
+                backdrop15 = null;
+                if (backdrop8 == null) {
+                    backdrop8 = loadImage("back8");
+                }
+                if (backdrop8 != null) {
+                    graphics.drawImage(backdrop8, 0, 0, 0);
+                }
+                break;
+            case 9:
+                backdrop1 = null;
+                backdrop2 = null;
+                backdrop3 = null;
+                backdrop4 = null;
+                backdrop5 = null;
+                backdrop8 = null;
+                backdrop10 = null;
+                backdrop11 = null;
+                backdrop12 = null;
+                backdrop13 = null;
+                backdrop14 = null;
+                backdrop15 = null;
+                if (backdrop9 == null) {
+                    backdrop9 = loadImage("back9");
+                }
+                if (backdrop9 != null) {
+                    graphics.drawImage(backdrop9, 0, 0, 0);
+                }
+                break;
+            case 10:
+                backdrop1 = null;
+                backdrop2 = null;
+                backdrop3 = null;
+                backdrop4 = null;
+                backdrop5 = null;
+                backdrop8 = null;
+                backdrop9 = null;
+                backdrop11 = null;
+                backdrop12 = null;
+                backdrop13 = null;
+                backdrop14 = null;
+                backdrop15 = null;
+                if (backdrop10 == null) {
+                    backdrop10 = loadImage("back10");
+                }
+                if (backdrop10 != null) {
+                    graphics.drawImage(backdrop10, 0, 0, 0);
+                }
+                break;
+            case 11:
+                backdrop1 = null;
+                backdrop2 = null;
+                backdrop3 = null;
+                backdrop4 = null;
+                backdrop5 = null;
+                backdrop8 = null;
+                backdrop9 = null;
+                backdrop10 = null;
+                backdrop12 = null;
+                backdrop13 = null;
+                backdrop14 = null;
+                backdrop15 = null;
+                if (backdrop11 == null) {
+                    backdrop11 = loadImage("back11");
+                }
+                if (backdrop11 != null) {
+                    graphics.drawImage(backdrop11, 0, 0, 0);
+                }
+                break;
+            case 12:
+                backdrop1 = null;
+                backdrop2 = null;
+                backdrop3 = null;
+                backdrop4 = null;
+                backdrop5 = null;
+                backdrop8 = null;
+                backdrop9 = null;
+                backdrop10 = null;
+                backdrop11 = null;
+                backdrop13 = null;
+                backdrop14 = null;
+                backdrop15 = null;
+                if (backdrop12 == null) {
+                    backdrop12 = loadImage("back12");
+                }
+                if (backdrop12 != null) {
+                    graphics.drawImage(backdrop12, 0, 0, 0);
+                }
+                break;
+            case 13:
+                backdrop1 = null;
+                backdrop2 = null;
+                backdrop3 = null;
+                backdrop4 = null;
+                backdrop5 = null;
+                backdrop8 = null;
+                backdrop9 = null;
+                backdrop10 = null;
+                backdrop11 = null;
+                backdrop12 = null;
+                backdrop14 = null;
+                backdrop15 = null;
+                if (backdrop13 == null) {
+                    backdrop13 = loadImage("back13");
+                }
+                if (backdrop13 != null) {
+                    graphics.drawImage(backdrop13, 0, 0, 0);
+                }
+                break;
+            case 14:
+                backdrop1 = null;
+                backdrop2 = null;
+                backdrop3 = null;
+                backdrop4 = null;
+                backdrop5 = null;
+                backdrop8 = null;
+                backdrop9 = null;
+                backdrop10 = null;
+                backdrop11 = null;
+                backdrop12 = null;
+                backdrop13 = null;
+                backdrop15 = null;
+                if (backdrop14 == null) {
+                    backdrop14 = loadImage("back14");
+                }
+                if (backdrop14 != null) {
+                    graphics.drawImage(backdrop14, 0, 0, 0);
+                }
+                break;
+            case 15:
+                backdrop1 = null;
+                backdrop2 = null;
+                backdrop3 = null;
+                backdrop4 = null;
+                backdrop5 = null;
+                backdrop8 = null;
+                backdrop9 = null;
+                backdrop10 = null;
+                backdrop11 = null;
+                backdrop12 = null;
+                backdrop13 = null;
+                backdrop14 = null;
+                if (backdrop15 == null) {
+                    backdrop15 = loadImage("back15");
+                }
+                if (backdrop15 != null) {
+                    graphics.drawImage(backdrop15, 0, 0, 0);
+                }
+                break;
+            case 16:
+                backdrop1 = null;
+                backdrop2 = null;
+                backdrop3 = null;
+                backdrop5 = null;
+                backdrop8 = null;
+                backdrop9 = null;
+                backdrop10 = null;
+                backdrop11 = null;
+                backdrop12 = null;
+                backdrop13 = null;
+                backdrop14 = null;
+                backdrop15 = null;
+                if (backdrop4 == null) {
+                    backdrop4 = loadImage("back4");
+                }
+                if (backdrop4 != null) {
+                    graphics.drawImage(backdrop4, 0, 0, 0);
+                }
+                break;
+            case 17:
+                backdrop1 = null;
+                backdrop2 = null;
+                backdrop3 = null;
+                backdrop4 = null;
+                backdrop8 = null;
+                backdrop9 = null;
+                backdrop10 = null;
+                backdrop11 = null;
+                backdrop12 = null;
+                backdrop13 = null;
+                backdrop14 = null;
+                backdrop15 = null;
+                if (backdrop5 == null) {
+                    backdrop5 = loadImage("back5");
+                }
+                if (backdrop5 != null) {
+                    graphics.drawImage(backdrop5, 0, 0, 0);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Draws the navigation arrows for the current scene. The arrow image is loaded once and never
+     * released here. drawRegion throws NullPointerException on a null image, so this load must
+     * succeed.
+     */
+    private void drawArrows() {
+        if (arrowImage2 == null) {
+            arrowImage2 = loadImage("jiantou");
+        }
+        // Every case draws the same 25x26 cell at the image origin with anchor 0, meaning
+        // top-left. Transform 0 draws the cell as is. Transform 2 mirrors it horizontally.
+        // Transform 4 mirrors and rotates it, so it lands 26 wide and 25 high. Scene 17 has no
+        // case and gets no arrow.
+        switch (sceneId) {
+            case 0:
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 95, 193, 0);
+                break;
+            case 1:
+                // Only scene 1 sets arrowState, and nothing in this method resets it.
+                if (sceneId == 1) {
+                    arrowState = 1;
+                }
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 95, 193, 0);
+                // At x -13, only the right 12 of the 25 pixels show at the left screen edge.
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 2, -13, 110, 0);
+                break;
+            case 2:
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 2, -13, 135, 0);
+                // At x 164 the right-side arrow ends at x 189, inside the 240-wide screen.
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 0, 164, 135, 0);
+                break;
+            case 3:
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 0, 164, 135, 0);
+                break;
+            case 4:
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 2, -13, 135, 0);
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 0, 164, 135, 0);
+                break;
+            case 5:
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 0, 164, 135, 0);
+                break;
+            case 6:
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 2, -13, 135, 0);
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 0, 164, 135, 0);
+                break;
+            case 7:
+                // This one is placed one pixel further right than the left arrows in scenes 2, 4
+                // and 6.
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 2, -12, 135, 0);
+                break;
+            case 8:
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 45, 195, 0);
+                break;
+            case 9:
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 135, 195, 0);
+                break;
+            case 10:
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 15, 195, 0);
+                break;
+            case 11:
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 95, 195, 0);
+                break;
+            case 12:
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 75, 195, 0);
+                break;
+            case 13:
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 55, 195, 0);
+                break;
+            case 14:
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 135, 195, 0);
+                break;
+            case 15:
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 75, 195, 0);
+                break;
+            case 16:
+                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 75, 195, 0);
+                break;
+        }
+    }
+
+
+    /**
+     * Loads each scene's prop images on first use and releases a chosen set from other scenes.
+     * That set is not everything else, so which images stay in memory depends on the order the
+     * scenes are visited. A failed load leaves the field null and is retried on the next call.
+     */
+    private void loadSceneImages() {
+        switch (sceneId) {
+            case 0:
+                barrelImage = null;
+                bottleImage = null;
+                bottleLabel = null;
+                if (bridgeImage == null) {
+                    bridgeImage = loadImage("kaigui");
+                }
+                if (chestImage == null) {
+                    chestImage = loadImage("shouji");
+                }
+                break;
+            // Leaving scene 0 or 2 for scene 1 releases their props here.
+            case 1:
+                bridgeImage = null;
+                chestImage = null;
+                deskImage = null;
+                sideWallImage = null;
+                bombImage = null;
+                arrowIcon = null;
+                numberImage = null;
+                bookImage = null;
+                if (barrelImage == null) {
+                    barrelImage = loadImage("shaizi");
+                }
+                if (bottleImage == null) {
+                    bottleImage = loadImage("gui2");
+                }
+                if (bottleLabel == null) {
+                    bottleLabel = loadImage("shuyao");
+                }
+                break;
+            case 2:
+                coinImage = null;
+                barrelImage = null;
+                bottleImage = null;
+                bottleLabel = null;
+                mapImage = null;
+                axeImage = null;
+                if (sideWallImage == null) {
+                    sideWallImage = loadImage("lou");
+                }
+                if (bombImage == null) {
+                    bombImage = loadImage("men");
+                }
+                if (arrowIcon == null) {
+                    arrowIcon = loadImage("menkuang");
+                }
+                if (deskImage == null) {
+                    deskImage = loadImage("paaizi");
+                }
+                if (numberImage == null) {
+                    numberImage = loadImage("loub");
+                }
+                break;
+            case 3:
+                chairImage = null;
+                ghostImage = null;
+                bellImage = null;
+                colorStripImage = null;
+                openButtonImage = null;
+                if (doorOpenImage == null) {
+                    doorOpenImage = loadImage("dong");
+                }
+                if (coinImage == null) {
+                    coinImage = loadImage("kuangtpong");
+                }
+                break;
+            // Scenes 4 to 7 load nothing. They only release props belonging to scenes 13, 8, 9 and
+            // 12.
+            case 4:
+                crateImage = null;
+                numberImage2 = null;
+                buttonIcon = null;
+                drawerImage = null;
+                candleImage = null;
+                break;
+            case 5:
+                boxImage = null;
+                lampImage = null;
+                break;
+            case 6:
+                bookCaseImage = null;
+                break;
+            case 7:
+                bookImage2 = null;
+                cabinetHandle = null;
+                break;
+            // Scenes 8 and 16 release each other's images: this case drops the four 16-only
+            // images, and case 16 drops boxImage and lampImage.
+            case 8:
+                keyImage2 = null;
+                helmetImage = null;
+                bootImage = null;
+                gloveImage = null;
+                if (boxImage == null) {
+                    boxImage = loadImage("gz");
+                }
+                if (lampImage == null) {
+                    lampImage = loadImage("kamen");
+                }
+                break;
+            case 9:
+                if (bookCaseImage == null) {
+                    bookCaseImage = loadImage("shuji");
+                }
+                break;
+            // Scene 10 releases scene 1's props before loading its own.
+            case 10:
+                barrelImage = null;
+                bottleImage = null;
+                bottleLabel = null;
+                if (bookImage == null) {
+                    bookImage = loadImage("weiyao");
+                }
+                break;
+            case 11:
+                coinImage = null;
+                if (chairImage == null) {
+                    chairImage = loadImage("wei");
+                }
+                if (ghostImage == null) {
+                    ghostImage = loadImage("guis");
+                }
+                if (bellImage == null) {
+                    bellImage = loadImage("bang");
+                }
+                if (colorStripImage == null) {
+                    colorStripImage = loadImage("shise");
+                }
+                break;
+            case 12:
+                if (bookImage2 == null) {
+                    bookImage2 = loadImage("guika");
+                }
+                if (cabinetHandle == null) {
+                    cabinetHandle = loadImage("qian");
+                }
+                break;
+            case 13:
+                if (crateImage == null) {
+                    crateImage = loadImage("kguizi");
+                }
+                if (numberImage2 == null) {
+                    numberImage2 = loadImage("shuzi");
+                }
+                if (buttonIcon == null) {
+                    buttonIcon = loadImage("dang");
+                }
+                if (drawerImage == null) {
+                    drawerImage = loadImage("chouti");
+                }
+                if (candleImage == null) {
+                    candleImage = loadImage("sez");
+                }
+                break;
+            case 14:
+                if (mapImage == null) {
+                    mapImage = loadImage("xmap");
+                }
+                if (axeImage == null) {
+                    axeImage = loadImage("diban");
+                }
+                break;
+            // Scenes 11 and 15 both release coinImage, which scene 3 loads again when it is
+            // entered.
+            case 15:
+                coinImage = null;
+                if (openButtonImage == null) {
+                    openButtonImage = loadImage("nkai");
+                }
+                break;
+            case 16:
+                catImage = null;
+                boxImage = null;
+                lampImage = null;
+                if (keyImage2 == null) {
+                    keyImage2 = loadImage("k");
+                }
+                if (helmetImage == null) {
+                    helmetImage = loadImage("kc");
+                }
+                if (bootImage == null) {
+                    bootImage = loadImage("s");
+                }
+                if (gloveImage == null) {
+                    gloveImage = loadImage("sk");
+                }
+                break;
+            // Scenes 16 and 17 release each other's props, so only one of the two sets is held at
+            // a time.
+            case 17:
+                keyImage2 = null;
+                helmetImage = null;
+                bootImage = null;
+                gloveImage = null;
+                if (catImage == null) {
+                    catImage = loadImage("mao");
+                }
+                break;
+        }
+    }
+
+    // Redraws parts of the backdrop over everything else (foreground pieces)
+    private void drawSceneButtons() {
+        // The source and destination coordinates are equal, so each piece lines up pixel for pixel
+        // with the full backdrop. This must run after drawBackdrop for the same sceneId. Otherwise
+        // the backdrop field can be null and drawRegion throws.
+        switch (sceneId) {
+            case 0:
+                graphics.drawRegion(backdrop1, 0, 292, 134, 28, 0, 0, 292, 0);
+                graphics.drawRegion(backdrop1, 186, 292, 54, 28, 0, 186, 292, 0);
+                break;
+            case 1:
+                graphics.drawRegion(backdrop2, 120, 184, 5, 14, 0, 120, 184, 0);
+                graphics.drawRegion(backdrop2, 134, 188, 48, 10, 0, 134, 188, 0);
+                graphics.drawRegion(backdrop2, 193, 184, 5, 14, 0, 193, 184, 0);
+                graphics.drawRegion(backdrop2, 0, 292, 134, 28, 0, 0, 292, 0);
+                graphics.drawRegion(backdrop2, 187, 292, 53, 28, 0, 187, 292, 0);
+                // The return icon appears only while hasReturnButton is set and counters[15] is 0.
+                // It is loaded on first use, kept afterwards, and drawn at y 310, inside the
+                // bottom strip just restored.
+                if (hasReturnButton && itemStates[15] == 0) {
+                    if (cursorIconImage == null) {
+                        cursorIconImage = loadImage("fanhui");
+                    }
+                    graphics.drawImage(cursorIconImage, 0, 310, 0);
+                }
+                break;
+            // Scenes 2 to 7 read backdrop3, matching the image drawBackdrop loads for them.
+            case 2:
+                graphics.drawRegion(backdrop3, 0, 277, 240, 43, 0, 0, 277, 0);
+                break;
+            case 3:
+                graphics.drawRegion(backdrop3, 0, 277, 240, 43, 0, 0, 277, 0);
+                break;
+            case 4:
+                // Scene 4 restores only the left 174 pixels of the bottom strip, leaving the right
+                // 66 pixels as drawn earlier in the frame.
+                graphics.drawRegion(backdrop3, 0, 277, 174, 43, 0, 0, 277, 0);
+                break;
+            case 5:
+                graphics.drawRegion(backdrop3, 0, 277, 240, 43, 0, 0, 277, 0);
+                break;
+            case 6:
+                graphics.drawRegion(backdrop3, 0, 277, 240, 43, 0, 0, 277, 0);
+                break;
+            case 7:
+                graphics.drawRegion(backdrop3, 0, 277, 240, 43, 0, 0, 277, 0);
+                break;
+            case 8:
+                graphics.drawRegion(backdrop8, 0, 288, 46, 32, 0, 0, 288, 0);
+                graphics.drawRegion(backdrop8, 100, 288, 140, 32, 0, 100, 288, 0);
+                graphics.drawRegion(backdrop8, 141, 264, 74, 24, 0, 141, 264, 0);
+                graphics.drawRegion(backdrop8, 163, 259, 32, 12, 0, 163, 259, 0);
+                break;
+            case 9:
+                graphics.drawRegion(backdrop9, 25, 179, 62, 23, 0, 25, 179, 0);
+                graphics.drawRegion(backdrop9, 0, 289, 176, 31, 0, 0, 289, 0);
+                break;
+            case 10:
+                graphics.drawRegion(backdrop10, 52, 289, 188, 31, 0, 52, 289, 0);
+                graphics.drawRegion(backdrop10, 182, 268, 58, 21, 0, 182, 268, 0);
+                break;
+            case 11:
+                graphics.drawRegion(backdrop11, 0, 288, 115, 32, 0, 0, 288, 0);
+                graphics.drawRegion(backdrop11, 168, 288, 72, 32, 0, 168, 288, 0);
+                break;
+            case 12:
+                graphics.drawRegion(backdrop12, 0, 288, 93, 32, 0, 0, 288, 0);
+                graphics.drawRegion(backdrop12, 146, 288, 94, 32, 0, 146, 288, 0);
+                break;
+            case 13:
+                graphics.drawRegion(backdrop13, 0, 288, 71, 32, 0, 0, 288, 0);
+                graphics.drawRegion(backdrop13, 136, 288, 104, 32, 0, 136, 288, 0);
+                graphics.drawRegion(backdrop13, 0, 192, 26, 15, 0, 0, 192, 0);
+                graphics.drawRegion(backdrop13, 180, 227, 42, 21, 0, 180, 227, 0);
+                break;
+            case 14:
+                graphics.drawRegion(backdrop14, 0, 288, 180, 32, 0, 0, 288, 0);
+                graphics.drawRegion(backdrop14, 43, 166, 29, 22, 0, 43, 166, 0);
+                graphics.drawRegion(backdrop14, 94, 166, 46, 22, 0, 94, 166, 0);
+                graphics.drawRegion(backdrop14, 170, 166, 29, 22, 0, 170, 166, 0);
+                break;
+            case 15:
+                graphics.drawRegion(backdrop15, 0, 287, 79, 33, 0, 0, 287, 0);
+                graphics.drawRegion(backdrop15, 142, 287, 98, 33, 0, 142, 287, 0);
+                graphics.drawRegion(backdrop15, 175, 211, 41, 21, 0, 175, 211, 0);
+                break;
+            case 16:
+                graphics.drawRegion(backdrop4, 0, 286, 91, 34, 0, 0, 286, 0);
+                graphics.drawRegion(backdrop4, 144, 286, 96, 34, 0, 144, 286, 0);
+                graphics.drawRegion(backdrop4, 0, 225, 13, 9, 0, 0, 225, 0);
+                graphics.drawRegion(backdrop4, 0, 234, 25, 16, 0, 0, 234, 0);
+                graphics.drawRegion(backdrop4, 227, 225, 13, 8, 0, 227, 225, 0);
+                graphics.drawRegion(backdrop4, 217, 233, 23, 8, 0, 217, 233, 0);
+                graphics.drawRegion(backdrop4, 158, 163, 64, 17, 0, 158, 163, 0);
+                break;
+            case 17:
+                graphics.drawRegion(backdrop5, 0, 287, 240, 33, 0, 0, 287, 0);
+                graphics.drawRegion(backdrop5, 0, 240, 41, 22, 0, 0, 240, 0);
+                graphics.drawRegion(backdrop5, 198, 248, 31, 13, 0, 198, 248, 0);
+                break;
+        }
+    }
+
+    private String[] introLines;
+    private String[] endingLines;
+    private String[] hintLines;
+    private int textPosition;
+    private int endingTextPosition;
+    private Image screenImage;
+    private byte subState;
+    private boolean pending;
+    private int tick;
+    private boolean hasKey;
+    private boolean hintsDisabled;
+    private boolean cardUsed;
+
+    // Game state
+    private boolean cupboardOpen;
+    private boolean safeOpen;
+    private boolean safeKeyTaken;
+    private boolean anatomyTaken;
+    private boolean drawerOpen;
+    private boolean lidTaken;
+    private boolean lidFitted;
+    private boolean strangeThingTaken;
+    private boolean handleAvailable;
+    private boolean coinSpotTouched;
+    private boolean coinTaken;
+    private boolean toiletKeyTaken;
+    private boolean switchOn;
+    private boolean cacheWallBroken;
+    private boolean cardSpotTouched;
+    private boolean keyTaken;
+    private boolean passageBroken;
+    private boolean computerTouched;
+    private boolean clubAccess;
+    private boolean voiceHeard;
+    private boolean ropeSpotTouched;
+    private boolean soapUsed;
+    private boolean ropeTaken;
+    private boolean maoTaken;
+    private boolean sceneLocked;
+    private boolean sceneReady;
+
+    // Password lock
+    private Image passwordImage;
+    private boolean monologueDone;
+    private int endingScroll;
+    private boolean menuReady;
+    private boolean menuBackShown;
+    private Image fanhuiImage;
+    private int walkCounter;
+    private int hintScroll;
+    private boolean switchTouched;
+
+    /**
+     * Runs after drawHero in playFrame, so every prop drawn here covers the hero.
+     */
+    private void drawScene() {
+        loadSceneImages();
+        switch (sceneId) {
+            case 0:
+                // hasKey is set again on every frame while isSwimming holds, so clearing it
+                // elsewhere lasts only until the next frame.
+                if (cardSpotTouched) {
+                    hasKey = true;
+                    graphics.drawImage(bridgeImage, 57, 138, 0);
+                    if (!keyTaken) {
+                        graphics.drawImage(chestImage, 65, 185, 0);
+                    }
+                }
+                // Hotspot bounds are exclusive: x 48..66, y 176..184. Only hasKey tells the two
+                // prompts apart.
+                if (wolf.x > 47 && wolf.x < 67 && wolf.y > 175 && wolf.y < 185 && !hasKey && controlsEnabled) {
+                    message = "-Интересно,что в шкафу?..Чтобы открыть,нажми\"5\"";
+                }
+                if (wolf.x > 47 && wolf.x < 67 && wolf.y > 175 && wolf.y < 185 && hasKey && controlsEnabled && !cardUsed) {
+                    message = "-Ух,ты!Ключ!.. Чтобы         получить,нажми \"5\"";
+                }
+                break;
+
+            case 1:
+                // blocked is set to true on every frame drawn in this room.
+                hintsDisabled=true;
+                if(!bigKeyTaken){
+                graphics.drawImage(barrelImage,136,212,0);
+                }
+                if(safeOpen){
+                    graphics.drawImage(bottleImage,175,129,0);
+                    if(!safeKeyTaken){
+                        graphics.drawImage(bottleLabel,193,140,0);
+                    }
+                }
+                break;
+
+            case 2:
+                graphics.drawRegion(bombImage, 0, 0, 51, 97, 0, 42, 65, 0);
+                graphics.drawImage(arrowIcon, 0, 58, 0);
+                graphics.drawRegion(sideWallImage, 0, 0, 66, 128, 0, 174, 51, 0);
+                graphics.drawRegion(sideWallImage, 0, 0, 66, 51, 0, 174, 0, 0);
+                graphics.drawImage(deskImage, 122, 81, 0);
+                graphics.drawRegion(numberImage, 0, 0, 7, 16, 0, 130, 86, 0);
+                graphics.drawRegion(numberImage, 17, 0, 11, 16, 0, 138, 86, 0);
+                break;
+
+            case 3:
+                graphics.drawRegion(bombImage, 0, 0, 51, 97, 0, 42, 65, 0);
+                graphics.drawImage(arrowIcon, 0, 58, 0);
+                graphics.drawRegion(arrowIcon, 101, 0, 75, 7, 0, 176, 58, 0);
+                if (passageBroken) {
+                    graphics.drawImage(doorOpenImage, 121, 106, 0);
+                } else {
+                    graphics.drawImage(coinImage, 121, 106, 0);
+                }
+                break;
+
+            case 4:
+                graphics.drawRegion(bombImage, 0, 0, 51, 97, 0, 42, 65, 0);
+                graphics.drawImage(arrowIcon, 0, 58, 0);
+                graphics.drawRegion(arrowIcon, 101, 0, 75, 7, 0, 176, 58, 0);
+                graphics.drawRegion(sideWallImage, 66, 93, 66, 35, 0, 174, 285, 0);
+                graphics.drawRegion(sideWallImage, 66, 93, 66, 6, 0, 174, 279, 0);
+                graphics.drawRegion(sideWallImage, 66, 93, 66, 6, 0, 174, 277, 0);
+                graphics.drawImage(deskImage, 122, 81, 0);
+                graphics.drawRegion(numberImage, 7, 0, 10, 16, 0, 130, 86, 0);
+                graphics.drawRegion(numberImage, 17, 0, 11, 16, 0, 138, 86, 0);
+                break;
+
+            case 5:
+                graphics.drawRegion(bombImage, 0, 0, 51, 97, 0, 42, 65, 0);
+                graphics.drawImage(arrowIcon, 0, 58, 0);
+                graphics.drawRegion(arrowIcon, 101, 0, 75, 7, 0, 176, 58, 0);
+                break;
+
+            case 6:
+                graphics.drawRegion(bombImage, 0, 0, 51, 97, 0, 106, 65, 0);
+                graphics.drawImage(arrowIcon, 64, 58, 0);
+                graphics.drawRegion(arrowIcon, 101, 0, 75, 7, 0, 0, 58, 0);
+                break;
+
+            case 7:
+                graphics.drawRegion(bombImage, 0, 0, 51, 97, 0, 106, 65, 0);
+                graphics.drawImage(arrowIcon, 64, 58, 0);
+                graphics.drawRegion(arrowIcon, 101, 0, 75, 7, 0, 0, 58, 0);
+                break;
+
+            case 8:
+                if (clubAccess) {
+                    graphics.drawImage(lampImage, 22, 102, 0);
+                }
+                graphics.drawImage(boxImage, 143, 125, 0);
+                break;
+
+            case 9:
+                if (!anatomyTaken) {
+                    graphics.drawImage(bookCaseImage, 214, 128, 0);
+                }
+                break;
+
+            case 10:
+                if (!toiletKeyTaken) {
+                    graphics.drawImage(bookImage, 105, 139, 0);
+                }
+                break;
+
+            case 11:
+                graphics.drawImage(chairImage, 88, 132, 0);
+                graphics.drawRegion(colorStripImage, 0, 0, 14, 12, 0, 189, 133, 0);
+                if (handleAvailable) {
+                    graphics.drawRegion(colorStripImage, 14, 0, 12, 12, 0, 190, 134, 0);
+                }
+                if (lidFitted) {
+                    graphics.drawImage(ghostImage, 27, 150, 0);
+                    if (!strangeThingTaken) {
+                        graphics.drawImage(bellImage, 30, 154, 0);
+                    }
+                }
+                break;
+
+            case 12:
+                if (coinSpotTouched) {
+                    graphics.drawImage(bookImage2, 106, 119, 0);
+                    if (!coinTaken) {
+                        graphics.drawImage(cabinetHandle, 118, 121, 0);
+                    }
+                }
+                break;
+
+            case 13:
+                if (cupboardOpen) {
+                    graphics.drawImage(crateImage, 191, 97, 0);
+                    graphics.drawImage(numberImage2, 192, 105, 0);
+                }
+                if (!drawerOpen) {
+                    graphics.drawImage(buttonIcon, 44, 111, 0);
+                } else {
+                    graphics.drawImage(drawerImage, 135, 131, 0);
+                    if (!lidTaken) {
+                        graphics.drawImage(candleImage, 145, 133, 0);
+                    }
+                }
+                break;
+
+            case 14:
+                // Prompt only when the hero is inside x 99..117, y 209..217 and none of
+                // isRepeating, isBusy or answered is set.
+                if (wolf.x > 98 && wolf.x < 118 && wolf.y > 208 && wolf.y < 218 && !switchOn && controlsEnabled && !switchTouched && !answered) {
+                    message = "-Какая-то карта... Ничего     не понимаю...";
+                }
+                graphics.drawImage(mapImage, 112, 207, 0);
+                if (cacheWallBroken) {
+                    graphics.drawRegion(axeImage, 0, 0, 19, 15, 0, 145, 125, 0);
+                    if (!batteryTaken) {
+                        graphics.drawRegion(axeImage, 19, 0, 5, 7, 0, 152, 128, 0);
+                    }
+                }
+                break;
+
+            case 15:
+                if (computerTouched) {
+                    graphics.drawImage(openButtonImage, 58, 130, 0);
+                }
+                break;
+
+            case 16:
+                if (voiceHeard) {
+                    graphics.drawImage(keyImage2, 114, 80, 0);
+                }
+
+                if(ropeSpotTouched){
+                    graphics.drawImage(helmetImage,161,182,0);
+                    if(!ropeTaken){
+                        graphics.drawImage(gloveImage,170,187,0);
+                    }
+                }
+                if(soapUsed){
+                    graphics.drawImage(gloveImage,133,72,0);
+                    graphics.drawImage(bootImage,133,72,0);
+                }
+                break;
+            case 17:
+                if(!maoTaken){
+                    graphics.drawImage(catImage,92,108,0);
+                }
+                break;
+
+        }
+    }
+
+    /**
+     * The order matters: room, hero, props, text, then the lock. Each layer paints over the ones
+     * before it.
+     */
+    private void playFrame() {
+        busy = true;
+        int heroX = wolf.x;
+        int heroY = wolf.y;
+        drawRoom();
+        geshifa();
+        drawScene();
+        // hintDone is forced true here on every frame, so only monologueDone decides whether
+        // updateDialog runs.
+        hintDone = true;
+        if (!monologueDone) {
+            updateMonologue();
+        }
+        if (hintDone && monologueDone) {
+            updateDialog();
+        }
+        drawPasswordLock();
+        // Final stage: roll the ending text, then go back once it has scrolled past
+        if (itemStates[15] == 10) {
+            drawEnding();
+            endingTextPosition++;
+            // Leaving the ending resets the game and returns to state 1 with stateStep 0. The
+            // return skips nothing now, but keeps later additions out of this frame.
+            if (endingScroll > 270) {
+                endingScroll = 0;
+                resetLevel();
+                canDraw = false;
+                scene = 1;
+                sceneStep = 0;
+                return;
+            }
+        }
+    }
+
+    // The room: its props, its backdrop, then its exit arrows.
+    private void drawRoom() {
+        loadSceneImages();
+        drawBackdrop();
+        drawArrows();
+    }
+
+    // Flashes the four walking arrows once the opening is over; drawArrows2 sets arrowsDone.
+    private void updateDialog() {
+        drawArrows2();
+    }
+
+    /**
+     * Ending screen. The image and wrapped text load on first use only. A load failure is printed
+     * and drawing goes on.
+     */
+    private void drawEnding() {
+        try {
+            if (endingImage == null) {
+                endingImage = loadImage("js");
+            }
+            if (endingLines == null) {
+                endingLines = wrapText("-Наконец-то!..Свобода! Но что это?!.Я не могу выйти!...Какая-то неведомая сила держит и не отпускает меня!..Я снова услышала голос...Жуткий неприятный смех...Я боялась оглянуться,но с ужасом понимала- Он приближается!..Он тут,рядом,за моей спиной!.Я не хочу умирать!..",
+                        screenWidth - 16, smallFont);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        graphics.setFont(smallFont);
+        wolf.visible = false;
+        graphics.setColor(0, 0, 0);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        // Clip keeps the text in the band y 20..291.
+        graphics.setClip(0, 20, screenWidth, 272);
+        graphics.setColor(0, 128, 255);
+        // endingScroll only advances while fadeY is below screenHeight - 30.
+        if (fadeY < screenHeight - 30) {
+            graphics.setColor(255, 255, 255);
+            // One step per frame plus 2 extra at each multiple of 20, e.g. 19 -> 20 -> 22, so 22
+            // units every 19 frames.
+            if (++endingScroll % 20 == 0) {
+                endingScroll += 2;
+            }
+            if (endingScroll < 400) {
+                // Text starts at y 272 and rises as endingScroll grows.
+                endingTextPosition = drawShadedLines(endingLines, 10, 272 - endingScroll, textPosition, 14, smallFont);
+            }
+            // Centres content 176 pixels wide, e.g. (240 - 176) / 2 = 32.
+            graphics.drawImage(endingImage, (screenWidth - 176) / 2, 20, 0);
+        }
+    }
+
+    /**
+     * Intro screen. The text scrolls up behind a black header 115 pixels tall that holds the logo
+     * and then the menu background.
+     */
+    private void drawIntro() {
+        try {
+            if (logoImage == null) {
+                logoImage = loadImage("LOGO");
+            }
+            if (imageHeader == null) {
+                imageHeader = loadImage("menuback");
+            }
+        } catch (Exception e) {}
+        try {
+            if (introLines == null) {
+                introLines = wrapText("Меня зовут Шизуко.4 года назад я закончила школу благородных девиц и устроилась работать на черкизовский рынок.Вчера утром мне позвонили друзья и пригласили на отдых.Я нехотя согласилась,и вечером,в пятницу 13-го,мы   выехали.По дороге у нас сломалась машина и мы  заблудились в лесу.В полночь мы вышли к одному странному    неприветливому дому...",
+                        screenWidth - 16, smallFont);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        graphics.setFont(smallFont);
+        graphics.setColor(0, 0, 0);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        if (currentLevel < 800) {
+            // introScroll starts at 1 and moves by 2, so it is always odd and stops at 801.
+            currentLevel += 2;
+            textPosition = drawShadedLines(introLines, 10, 272 - currentLevel, textPosition, 50, smallFont);
+        }
+        // The header is blanked after the text is drawn, so text scrolled above y 115 disappears.
+        graphics.setColor(0, 0, 0);
+        graphics.fillRect(0, 0, screenWidth, 115);
+        if (currentLevel > 99) {
+            menuReady = true;
+        }
+        // The logo shows while introScroll is under 99. The menu background shows once it is over
+        // 99.
+        if (currentLevel < 99) {
+            // (screenWidth - 156) / 2 centres the 156-wide region, e.g. 42 on a 240-wide screen.
+            graphics.drawRegion(logoImage, 51, 135, 156, 90, 0, (screenWidth - 156) / 2, 12, 0);
+        }
+        if (currentLevel > 99) {
+            menuReady = true;
+            graphics.drawRegion(imageHeader, 84, 230, 156, 90, 0, (screenWidth - 156) / 2, 12, 0);
+            menuBackShown = true;
+        }
+        // Clears the bottom strip y 300..319 before the image at y 310 is drawn over it.
+        graphics.setColor(0, 0, 0);
+        graphics.fillRect(0, 300, screenWidth, 20);
+        graphics.setColor(255, 255, 255);
+        if (fanhuiImage == null) {
+            fanhuiImage = loadImage("fanhui");
+        }
+        graphics.drawImage(fanhuiImage, 0, 310, 0);
+    }
+
+    /**
+     * Puts the intro counters past the menu threshold. It also drops the logo, menu background and
+     * title references; drawIntro reloads the first two when they are null.
+     */
+    private void drawFaint() {
+        holdFlag = true;
+        cutscene = true;
+        currentLevel = 500;
+        introOffset = 176;
+        holdFlag = false;
+        delayCounter = 41;
+        logoImage = null;
+        imageHeader = null;
+        slotWinImage = null;
+        graphics.setColor(0, 0, 0);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        graphics.setColor(255, 255, 255);
+        if (delayCounter < 10) {
+            graphics.drawString("Ах...", 144, 212, 0);
+        } else if (delayCounter < 20) {
+            graphics.drawString("Господи...", 144, 212, 0);
+        } else if (delayCounter < 30) {
+            graphics.drawString("Больно...", 144, 212, 0);
+        }
+    }
+
+    private void updateMonologue() {
+        switch (phase) {
+            case 0:
+                message = "-Где я?..Ох,как болит голова...Ничего не помню...";
+                break;
+            case 1:
+                message = "-Где все?.Почему так тихо?.Ау-у!Что делать?";
+                break;
+            // Step 2 shakes for 9 frames, then stands still for 3, then shows one of two lines
+            // depending on doorKnown.
+            case 2:
+                if (walkCounter != 9) {
+                    walkCounter++;
+                    arrowsDone = true;
+                }
+                if (walkCounter == 9) {
+                    if (pauseCounter != 3) {
+                        pauseCounter++;
+                        arrowsDone = false;
+                    }
+                    if (pauseCounter == 3) {
+                        if (!doorKnown) {
+                            message = "Дверь закрыта.Помню,мы вошли в дом.Удар.Темнота";
+                            // This break only leaves the switch, so doorAsked stays false until
+                            // doorKnown is set.
+                            break;
+                        }
+                        message = "Я не понимаю,что происходит? Чей это дом?!.";
+                        doorAsked = true;
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Scrolls the hint in the band starting at screenHeight - 50, 51 pixels tall, until it has
+     * moved 111 units.
+     */
+    private void drawHint() {
+        try {
+            if (hintLines == null) {
+                hintLines = wrapText("Как я могу покинуть эту комнату? ",
+                        screenWidth - 16, smallFont);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (hintScroll < 300 && !hintDone) {
+            graphics.setFont(smallFont);
+            graphics.setClip(0, screenHeight - 60 + 10, screenWidth, 51);
+            graphics.setColor(0, 0, 0);
+            graphics.fillRect(0, screenHeight - 60 + 10, screenWidth, 51);
+            // Pre-increment: the first frame already draws at y 207.
+            textPosition = drawTextList(hintLines, 10, 208 - ++hintScroll, textPosition, 50, smallFont);
+            // Black bars over both band edges hide text as it enters and leaves.
+            graphics.setColor(0, 0, 0);
+            graphics.fillRect(0, 198, screenWidth, 10);
+            graphics.fillRect(0, screenHeight - 60 + 10, screenWidth, 10);
+            if (hintScroll > 110 && !hintDone) {
+                hintDone = true;
+                // Clamped so later reads see 110, whatever overshoot happened.
+                hintScroll = 110;
+            }
+        }
+    }
+
+    /**
+     * Drawn only when passwordShown is set and counters[15] is 0. It is drawn last so the panel
+     * covers the scene.
+     */
+    private void drawPasswordLock() {
+        if (pinEntry && itemStates[15] == 0) {
+            if (passwordImage == null) {
+                passwordImage = loadImage("password");
+            }
+            graphics.drawRegion(passwordImage, 0, 0, 116, 35, 0, (screenWidth - 116) / 2, (screenHeight - 35) / 2, 0);
+            // Cursor over the digit being entered
+            switch (pinDigitCount) {
+                case 1:
+                    graphics.drawRegion(passwordImage, 129, 4, 8, 26, 0, 74, 147, 0);
+                    break;
+                case 2:
+                    graphics.drawRegion(passwordImage, 129, 4, 8, 26, 0, 95, 147, 0);
+                    break;
+                case 3:
+                    graphics.drawRegion(passwordImage, 129, 4, 8, 26, 0, 116, 147, 0);
+                    break;
+                case 4:
+                    graphics.drawRegion(passwordImage, 129, 4, 8, 26, 0, 137, 147, 0);
+                    break;
+                case 5:
+                    graphics.drawRegion(passwordImage, 129, 4, 8, 26, 0, 159, 147, 0);
+                    graphics.drawRegion(passwordImage, 116, 11, 13, 13, 0, 156, 153, 0);
+                    break;
+                default:
+                    break;
+            }
+            try {
+                if (digitSprite == null) {
+                    // The sprite is created once with 10 frames, one per digit.
+                    digitSprite = new Sprite(loadImage("num"), 10);
+                }
+                if (pinDigitCount >= 1) {}
+                // One sprite is reused for all four slots, so x, y and frame must be set before
+                // each paint.
+                digitSprite.x = 74;
+                digitSprite.y = 155;
+                // counters[9..12] hold the four digits. % 10 keeps a non-negative counter in
+                // frames 0..9, e.g. 13 -> 3.
+                digitSprite.frameIndex = itemStates[9] % 10;
+                // A digit shows only after the cursor has moved past its slot: slot 1 appears at
+                // digitCount 2.
+                if (pinDigitCount >= 2) {
+                    digitSprite.draw(graphics);
+                }
+                digitSprite.x = 95;
+                digitSprite.y = 155;
+                digitSprite.frameIndex = itemStates[10] % 10;
+                if (pinDigitCount >= 3) {
+                    digitSprite.draw(graphics);
+                }
+                digitSprite.x = 116;
+                digitSprite.y = 155;
+                digitSprite.frameIndex = itemStates[11] % 10;
+                if (pinDigitCount >= 4) {
+                    digitSprite.draw(graphics);
+                }
+                digitSprite.x = 137;
+                digitSprite.y = 155;
+                digitSprite.frameIndex = itemStates[12] % 10;
+                if (pinDigitCount >= 5) {
+                    digitSprite.draw(graphics);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    /**
+     * Every hotspot and the message reset require the cursor to show this frame. With any other
+     * frame, a key press reaches only the cancel check and the PIN entry.
+     */
+    private static final int CURSOR_ID = 0;
+    private String[] textLines;
+    private String[] menuItems;
+    private boolean redrawPending;
+    private boolean cardInserted;
+    private boolean doorOpen;
+    private boolean creakyDoorOpen;
+    private boolean handleAttached;
+    private boolean computerPowered;
+    private boolean cacheOpened;
+    private int save = 0;
+    private int switchCount;
+    private boolean frontDoorUnlocked;
+    private boolean hammerReplaced;
+
+    /**
+     * Handles one key press. The blocks run in order, and a block that shows a message returns, so
+     * the later blocks, the general message reset and the PIN entry are skipped for that press. A
+     * block that changes sceneId without returning lets later blocks for the new scene run in the
+     * same press, but they still test curX and curY as they were before the move.
+     */
+    private void handleKey(int code) {
+        
+        
+        int curX = wolf.x;  // текущая координата курсора по горизонтали
+
+        int curY = wolf.y;  // текущая координата курсора по вертикали
+        
+        
+        if (sceneId == 0) {
+            // The y test is an exact match at 165, not a range. The first hint is for a player who
+            // holds the key but has not used it on the door. The second is for one who has not
+            // found it yet.
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+                if (!answered && wolf.x > 122 && wolf.x < 162 && wolf.y == 165 && !cardInserted && !hintsDisabled && controlsEnabled && keyTaken && !frontDoorUnlocked && !messageShown) {
+                    message = "Чтобы открыть,нажми \"1\" и выбери ключ";
+                    messageShown = true;
+                    return;
+                }
+                if (!answered && wolf.x > 122 && wolf.x < 162 && wolf.y == 165 && !hintsDisabled && controlsEnabled && !keyTaken && !frontDoorUnlocked && !messageShown) {
+                    message = "-Дверь закрыта!..И как я отсюда выйду?";
+                    messageShown = true;
+                    return;
+                }
+            }
+        }
+        
+        
+        if (sceneId == 12) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && curX > 171 && curX < 206 && curY > 102 && curY < 154 && !answered
+            && controlsEnabled && !messageShown) {
+                message = "-У меня такое чувство,что мной кто-то управляет";
+                messageShown = true;
+                return;
+            }
+        }
+        
+        
+        if (sceneId == 15) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && curX > 98 && curX < 193 && curY > 98 && curY < 108 && !answered
+            && controlsEnabled && !messageShown) {
+                message = "-У меня такое чувство,что мной кто-то управляет";
+                messageShown = true;
+                return;
+            }
+        }
+        
+        
+        if (sceneId == 17) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && curX > 136 && curX < 166 && curY > 53 && curY < 83 && !answered
+            && controlsEnabled && !messageShown) {
+                message = "-У меня такое чувство,что мной кто-то управляет";
+                messageShown = true;
+                return;
+            }
+        }
+        
+        
+        if (sceneId == 8) {
+            // This is an exact point rather than a rectangle. It must match the item use on the
+            // hammer further down, which tests the same point.
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && curX == 143 && curY == 123 && !answered
+            && controlsEnabled && !hammerReplaced && !messageShown) {
+                message = "Ура!..Молоток! Я бы взяла,но он подпирает тумбу";
+                messageShown = true;
+                return;
+            }
+        }
+        
+        
+        if (sceneId == 1) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+                if (curX > 128 && curX < 168 && curY > 198 && curY < 213 && !answered && controlsEnabled && !messageShown && !bigKeyTaken) {
+                    if (!bigKeyTaken) {
+                        bigKeyTaken = true;
+                        addItemSprite(loadImage("shaizi1"), 3, 2, 0, 0, 25, 13);
+                        message = "Я взяла большой ключ.";
+                        messageShown = true;
+                    }
+                    messageShown = true;
+                    return;
+                }
+                if (curX > 128 && curX < 168 && curY > 198 && curY < 213 && !answered && controlsEnabled && !messageShown && bigKeyTaken) {
+                    message = "-Ого!..Сколько тараканов?!И ни одного сухарика";
+                    messageShown = true;
+                    return;
+                }
+            }
+        }
+        
+        
+        if (sceneId == 10) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+                if (curX > 8 && curX < 41 && curY > 127 && curY < 200 && !answered && !messageShown && flagB) {
+                    message = "Ничего интересного";
+                    messageShown = true;
+                    return;
+                } else if (curX > 103 && curX < 159 && curY > 130 && curY < 167 && !answered && !messageShown) {
+                    message = "Ничего интересного";
+                    messageShown = true;
+                    return;
+                } else if (curX > 201 && curX < 232 && curY > 151 && curY < 181 && !answered && !messageShown) {
+                    message = "Вот люди!..Посрать - посрали,а смывать кто будет?";
+                    messageShown = true;
+                    return;
+                }
+            }
+        }
+        
+        
+        if (sceneId == 11) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && curX > 88 && curX < 168 && curY > 132 && curY < 175 && !answered && controlsEnabled && !messageShown) {
+                message = "Что за старые ящики?Всюду пыль,один без крышки";
+                messageShown = true;
+                return;
+            }
+        }
+        
+        
+        if (sceneId == 9) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+                if (curX > 8 && curX < 64 && curY > 98 && curY < 151 && !answered && controlsEnabled && !messageShown) {
+                    message = "Странная библиотека...  Одна медицина...";
+                    messageShown = true;
+                    return;
+                } else if (curX > 116 && curX < 173 && curY > 98 && curY < 151 && !answered && controlsEnabled && !messageShown) {
+                    message = "Странная библиотека...  Одна медицина...";
+                    messageShown = true;
+                    return;
+                } else if (curX > 25 && curX < 87 && curY > 195 && curY < 242 && !answered && controlsEnabled && !messageShown) {
+                    message = "Странная библиотека...  Одна медицина...";
+                    messageShown = true;
+                    return;
+                }
+            }
+        }
+        
+        
+        if (sceneId == 13) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && curX > 36 && curX < 100 && curY > 78 && curY < 146 && !answered && controlsEnabled && !booksTaken && !messageShown) {
+                
+                // Each press shows the next line. The press after the fourth line sets
+                // messageShown and leaves messageStep nonzero. The next press then skips this
+                // block, and the general reset below clears the text and sets messageStep back to
+                // 0.
+                if (messageStep == 0) {
+                    message = "-Книги...\"Большая медицинская энциклопедия\".";
+                } if (messageStep == 1) {
+                    message = "Тут не хватает несколько     томов...";
+                } if (messageStep == 2) {
+                    message = "На книгах нет пыли...Ими  иногда пользуются";
+                } if (messageStep == 3) {
+                    message = "Интересно,каких книг не хватает?..";
+                }
+                if (messageStep == 4) {
+                    messageStep = 0;
+                    messageShown = true;
+                }
+                
+                if (messageStep != 4) {
+                    
+                    ++messageStep;
+                }
+                
+                else if (messageStep == 4) {
+                    
+                    messageStep = 0;
+                }
+                
+                return;
+            }
+        }
+        
+        
+        if (sceneId == 0) {
+           
+            // arrowState is reset on every key in this scene, before the key is tested.
+            arrowState = 0;
+           
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+                if (curX > 122 && curX < 162 && curY > 0 && curY < 170 && !answered && controlsEnabled && frontDoorUnlocked) {
+                        // There is no return here. The scene-1 blocks further down run in this
+                        // press with the old coordinates, which lie outside their hotspots.
+                        sceneId = 1;
+                        wolf.x = 148;
+                        wolf.y = 278;
+                    
+                }
+                // tapCount counts every press on this spot, and the check below runs in the same
+                // press. For example, the first press makes tapCount 1 and nothing happens; the
+                // second makes it 2, the key is taken and tapCount goes back to 0.
+                if (curX > 47 && curX < 67 && curY > 175 && curY < 185 && controlsEnabled) {
+                    
+                        cardSpotTouched = true;
+                        ++tapCount;
+                    
+                }
+                if (curX > 47 && curX < 67 && curY > 175 && curY < 185 && cardSpotTouched
+                && tapCount == 2 && !keyTaken && controlsEnabled && !messageShown) {
+                    
+                        keyTaken = true;
+                        cardUsed = true;
+                        
+                        addItemSprite(loadImage("shouji1"), 2, 2, 0, 0, 15, 27);
+
+                        message = "Ключ!..    Интересно,от чего он?";
+
+                        tapCount = 0;
+                        messageShown = true;
+                        return;
+                    
+                }
+                // This exit stays closed with a message until maoTaken. The same rectangle accepts
+                // item 14 from the menu.
+                if (curX > 127 && curX < 172 && curY > 270 && curY < 320 && !maoTaken && !answered && exitsEnabled && !messageShown) {
+                    message = "Дверь закрыта... ";
+                    messageShown = true;
+                    return;
+                }
+            }
+        }
+        
+     
+        if (sceneId == 1) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && !answered) {
+                if (curX > 13 && curX < 43 && curY > 0 && curY < 113 && !answered && controlsEnabled) {
+                    sceneId = 10;
+                    wolf.x = 18;
+                    wolf.y = 278;
+                }
+                if (curX > 173 && curX < 203 && curY > 0 && curY < 138 && !safeOpen && controlsEnabled) {
+                 
+                    // There is no return here, so this same press goes on to the PIN entry at the
+                    // end and is stored as the first digit, which puts 5 into itemStates[8]. The
+                    // player then types four digits and presses 5 again as the sixth press.
+                    pinEntry = true;
+                    
+                }
+                if (curX > 173 && curX < 203 && curY > 0 && curY < 138 && safeOpen && !safeKeyTaken && controlsEnabled && !messageShown) {
+                    safeKeyTaken = true;
+                    
+                    addItemSprite(loadImage("shu"), 4, 2, 0, 0, 23, 11);
+                    
+                    message = "-Хм...Еще один ключ...Пожалуй возьму, пригодится";
+                    messageShown = true;
+                    return;
+                }
+            }
+        }
+    
+      
+        if (sceneId == 2) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && curX > 33 && curX < 78 && curY > 0 && curY < 143 && !answered && controlsEnabled) {
+                sceneId = 14;
+                wolf.x = 193;
+                wolf.y = 278; 
+            }
+        }
+        
+        
+        if (sceneId == 4) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && curX > 33 && curX < 78 && curY > 0 && curY < 143 && !answered && controlsEnabled) {
+                
+                sceneId = 13;
+                wolf.x = 93;
+                wolf.y = 278;    
+            }
+        }
+        
+        
+        if (sceneId == 6) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {}
+        }
+        
+        
+        if (sceneId == 5) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+                if (curX > 33 && curX < 78 && curY > 0 && curY < 143 && gateOpen && !answered && controlsEnabled) {
+                    
+                    sceneId = 8;
+                    wolf.x = 58;
+                    wolf.y = 278;    
+                }
+                if (curX > 33 && curX < 78 && curY > 0 && curY < 143 && !gateOpen && !answered && controlsEnabled && !messageShown) {
+                 // This is the same cycle with two lines. Presses one and two show text, press
+                 // three ends the cycle with messageShown set, and press four is cleared by the
+                 // general reset.
+                 if (messageStep == 0) {
+                    message = "-Закрыто...Тихо! По-моему там кто-то есть... ";
+                }
+                 if (messageStep == 1){    
+                    message = "Я четко слышала шорох...Ой,   мне страшно!..";
+                }
+                 if (messageStep == 2) {
+                    messageStep = 0;
+                    messageShown = true;
+                }
+                 if (messageStep != 2){
+                         
+                    ++messageStep;
+                }
+                 else if (messageStep == 2) {
+                         
+                    messageStep = 0;
+                }
+                    return;
+                }
+            }
+        }    
+      
+        
+        if (sceneId == 3) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+                // doorOpen is set only by item 3 used on this door. Until then the branch below
+                // shows the locked text.
+                if (curX > 33 && curX < 78 && curY > 0 && curY < 143 && doorOpen && !answered && controlsEnabled) {
+                    sceneId = 11;
+                    wolf.x = 133;
+                    wolf.y = 278;
+                    return;
+                } else if (curX > 33 && curX < 78 && curY > 0 && curY < 143 && !doorOpen && !answered && controlsEnabled && !messageShown) {
+                    message = "-Упс...Дверь закрыта...Нужен ключ";
+                    messageShown = true;
+                    return;
+                }
+                // passageBroken is set by item 11 used on this spot in scene 3. The same flag
+                // gates the way back from scene 15.
+                if (curX > 133 && curX < 168 && curY > 133 && curY < 143 && passageBroken && !answered && controlsEnabled) {
+                    sceneId = 15;
+                    wolf.x = 98;
+                    wolf.y = 283;
+                }
+            }    
+        }
+        
+        if (sceneId == 15) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && curX > 48 && curX < 73 && curY > 123 && curY < 133 && controlsEnabled) 
+            {
+                computerTouched = true;
+            }
+        }
+        
+        if (sceneId == 6) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+                if (curX > 100 && curX < 135 && curY > 0 && curY < 143 && creakyDoorOpen && !answered && controlsEnabled) {
+                    sceneId = 9;
+                    wolf.x = 193;
+                    wolf.y = 278; 
+                }
+                if (curX > 100 && curX < 135 && curY > 0 && curY < 143 && !creakyDoorOpen && !answered && controlsEnabled && !messageShown) {
+                    message = "Дверь закрыта...Из-под двери повеяло холодом";
+                    messageShown = true;
+                    return;
+                }
+            }
+        }
+      
+        
+        if (sceneId == 7) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+                if (curX > 100 && curX < 135 && curY > 0 && curY < 143 && handleAttached && !answered && controlsEnabled) {
+                    sceneId = 12;
+                    wolf.x = 108;
+                    wolf.y = 278; 
+                    // The return keeps the scene-12 block below from running in this press. Its
+                    // coin spot overlaps this door rectangle and would count a press.
+                    return;
+                }
+                if (curX > 100 && curX < 135 && curY > 0 && curY < 143 && !handleAttached && !answered && controlsEnabled && !messageShown) {
+                    
+                    // This uses the two-line cycle as at the gate. The returns are what keep
+                    // messageStep from being reset between presses.
+                    if (messageStep == 0) {
+                    message = "Открыть невозможно.У двери нет ручки...";
+                    }
+                    
+                    
+                    if (messageStep == 1) {
+                    message = "Нужна ручка.Любая.Дверная,от крышки,коробки";
+                    }
+                    
+                    
+                    if (messageStep == 2) {
+                    messageStep = 0;
+                    messageShown = true;
+                    }
+                    
+                    if (messageStep != 2) {
+                        
+                        ++messageStep;
+                    }
+                    
+                    else if (messageStep == 2) {
+                        
+                        messageStep = 0;
+                    }
+                    
+                    return;
+                }
+            }
+        }
+        
+        if (sceneId == 1) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+                if (curX > 127 && curX < 172 && curY > 270 && curY < 320 && !answered && exitsEnabled) {
+                    sceneId = 0;
+                    wolf.x = 142;
+                    wolf.y = 170;    
+                }    
+            }    
+        }
+        
+        if (sceneId == 2) {
+                arrowState = 0;
+                if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+                    if (curX > 138 && curX < 176 && curY > 103 && curY < 208 && !answered && flagB3) {
+                        sceneId = 1;
+                        // counterS is cleared when walking back to scene 1 from scene 2.
+                        modeFlag = 0;
+                        wolf.x = 3;
+                        wolf.y = 98;
+                    }    
+                }    
+        }
+        
+        if (sceneId == 3) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+                    if (curX > 138 && curX < 176 && curY > 95 && curY < 208 && !answered && flagB3) {
+                        sceneId = 2;
+                        wolf.x = 3;
+                        wolf.y = 123;    
+                    }    
+                }    
+        }
+
+        if (sceneId == 5) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {}
+        }
+        
+        
+        if (sceneId == 10) {
+            arrowState = 0;
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+                if (curX > 0 && curX < 38 && curY > 270 && curY < 320 && !answered && exitsEnabled) {
+                    sceneId = 1;
+                    wolf.x = 28;
+                    wolf.y = 113;    
+                }    
+                // && binds tighter than ||, so these are two separate rectangles. One is gated by
+                // controlsEnabled and the other by backPassEnabled, while toiletKeyTaken and
+                // messageShown are checked in both.
+                if (curX > 88 && curX < 118 && curY > 130 && curY < 168 && !toiletKeyTaken && controlsEnabled && !messageShown || 
+                curX > 73 && curX < 111 && curY > 130 && curY < 164 && !toiletKeyTaken && flagB3 && !messageShown) {  
+                    toiletKeyTaken = true;
+                    addItemSprite(loadImage("ys"), 10, 2, 0, 0, 23, 11);
+                    message = "-А вот еще один ключ...Кто их тут оставил?";
+                    messageShown = true;
+                    return;
+                }
+            }    
+        }
+        
+        
+        if (sceneId == 8) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+                if (curX > 43 && curX < 83 && curY > 270 && curY < 320 && !answered && exitsEnabled) {
+                    sceneId = 5;
+                    wolf.x = 53;
+                    wolf.y = 143;    
+                }
+                // clubAccess is set only by the coin use at the computer in scene 15.
+                if (curX > 18 && curX < 48 && curY > 143 && curY < 453 && !answered && controlsEnabled && clubAccess) {
+                    sceneId = 16;
+                    wolf.x = 108;
+                    wolf.y = 278;
+                    return;
+                }
+                if (curX > 18 && curX < 48 && curY > 143 && curY < 453 && !clubAccess && controlsEnabled && !messageShown) {
+                    message = "Дверь закрыта...-По-моему за мной наблюдают";
+                    messageShown = true;
+                    return;
+                }
+            }
+        }        
+        
+        
+        if (sceneId == 15) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+                if (curX > 73 && curX < 123 && curY > 270 && curY < 320 && passageBroken && !answered && exitsEnabled) {
+                    sceneId = 3;
+                    wolf.x = 143;
+                    wolf.y = 143;    
+                }    
+            }
+        }
+        
+        
+        if (sceneId == 17) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+               // The return matters here. Without it, the scene-16 block below would run in this
+               // press with the old position, and its voice spot overlaps this rectangle.
+               if (curX > 114 && curX < 173 && curY > 66 && curY < 140 && !answered) {
+                    sceneId = 16;
+                    wolf.x = 123;
+                    wolf.y = 108;    
+                    return;
+                } 
+               if (curX > 72 && curX < 112 && curY > 98 && curY < 138 && !maoTaken && controlsEnabled && !messageShown) {
+                    maoTaken = true;
+                    
+                    addItemSprite(loadImage("mao1"), 14, 2, 0, 0, 23, 15);
+                    
+                    message = "Тот же голос: -Ты всеравно отсюда не выйдешь!";
+                    messageShown = true;
+                    return;
+               }
+            }
+        }
+        
+    
+        if (sceneId == 16) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+               if (curX > 88 && curX < 128 && curY > 270 && curY < 320 && !answered && exitsEnabled) {
+                    sceneId = 8;
+                    wolf.x = 33;
+                    wolf.y = 153;    
+                } 
+               if (curX > 108 && curX < 143 && curY > 103 && curY < 113 && !voiceHeard && controlsEnabled && !answered && !messageShown) {
+                    voiceHeard = true;
+                    message = "Сердитый  голос: -Хватит ломать дом, дура!!!";
+                    messageShown = true;
+                    return;
+                }
+               // This follows the same two-press pattern as the card spot: penalty reaches 2 on
+               // the second press and the rope is taken.
+               if (curX > 153 && curX < 173 && curY > 183 && curY < 193 && controlsEnabled) {  
+                    
+                        ropeSpotTouched = true;
+                        ++penalty;
+                    
+                }
+               if (curX > 153 && curX < 173 && curY > 183 && curY < 193 && ropeSpotTouched && !ropeTaken
+                && penalty == 2 && controlsEnabled && !messageShown) {
+                   ropeTaken = true;
+                   penalty = 0;
+                   
+                   addItemSprite(loadImage("shengzi"), 13, 2, 0, 0, 34, 20);
+                   
+                   message = "-Господи,мыло и веревка!.Лучше возьму веревку";
+                   messageShown = true;
+                   return;
+               }
+               // The way to scene 17 needs the voice heard and the item used at this same spot.
+               // Before that, the spot shows the voice line once.
+               if (curX > 108 && curX < 143 && curY > 103 && curY < 113 && voiceHeard && soapUsed && !answered && controlsEnabled) {
+                    sceneId = 17;
+                    wolf.x = 123;
+                    wolf.y = 97;    
+               }
+            }
+        }
+        
+        
+        if (sceneId == 9) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+                if (curX > 173 && curX < 240 && curY > 270 && curY < 320 && !answered && exitsEnabled) {
+                    sceneId = 6;
+                    wolf.x = 115;
+                    wolf.y = 145;    
+                }
+                if (curX > 198 && curX < 239 && curY > 116 && curY < 150 && !anatomyTaken && controlsEnabled && !messageShown) {
+                    
+                    addItemSprite(loadImage("shuji1"), 5, 2, 0, 0, 33, 31);
+                    
+                    message = "-А вот и книги!..\"Анатомия человеческого тела\"...";
+                    anatomyTaken = true;
+                    
+                    messageShown = true;
+                    return;
+                }
+            }
+        }
+        
+        
+        if (sceneId == 11) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+                if (curX > 108 && curX < 153 && curY > 270 && curY < 320 && !answered && exitsEnabled) {
+                    sceneId = 3;
+                    wolf.x = 53;
+                    wolf.y = 143;    
+                } 
+                if (curX > 22 && curX < 54 && curY > 132 && curY < 181 && lidFitted && !strangeThingTaken && controlsEnabled && !messageShown) {
+                    strangeThingTaken = true;
+                    
+                    addItemSprite(loadImage("q"), 7, 2, 0, 0, 40, 9);
+                    
+                    message = "Что за хрень?И куда её?Возьму,может пригодиться";
+                    messageShown = true;
+                    return;
+                } 
+                // This runs only once, because handleAvailable is cleared. The thing in the left
+                // box and this handle both require lidFitted, which the lid use further down sets,
+                // and the handle also needs the thing taken first.
+                if (curX > 182 && curX < 208 && curY > 132 && curY < 175 && handleAvailable && lidFitted && strangeThingTaken && controlsEnabled && !messageShown){
+                    handleAvailable = false;
+                    
+                    addItemSprite(loadImage("hse"), 8, 2, 0, 0, 12, 19);
+                    
+                    message = "Вы решили отломать ручку от крышки";
+                    lidFitted = false;
+                    messageShown = true;
+                    return;
+                }
+            }
+        }
+       
+      
+        if (sceneId == 12) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+                if (curX > 88 && curX < 128 && curY > 270 && curY < 320 && !answered && exitsEnabled) {
+                    sceneId = 7;
+                    wolf.x = 115;
+                    wolf.y = 145;    
+                }
+                if (curX > 102 && curX < 140 && curY > 90 && curY < 156 && controlsEnabled) {
+                    
+                    coinSpotTouched = true;
+                    // save grows only while the coin is still there. The coin is taken on the
+                    // second press, when save is 2, and save then goes back to 0.
+                    if (!coinTaken) {
+                        ++save;
+                    }
+                }
+                if (curX > 102 && curX < 140 && curY > 90 && curY < 156 && coinSpotTouched && !coinTaken && save == 2 && controlsEnabled && !messageShown) {
+                    coinTaken = true;
+                    save = 0;
+                    
+                    addItemSprite(loadImage("qq"), 9, 2, 0, 0, 9, 10);
+                    
+                    message = "-Какая большая и красивая монета!..Возьму себе";
+                    messageShown = true;
+                    return;
+                }
+            }    
+        }
+        
+        
+        if (sceneId == 13) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+                if (curX > 68 && curX < 118 && curY > 270 && curY < 320 && !answered && exitsEnabled) {
+                    sceneId = 4;
+                    wolf.x = 53;
+                    wolf.y = 145;    
+                }
+                // This cycle runs only while the cupboard is open and no text is shown, and it
+                // does not need controlsEnabled. Once it ends with messageShown set, the next
+                // press skips it and falls through to the toggle below, which closes the cupboard.
+                if (curX > 190 && curX < 223 && curY > 82 && curY < 140 && cupboardOpen && !messageShown) {
+                    
+                    if (messageStep == 0) {
+                    message = "-Фу-у!..Ну и запах в этом шкафу!";
+                    }
+                    
+                    
+                    if (messageStep == 1) {
+                    message = "-Какие-то цифры...Что бы это значило?...";
+                    }
+                    
+                    
+                    if (messageStep == 2) {
+                    messageStep = 0;
+                    messageShown = true;
+                    }
+                    
+                    if (messageStep != 2) {
+                        
+                        ++messageStep;
+                    }
+                    
+                    else if (messageStep == 2) {
+                        
+                        messageStep = 0;
+                    }
+                    
+                    return;
+                }
+               
+                // открыть или закрыть шкаф
+                if (curX > 190 && curX < 223 && curY > 82 && curY < 140 && !cupboardOpen && controlsEnabled) {
+                  
+                    // Opening does not return, so the same press reaches the general reset, and
+                    // the smell and digits lines start on the following press.
+                    cupboardOpen = true;
+                    
+                } else if (curX > 190 && curX < 223 && curY > 82 && curY < 140 && cupboardOpen && controlsEnabled) {
+                    
+                    cupboardOpen = false;
+                }
+               
+                if (curX > 130 && curX < 176 && curY > 102 && curY < 153 && drawerOpen && !lidTaken && controlsEnabled && !messageShown) {
+                    lidTaken = true;
+                    
+                    addItemSprite(loadImage("se1"), 6, 2, 0, 0, 22, 16);
+                    
+                    message = "Найдена крышка от какого- то предмета...";
+                    messageShown = true;
+                    return;
+                }
+                
+            }    
+        }
+        
+        
+        if (sceneId == 14) {
+            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+                if (curX > 178 && curX < 240 && curY > 270 && curY < 320 && !answered && exitsEnabled) {
+                    sceneId = 2;
+                    wolf.x = 53;
+                    wolf.y = 143;    
+                }
+            
+               // The battery requires the wall broken by item 11. The same item also opens the
+               // passage in scene 3.
+               if (curX > 133 && curX < 153 && curY > 113 && curY < 123 && cacheWallBroken && !batteryTaken && controlsEnabled && !messageShown) {
+                    batteryTaken = true;
+                    
+                    addItemSprite(loadImage("dianchi"), 12, 2, 0, 0, 8, 16);
+                    
+                    message = "В тайнике дома вы обнаружили аккумулятор";
+                    messageShown = true;
+                    return;
+                }
+            }    
+        }
+        
+        
+        // выключатель: каждое нажатие переключает состояние
+        if (sceneId == 14 && code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && curX > 98
+        && curX < 118 && curY > 203 && curY < 218 && controlsEnabled && !answered) {
+           
+            switchTouched = true;
+            
+            // switchCount holds the next action. At 0 a press turns the switch on and moves it to
+            // 1; at 1 a press turns it off and moves it to 0. The block returns before the general
+            // reset, so a message already shown stays.
+            if (switchCount == 0) {
+            switchOn = true;
+            }
+            
+            if (switchCount == 1) {
+                switchOn = false;
+            }
+            
+            if (switchCount != 1) {
+                        
+                    ++switchCount;
+                }
+            
+            else if (switchCount == 1) {
+                    switchCount = 0;
+                }
+          
+            
+            return;
+        }
+        
+        
+        if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && !answered) {
+            
+            // Every plain 5 press that gets this far with the menu closed clears the text and
+            // restarts the multi-line cycles. A handler that shows text must return before this
+            // point. Otherwise the text would vanish in the same press and messageStep would never
+            // get past 0.
+            messageShown = false;
+            
+            if (!messageShown) {
+            
+                message = "";
+                messageStep = 0;
+            }
+        }
+        
+
+        if (code == Canvas.KEY_NUM5) { // применение выбранного предмета
+            // Each item use matches the selected item by its reservedCase and passes the same
+            // number to activate. With the menu open, the general reset above does not run.
+            if (sceneId == 3 && wolf.frameIndex == CURSOR_ID) {
+                if (answered && curX > 33 && curX < 78 && curY > 0 && curY < 143 && controlsEnabled
+                && items[selectedIndex].reservedCase == 3) {
+                    
+                    takeItem(3, 2);
+                    
+                    message = "Большой ключ подошел... Дверь открылась";
+                    doorOpen = true;
+                } 
+            }
+            if (sceneId == 0 && wolf.frameIndex == CURSOR_ID) {
+                if (answered) {
+                    // Because the menu is open, a message left from an earlier press blocks this
+                    // use until a plain 5 press with the menu closed clears it.
+                    if (curX > 127 && curX < 172 && curY > 270 && curY < 320 && exitsEnabled && !messageShown
+                    && items[selectedIndex].reservedCase == 14) {
+                    
+                        takeItem(14, 2);
+                        
+                        itemStates[15] = 10;
+                    }
+                    if (curX > 127 && curX < 162 && curY > 0 && curY < 170
+                    && items[selectedIndex].reservedCase == 2) { 
+                
+                        // frontDoorUnlocked enables walking through this door in the scene-0 block
+                        // above. cardInserted turns off the "press 1" hint at the top of the
+                        // method.
+                        takeItem(2, 2);
+                        
+                        frontDoorUnlocked = true;
+                        cardInserted = true;
+                        
+                        message = "Теперь дверь открыта. Чтобы войти,нажми \"5\"";
+                        
+                    }
+                }
+            
+            }
+            if (sceneId == 16 && wolf.frameIndex == CURSOR_ID) {
+                if (curX > 108 && curX < 143 && curY > 103 && curY < 113
+                && answered && voiceHeard && controlsEnabled) {
+                    if (items[selectedIndex].reservedCase == 13) {
+                    
+                        takeItem(13, 2);
+                        
+                        message = "Снова голос: -Будешь вешаться - возьми мыло!..";
+                        
+                        soapUsed = true;
+                    }
+                }
+            }
+            
+            if (sceneId == 5 && wolf.frameIndex == CURSOR_ID) {
+                if (answered && curX > 33 && curX < 78 && curY > 0 && curY < 143
+                && controlsEnabled && items[selectedIndex].reservedCase == 10) {
+                    
+                    takeItem(10, 2);
+                    
+                    message = "Так вот откуда зеленый ключ.Дверь открылась";
+                    gateOpen = true;
+                }
+            }
+        
+            
+            if (sceneId == 8 && wolf.frameIndex == CURSOR_ID) {
+                if (answered && curX == 143 && curY == 123 && controlsEnabled
+                && items[selectedIndex].reservedCase == 7) {
+                    
+                    takeItem(7, 2);
+                    
+                    message = "Классно я придумала заменить молоток хренью!";
+                    
+                    addItemSprite(loadImage("chuizi"), 11, 2, 0, 0, 28, 28);
+                    
+                    hammerReplaced = true;
+                }
+            }
+            
+            if (sceneId == 14 && wolf.frameIndex == CURSOR_ID) {
+                if (answered && curX > 133 && curX < 153 && curY > 113 && curY < 123 && controlsEnabled && !cacheWallBroken
+                && items[selectedIndex].reservedCase == 11) {
+                
+                    message = "Ого!..Сильна малышка!Так и дом развалить можно";
+                    
+                    cacheWallBroken = true;
+                    
+                    answered = false;
+                    
+                    cacheOpened = true;
+                }
+            }
+            
+            if (sceneId == 3 && wolf.frameIndex == CURSOR_ID) {
+                if (answered && curX > 133 && curX < 168 && curY > 133 && curY < 143 && !passageBroken && controlsEnabled
+                && items[selectedIndex].reservedCase == 11) {
+                
+                    message = "Ого!..Сильна малышка!Так и дом развалить можно";
+                    
+                    passageBroken = true;
+                    
+                    answered = false;
+                }
+            }
+            
+            if (sceneId == 6 && wolf.frameIndex == CURSOR_ID) { 
+                if (answered && curX > 100 && curX < 135 && curY > 0 && curY < 143 && controlsEnabled
+                && items[selectedIndex].reservedCase == 4) {
+                    
+                    takeItem(4, 2);
+                    
+                    message = "Дверь со скрипом открылась";
+                    creakyDoorOpen = true;
+                }
+            }
+            
+            if (sceneId == 7 && wolf.frameIndex == CURSOR_ID) { 
+                if (answered && curX > 100 && curX < 135 && curY > 0 && curY < 143 && controlsEnabled 
+                && items[selectedIndex].reservedCase == 8) {
+                    takeItem(8, 2);
+                    message = "Вы приделали ручку,и потянули дверь на себя...";
+                    
+                    handleAttached = true;
+                }
+            }
+            
+            if (sceneId == 11 && wolf.frameIndex == CURSOR_ID) { 
+                if (answered && curX > 182 && curX < 208 && curY > 132 && curY < 175 && controlsEnabled 
+                && items[selectedIndex].reservedCase == 6) {
+                    takeItem(6, 2);
+                    
+                    message = "-Ловко я сообразила!..И снова секреты...";
+                    handleAvailable = true;
+                    lidFitted = true;
+                }
+            }
+            if (sceneId == 13) {
+                if (wolf.frameIndex == CURSOR_ID && answered && curX > 36 && curX < 100 && curY > 78 && curY < 146 && controlsEnabled
+                && items[selectedIndex].reservedCase == 5) {
+                    
+                    booksTaken = true;
+                    takeItem(5, 2);
+                    
+                    message = "-Упс..Поставила книги и ящик открылся...";
+                    drawerOpen = true;
+                    return;
+                }
+                // Once the books are placed, the message cycle at the top of the method no longer
+                // matches this shelf. A plain press therefore gets past the general reset and
+                // shows this line once.
+                if (wolf.frameIndex == CURSOR_ID && !answered && curX > 36 
+                && curX < 100 && curY > 78 && curY < 146 && controlsEnabled && booksTaken && !bonusFlag) {
+                    message = "А дом-то с секретом...Не нравится мне это";
+                    bonusFlag = true;
+                    return;
+                }
+            }
+            
+            // computerTouched comes from a plain press on the computer, so these items work only
+            // after that press. Power (reservedCase 12) must come before the coin (9). The coin
+            // check is an else, since using the power item clears the selection it reads.
+            if (sceneId == 15 && wolf.frameIndex == CURSOR_ID && answered) { 
+               if (curX > 48 && curX < 73 && curY > 123 && curY < 133 && computerTouched && controlsEnabled && items[selectedIndex].reservedCase == 12) {
+                   takeItem(12, 2);
+                   
+                   message = "Компьютер включился,но запустить не удалось";
+                   computerPowered = true;
+               } else if (curX > 48 && curX < 73 && curY > 123 && curY < 133 && computerTouched && controlsEnabled && computerPowered && items[selectedIndex].reservedCase == 9) {
+                   takeItem(9, 2);
+                   
+                   message = "Компьютер проглотил монету и вы вошли на SEclub";
+                   clubAccess = true;
+               }
+            }
+           
+        }
+       
+        // ввод PIN-кода сейфа: цифры пишутся в itemStates[8..12], шестое нажатие - подтверждение
+        if (code == keyBack && pinEntry) {
+            
+            pinEntry = false;
+            pinDigitCount = 0;
+            
+            itemStates[11] = 0;
+            itemStates[9] = 0;
+            itemStates[10] = 0;
+            itemStates[12] = 0;
+            itemStates[13] = 0;
+        }
+        // While pinEntry is set, every key advances pinDigitCount, whether it is a digit or not. A
+        // key outside NUM0 to NUM9 leaves its slot holding the earlier value.
+        if (pinEntry) {
+            ++pinDigitCount;
+            if (pinDigitCount == 1) {
+                if (code == Canvas.KEY_NUM0) {
+                    itemStates[8] = 0;
+                } else if (code == Canvas.KEY_NUM1) {
+                    itemStates[8] = 1;
+                } else if (code == Canvas.KEY_NUM2) {
+                    itemStates[8] = 2;
+                } else if (code == Canvas.KEY_NUM3) {
+                    itemStates[8] = 3;
+                } else if (code == Canvas.KEY_NUM4) {
+                    itemStates[8] = 4;
+                } else if (code == Canvas.KEY_NUM5) {
+                    itemStates[8] = 5;
+                } else if (code == Canvas.KEY_NUM6) {
+                    itemStates[8] = 6;
+                } else if (code == Canvas.KEY_NUM7) {
+                    itemStates[8] = 7;
+                } else if (code == Canvas.KEY_NUM8) {
+                    itemStates[8] = 8;
+                } else if (code == Canvas.KEY_NUM9) {
+                    itemStates[8] = 9;
+                }
+            } else if (pinDigitCount == 2) {
+                if (code == Canvas.KEY_NUM0) {
+                    itemStates[9] = 0;
+                } else if (code == Canvas.KEY_NUM1) {
+                    itemStates[9] = 1;
+                } else if (code == Canvas.KEY_NUM2) {
+                    itemStates[9] = 2;
+                } else if (code == Canvas.KEY_NUM3) {
+                    itemStates[9] = 3;
+                } else if (code == Canvas.KEY_NUM4) {
+                    itemStates[9] = 4;
+                } else if (code == Canvas.KEY_NUM5) {
+                    itemStates[9] = 5;
+                } else if (code == Canvas.KEY_NUM6) {
+                    itemStates[9] = 6;
+                } else if (code == Canvas.KEY_NUM7) {
+                    itemStates[9] = 7;
+                } else if (code == Canvas.KEY_NUM8) {
+                    itemStates[9] = 8;
+                } else if (code == Canvas.KEY_NUM9) {
+                    itemStates[9] = 9;
+                }
+            } else if (pinDigitCount == 3) {
+                if (code == Canvas.KEY_NUM0) {
+                    itemStates[10] = 0;
+                } else if (code == Canvas.KEY_NUM1) {
+                    itemStates[10] = 1;
+                } else if (code == Canvas.KEY_NUM2) {
+                    itemStates[10] = 2;
+                } else if (code == Canvas.KEY_NUM3) {
+                    itemStates[10] = 3;
+                } else if (code == Canvas.KEY_NUM4) {
+                    itemStates[10] = 4;
+                } else if (code == Canvas.KEY_NUM5) {
+                    itemStates[10] = 5;
+                } else if (code == Canvas.KEY_NUM6) {
+                    itemStates[10] = 6;
+                } else if (code == Canvas.KEY_NUM7) {
+                    itemStates[10] = 7;
+                } else if (code == Canvas.KEY_NUM8) {
+                    itemStates[10] = 8;
+                } else if (code == Canvas.KEY_NUM9) {
+                    itemStates[10] = 9;
+                }
+            } else if (pinDigitCount == 4) {
+                if (code == Canvas.KEY_NUM0) {
+                    itemStates[11] = 0;
+                } else if (code == Canvas.KEY_NUM1) {
+                    itemStates[11] = 1;
+                } else if (code == Canvas.KEY_NUM2) {
+                    itemStates[11] = 2;
+                } else if (code == Canvas.KEY_NUM3) {
+                    itemStates[11] = 3;
+                } else if (code == Canvas.KEY_NUM4) {
+                    itemStates[11] = 4;
+                } else if (code == Canvas.KEY_NUM5) {
+                    itemStates[11] = 5;
+                } else if (code == Canvas.KEY_NUM6) {
+                    itemStates[11] = 6;
+                } else if (code == Canvas.KEY_NUM7) {
+                    itemStates[11] = 7;
+                } else if (code == Canvas.KEY_NUM8) {
+                    itemStates[11] = 8;
+                } else if (code == Canvas.KEY_NUM9) {
+                    itemStates[11] = 9;
+                }
+            } else if (pinDigitCount == 5) {
+                if (code == Canvas.KEY_NUM0) {
+                    itemStates[12] = 0;
+                } else if (code == Canvas.KEY_NUM1) {
+                    itemStates[12] = 1;
+                } else if (code == Canvas.KEY_NUM2) {
+                    itemStates[12] = 2;
+                } else if (code == Canvas.KEY_NUM3) {
+                    itemStates[12] = 3;
+                } else if (code == Canvas.KEY_NUM4) {
+                    itemStates[12] = 4;
+                } else if (code == Canvas.KEY_NUM5) {
+                    itemStates[12] = 5;
+                } else if (code == Canvas.KEY_NUM6) {
+                    itemStates[12] = 6;
+                } else if (code == Canvas.KEY_NUM7) {
+                    itemStates[12] = 7;
+                } else if (code == Canvas.KEY_NUM8) {
+                    itemStates[12] = 8;
+                } else if (code == Canvas.KEY_NUM9) {
+                    itemStates[12] = 9;
+                }
+            } else if (pinDigitCount == 6) {
+                
+            }
+            
+            // On the sixth press, digits two to five and the confirming key are compared. Any
+            // mismatch ends the entry and clears the slots, so the player has to start again from
+            // the safe.
+            if (pinDigitCount == 6) {
+                if (itemStates[9] != 9 || itemStates[10] != 8
+                || itemStates[11] != 1 || itemStates[12] != 9 || code != Canvas.KEY_NUM5) {
+                    // The wrong-PIN text replaces the current message only when none is shown. A
+                    // confirming 5 press with the menu closed has already passed the general
+                    // reset, so its text does show.
+                    if (!messageShown) {
+                        message = "PIN-код неверный";
+                    }
+                    pinEntry = false;
+                    pinDigitCount = 0;
+            
+                    itemStates[11] = 0;
+                    itemStates[9] = 0;
+                    itemStates[10] = 0;
+                    itemStates[12] = 0;
+                    itemStates[13] = 0;
+                    messageShown = true;
+                    return;
+                } else {
+                    // This branch does not set messageShown. The next 5 press on the safe
+                    // therefore goes straight to taking the key, and that text replaces this one.
+                    pinEntry = false;
+                    safeOpen = true;
+                    pinDigitCount = 0;
+                    message = "На дне пустого сейфа лежал маленький ключик";
+                }    
+            }
+        }
+    }
+
+    private Image imageBS;
+    private Image imageBW;
+    private Image imageDP;
+    private Image imageDA;
+    private Image imageDS;
+    private Image imageDQ;
+    private Image imageChar;
+    private Image imageBM;
+    private int actionStep;
+    private boolean isLeftHeld;
+    private int waitTicks;
+    private boolean isShaking;
+    private boolean isFrozen;
+    private boolean compactText;
+    private int forCounter;
+
+    /**
+     * Restores the field initializer values (start 56,56, levels 1) and clears every puzzle flag.
+     * Images are nulled so they can be collected; portraitImage is reloaded on demand by
+     * drawSubtitle. items, itemStates, toolbar, hero, selectedIndex, message and logoImage2 are
+     * left as they are.
+     */
+    private void resetLevel() {
+        barOffsetLeft = 56;
+        barOffsetRight = 56;
+        cutscene = false;
+        portraitImage = null;
+        currentLevel = 1;
+        introOffset = 0;
+        hintScroll = 0;
+        isShaking = false;
+        hintDone = false;
+        sceneId = 0;
+        waitTicks = 0;
+        isBlinking = false;
+        isFrozen = false;
+        imageBM = null;
+        holdFlag = false;
+        delayCounter = 0;
+        phase = 0;
+        curtain7 = 0;
+        curtain6 = 0;
+        curtain5 = 0;
+        curtain4 = 0;
+        curtain3 = 0;
+        curtain2 = 0;
+        curtain1 = 0;
+        curtain0 = 0;
+        doorKnown = false;
+        doorAsked = false;
+        compactText = false;
+        curtainDone = false;
+        walkCounter = 0;
+        pauseCounter = 0;
+        hintScroll = 0;
+        delayCounter = 0;
+        holdFlag = false;
+        monologueDone = false;
+        backdrop1 = null;
+        backdrop2 = null;
+        backdrop3 = null;
+        backdrop4 = null;
+        backdrop5 = null;
+        backdrop8 = null;
+        backdrop9 = null;
+        backdrop10 = null;
+        backdrop11 = null;
+        backdrop12 = null;
+        backdrop13 = null;
+        backdrop14 = null;
+        backdrop15 = null;
+        imageBS = null;
+        imageBW = null;
+        imageDP = null;
+        imageDA = null;
+        imageDS = null;
+        imageDQ = null;
+        imageChar = null;
+        doorOpenImage = null;
+        catImage = null;
+        lampImage = null;
+        coinImage = null;
+        sideWallImage = null;
+        bombImage = null;
+        arrowIcon = null;
+        deskImage = null;
+        numberImage = null;
+        bridgeImage = null;
+        chestImage = null;
+        barrelImage = null;
+        crateImage = null;
+        numberImage2 = null;
+        bottleImage = null;
+        bottleLabel = null;
+        bookCaseImage = null;
+        buttonIcon = null;
+        drawerImage = null;
+        candleImage = null;
+        chairImage = null;
+        ghostImage = null;
+        bellImage = null;
+        colorStripImage = null;
+        bookImage2 = null;
+        cabinetHandle = null;
+        bookImage = null;
+        boxImage = null;
+        hammerImage = null;
+        mapImage = null;
+        axeImage = null;
+        openButtonImage = null;
+        keyImage2 = null;
+        helmetImage = null;
+        bootImage = null;
+        gloveImage = null;
+        ringImage = null;
+        doorOpen = false;
+        cupboardOpen = false;
+        safeOpen = false;
+        safeKeyTaken = false;
+        isLeftHeld = false;
+        creakyDoorOpen = false;
+        anatomyTaken = false;
+        drawerOpen = false;
+        lidTaken = false;
+        lidFitted = false;
+        strangeThingTaken = false;
+        handleAvailable = false;
+        handleAttached = false;
+        frontDoorUnlocked = false;
+        switchTouched = false;
+        coinSpotTouched = false;
+        coinTaken = false;
+        toiletKeyTaken = false;
+        gateOpen = false;
+        switchOn = false;
+        cacheWallBroken = false;
+        batteryTaken = false;
+        cardUsed = false;
+        enemyCount = 0;
+        cardSpotTouched = false;
+        keyTaken = false;
+        bigKeyTaken = false;
+        passageBroken = false;
+        cardInserted = false;
+        computerTouched = false;
+        clubAccess = false;
+        voiceHeard = false;
+        ropeSpotTouched = false;
+        soapUsed = false;
+        ropeTaken = false;
+        maoTaken = false;
+        isCorrect = false;
+        controlsEnabled = false;
+        exitsEnabled = false;
+        flagB = false;
+        flagB3 = false;
+        collided = false;
+        computerPowered = false;
+        lastTick = 0;
+        tapCount = 0;
+        arrowState = 0;
+        save = 0;
+        penalty = 0;
+        endingScroll = 0;
+        endingImage = null;
+        modeFlag = 0;
+        arrowUpHidden = false;
+        arrowDownHidden = false;
+        arrowLeftHidden = false;
+        arrowRightHidden = false;
+        arrowsDone = false;
+        arrowCounter = 0;
+        hammerReplaced = false;
+        arrowImage = null;
+        booksTaken = false;
+        bonusFlag = false;
+        messageStep = 0;
+        levelIndex = 1;
+        score = 0;
+        hasKey = false;
+        hintsDisabled = false;
+        busy = false;
+        hasReturnButton = false;
+        passwordImage = null;
+        cursorIconImage = null;
+        digitSprite = null;
+        pinDigitCount = 0;
+        actionStep = 0;
+    }
+
+    private void drawCenteredText(String text) {
+        if (text.length() == 0) {
+            return;
+        }
+        graphics.setFont(smallFont);
+        graphics.setColor(250, 223, 134);
+        // Centred horizontally at y screenHeight - 40. Empty text draws nothing.
+        graphics.drawString(text, (screenWidth - smallFont.stringWidth(text)) / 2, screenHeight - 50 + 10, 0);
+    }
+
+    private void drawSubtitle(String text) {
+        // The portrait loads before the empty-text check, so it is ready even when no subtitle is
+        // shown. resetState nulls it, and the next call here reloads it.
+        if (portraitImage == null) {
+            portraitImage = loadImage("anja");
+        }
+        if (text.length() == 0) {
+            return;
+        }
+        graphics.setFont(smallFont);
+        graphics.setColor(250, 223, 134);
+        String line1 = "";
+        String line2 = "";
+        String line3 = "";
+        int end = 0;
+        try {
+            while (true) {
+                line1 = text.substring(0, end + 1);
+                // Grows the first line one character at a time. It stops when the line is wider
+                // than the screen minus two glyph widths, when it reaches the last character, or
+                // when it hits a newline. The character at end is inside line1 whichever condition
+                // stops the loop.
+                if (smallFont.stringWidth(line1) > screenWidth - 2 * fontCharWidth || end >= text.length() - 1 || text.charAt(end) == '\n') {
+                    break;
+                }
+                end++;
+            }
+            // This is the text left after line1. It is empty when everything fitted on one line,
+            // and then the second scan is skipped.
+            String rest = text.substring(end + 1, text.length());
+            int index = 0;
+            if (rest.length() > 0) {
+                while (true) {
+                    line2 = rest.substring(0, index + 1);
+                    if (smallFont.stringWidth(line2) > screenWidth - 2 * fontCharWidth || index >= rest.length() - 1 || rest.charAt(index) == '\n') {
+                        break;
+                    }
+                    index++;
+                }
+                rest = rest.substring(index + 1, rest.length());
+                index = 0;
+            }
+            if (rest.length() > 0) {
+                while (true) {
+                    String line = rest.substring(0, index + 1);
+                    if (smallFont.stringWidth(line) > screenWidth - 2 * fontCharWidth || index >= rest.length() - 1 || rest.charAt(index) == '\n') {
+                        break;
+                    }
+                    index++;
+                }
+            }
+        } catch (Exception ex) {
+            // A substring failure is only printed. Lines built before it are still drawn below.
+            ex.printStackTrace();
+        }
+        graphics.drawString(line1, fontCharWidth - 4 - 3, screenHeight - 55 + 10, 0);
+        graphics.drawString(line2, fontCharWidth - 4 - 3, screenHeight - fontHeight - 4, 0);
+        // The portrait alternates between y 309 and y 308 with the parity of counter, giving a
+        // one-pixel bob each time counter changes.
+        if (this.counter % 2 == 0) {
+            graphics.drawImage(portraitImage, screenWidth - 12, 309, 0);
+        } else {
+            graphics.drawImage(portraitImage, screenWidth - 12, 308, 0);
+        }
+    }
+
+    /**
+     * Splits text into lines no wider than maxWidth in font, breaking at newlines and wherever the
+     * width would overflow.
+     */
+    public String[] wrapText(String text, int maxWidth, Font font) {
+        Object placeholder = null;
+        Vector lines = new Vector();
+        int lineCount = 0;
+        int length = text.length();
+        int spare = 0;
+        int pos = 0;
+        // The do-while runs at least once, so empty text yields a single empty string.
+        do {
+            int lineWidth = 0;
+            int hasNewline = 0;
+            int start = pos;
+            for (; pos < length; pos++) {
+                if (text.charAt(pos) == '\n') {
+                    // This steps past the newline so the next line starts after it. The substring
+                    // below ends before it, so newlines never appear in the returned lines.
+                    pos++;
+                    hasNewline = 1;
+                    break;
+                }
+                // The width is a running sum of single-character widths. The character that pushes
+                // the sum past maxWidth is not consumed: pos stays on it, so it starts the next
+                // line. For example, with maxWidth 20 and 6-pixel glyphs the sums are 6, 12, 18,
+                // then 24, so each line holds 3 characters.
+                lineWidth = font.stringWidth(new StringBuffer().append("").append(text.charAt(pos)).toString()) + lineWidth;
+                if (lineWidth > maxWidth) {
+                    break;
+                }
+            }
+            lineCount++;
+            if (hasNewline != 0) {
+                lines.addElement(text.substring(start, pos - 1));
+            } else {
+                lines.addElement(text.substring(start, pos));
+            }
+        } while (pos < length);
+        String[] result = new String[lineCount];
+        lines.copyInto(result);
+        return result;
+    }
+
+    /**
+     * Adds the whole image as the item's single frame.
+     */
+    private void addItem(Image image, int kind, int state) {
+        addItemSprite(image, kind, state, 0, 0, image.getWidth(), image.getHeight());
+    }
+
+    private void addItemSprite(Image image, int kind, int state, int srcX, int srcY, int srcW, int srcH) {
+        int slot = 0;
+        // The first free slot wins. When every slot is taken the item is not added and itemStates
+        // stays unchanged.
+        while (slot < items.length) {
+            if (items[slot] != null) {
+                slot++;
+                continue;
+            }
+            // The state is recorded before the sprite is built, so it stays set even if Sprite
+            // construction throws.
+            itemStates[kind] = state;
+            try {
+                items[slot] = new Sprite(image, 1);
+                items[slot].reservedCase = kind;
+                items[slot].frames[0][0] = srcX;
+                items[slot].frames[0][1] = srcY;
+                items[slot].frames[0][2] = srcW;
+                items[slot].frames[0][3] = srcH;
+                // The collision bounds copy frame 0's source rectangle.
+                items[slot].boundsInsetX = items[slot].frames[0][0];
+                items[slot].boundsInsetY = items[slot].frames[0][1];
+                items[slot].boundsWidth = items[slot].frames[0][2];
+                items[slot].boundsHeight = items[slot].frames[0][3];
+                // 130 - h/2 - 2 - 5 + 122 works out to 245 - h/2, so every item is vertically
+                // centred on y 245 whatever its frame height. A 40-pixel-high frame gets y 225.
+                items[slot].y = 130 - items[slot].frames[0][3] / 2 - 2 - 5 + 122;
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            break;
+        }
+    }
+
+    /**
+     * Removes the first toolbar item of this kind, records value as its state, and returns to the
+     * closed-menu, no-selection state.
+     */
+    private void takeItem(int kind, int value) {
+        this.forCounter = kind;
+        this.reserveIndex = value;
+        int index = 0;
+        // The search stops at the first empty slot. It relies on occupied slots being packed from
+        // index 0.
+        for (int j = 0; j < items.length && items[j] != null; j++) {
+            if (items[j].reservedCase == kind) {
+                index = j;
+                break;
+            }
+        }
+        // Shifts later items left by one to close the gap. When it meets the first empty slot, it
+        // clears the slot just before it, which the last item vacated.
+        for (int j = index + 1; j < items.length; j++) {
+            if (items[j] == null) {
+                items[j - 1] = null;
+                break;
+            }
+            items[j - 1] = items[j];
+        }
+        message = "";
+        itemStates[kind] = value;
+        wolf.frameIndex = 0;
+        answered = false;
+        // Setting -1 lets drawToolbar pick slot 0 again on its next call.
+        selectedIndex = -1;
+    }
+
+    private void drawToolbar() {
+        // A selection pointing at a now-empty slot is dropped, then selection falls back to the
+        // first item. It stays -1 only when the toolbar is empty.
+        if (selectedIndex != -1 && items[selectedIndex] == null) {
+            selectedIndex = -1;
+        }
+        if (selectedIndex == -1 && items[0] != null) {
+            selectedIndex = 0;
+        }
+        if (selectedIndex != -1 && items[selectedIndex] != null) {
+            // Each label is keyed by the kind given to addItem. Kinds not listed get the default
+            // text.
+            switch (items[selectedIndex].reservedCase) {
+                case 1:
+                    inputText = "\u041a\u0440\u044e\u043a";
+                    break;
+                case 2:
+                    inputText = "\u0418\u0441\u043f\u043e\u043b\u044c\u0437\u0443\u0439\u0442\u0435 \u043a\u043b\u0430\u0432\u0438\u0448\u0443 \"5\".";
+                    break;
+                case 3:
+                    inputText = "\u0411\u043e\u043b\u044c\u0448\u043e\u0439 \u043a\u043b\u044e\u0447";
+                    break;
+                case 4:
+                    inputText = "\u041c\u0430\u043b\u0435\u043d\u044c\u043a\u0438\u0439 \u043a\u043b\u044e\u0447";
+                    break;
+                case 5:
+                    inputText = "\u041a\u043d\u0438\u0433\u0438";
+                    break;
+                case 6:
+                    inputText = "\u041a\u0440\u044b\u0448\u043a\u0430";
+                    break;
+                case 7:
+                    inputText = "\u0425\u0440\u0435\u043d\u043e\u0432\u0438\u043d\u0430";
+                    break;
+                case 8:
+                    inputText = "\u0420\u0443\u0447\u043a\u0430 \u043e\u0442 \u043a\u0440\u044b\u0448\u043a\u0438";
+                    break;
+                case 9:
+                    inputText = "\u041c\u043e\u043d\u0435\u0442\u0430";
+                    break;
+                case 10:
+                    inputText = "\u0417\u0435\u043b\u0435\u043d\u044b\u0439 \u043a\u043b\u044e\u0447";
+                    break;
+                case 11:
+                    inputText = "\u041c\u043e\u043b\u043e\u0442\u043e\u043a";
+                    break;
+                case 12:
+                    inputText = "\u0410\u043a\u043a\u0443\u043c\u0443\u043b\u044f\u0442\u043e\u0440";
+                    break;
+                case 13:
+                    inputText = "\u0412\u0435\u0440\u0435\u0432\u043a\u0430";
+                    break;
+                case 14:
+                    inputText = "\u0417\u043e\u043b\u043e\u0442\u043e\u0439 \u043a\u043b\u044e\u0447\u0438\u043a";
+                    break;
+                default:
+                    inputText = "\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u043f\u0443\u043d\u043a\u0442\u044b.";
+                    break;
+            }
+        }
+        // Loaded once and kept. resetState does not clear it.
+        if (logoImage2 == null) {
+            logoImage2 = loadImage("toolback1");
+        }
+        // The toolbar sprite is created once and reused across resets.
+        if (toolbar == null) {
+            try {
+                toolbar = new Sprite(loadImage("toolback"), 1);
+                toolbar.y = 218;
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        toolbar.draw(graphics);
+        if (selectedIndex != -1) {
+            // The selected item is centred. Neighbours sit 85 and 140 pixels either side of
+            // centre, each centred on its own frame width. With screenWidth 240 and 30-pixel
+            // frames, the selected item goes at x 105 and its left neighbour at x 20.
+            items[selectedIndex].x = screenWidth / 2 - items[selectedIndex].frames[0][2] / 2;
+            items[selectedIndex].draw(graphics);
+            if (selectedIndex > 0 && items[selectedIndex - 1] != null) {
+                items[selectedIndex - 1].x = screenWidth / 2 - 85 - items[selectedIndex - 1].frames[0][2] / 2;
+                items[selectedIndex - 1].draw(graphics);
+            }
+            if (selectedIndex > 1 && items[selectedIndex - 2] != null) {
+                items[selectedIndex - 2].x = screenWidth / 2 - 140 - items[selectedIndex - 2].frames[0][2] / 2;
+                items[selectedIndex - 2].draw(graphics);
+            }
+            if (selectedIndex < items.length - 1 && items[selectedIndex + 1] != null) {
+                items[selectedIndex + 1].x = screenWidth / 2 + 85 - items[selectedIndex + 1].frames[0][2] / 2;
+                items[selectedIndex + 1].draw(graphics);
+            }
+            if (selectedIndex < items.length - 2 && items[selectedIndex + 2] != null) {
+                items[selectedIndex + 2].x = screenWidth / 2 + 140 - items[selectedIndex + 2].frames[0][2] / 2;
+                items[selectedIndex + 2].draw(graphics);
+            }
+            // This overlay is drawn only while an item is selected, 4 pixels below the toolbar's
+            // top.
+            graphics.drawImage(logoImage2, (screenWidth - 76) / 2 - 3, toolbar.y + 4, 0);
+        }
+    }
+
+    private void drawShadowText(String text, int x, int y, int color) {
+        // Grey copies offset by one pixel in each direction form an outline. Black is drawn last
+        // so the text sits on top of it.
+        graphics.setColor(149, 147, 144);
+        graphics.drawString(text, x + 1, y, 0);
+        graphics.drawString(text, x - 1, y, 0);
+        graphics.drawString(text, x, y + 1, 0);
+        graphics.drawString(text, x, y - 1, 0);
+        graphics.setColor(0, 0, 0);
+        graphics.drawString(text, x, y, 0);
+    }
+
+    private void handleDialogKey(int key) {
+        // 49 is the MIDP code for keypad 1. It closes the dialog and menu only when canSelect,
+        // busy and arrowsDone are all set.
+        if (key == 49 && hintDone && busy && arrowsDone) {
+            dialogOpen = false;
+            answered = false;
+            wolf.frameIndex = 0;
+        } else if (key != 52 && key != keyLeft) {
+            if (key != 54 && key != keyRight) {
+                // Fire opens the item menu only when something is selected.
+                if ((key == 53 || key == keyFire) && selectedIndex != -1) {
+                    wolf.frameIndex = 0;
+                    answered = true;
+                    dialogOpen = false;
+                }
+            } else if (items[selectedIndex + 1] != null) {
+                selectedIndex++;
+            }
+        } else if (selectedIndex > 0) {
+            selectedIndex--;
+        }
+    }
+
+    private void unload() throws Exception {}
+
+
+	private String[] mingci;
+    /* 墙体数组结束 */
+    private Image fanhui;
+    //菜单背景
+    private Image img10;
+    private Image mapImage2;
+    private Image extraImage;
+    private Image start;
+
+    // 画出当前场景的墙体矩形（白色线框）
+    private void drawWalls(){
+        graphics.setColor(255,255,255);
+        
+        // 按 screenId 从 0 到 17 选择场景
+        if(sceneId==0){
+            // Each row is drawn as x, y, width, height. A null array for the current scene throws
+            // NullPointerException here, and a screenId outside 0 to 17 draws nothing.
+            for(int i=0; i<clsnBackMain.length; i++){
+                graphics.drawRect(clsnBackMain[i][0], clsnBackMain[i][1], clsnBackMain[i][2], clsnBackMain[i][3]);
+            }
+        }
+        if(sceneId==1){
+            for(int i=0; i<clsnBackMain1.length; i++){
+                graphics.drawRect(clsnBackMain1[i][0], clsnBackMain1[i][1], clsnBackMain1[i][2], clsnBackMain1[i][3]);
+            }
+        }
+        if(sceneId==2){
+            for(int i=0; i<clsnBackMain2.length; i++){
+                graphics.drawRect(clsnBackMain2[i][0], clsnBackMain2[i][1], clsnBackMain2[i][2], clsnBackMain2[i][3]);
+            }
+        }
+        if(sceneId==3){
+            for(int i=0; i<clsnBackMain3.length; i++){
+                graphics.drawRect(clsnBackMain3[i][0], clsnBackMain3[i][1], clsnBackMain3[i][2], clsnBackMain3[i][3]);
+            }
+        }
+        if(sceneId==4){
+            for(int i=0; i<clsnBackMain4.length; i++){
+                graphics.drawRect(clsnBackMain4[i][0], clsnBackMain4[i][1], clsnBackMain4[i][2], clsnBackMain4[i][3]);
+            }
+        }
+        if(sceneId==5){
+            for(int i=0; i<clsnBackMain5.length; i++){
+                graphics.drawRect(clsnBackMain5[i][0], clsnBackMain5[i][1], clsnBackMain5[i][2], clsnBackMain5[i][3]);
+            }
+        }
+        if(sceneId==6){
+            for(int i=0; i<clsnBackMain6.length; i++){
+                graphics.drawRect(clsnBackMain6[i][0], clsnBackMain6[i][1], clsnBackMain6[i][2], clsnBackMain6[i][3]);
+            }
+        }
+        if(sceneId==7){
+            for(int i=0; i<clsnBackMain7.length; i++){
+                graphics.drawRect(clsnBackMain7[i][0], clsnBackMain7[i][1], clsnBackMain7[i][2], clsnBackMain7[i][3]);
+            }
+        }
+        if(sceneId==8){
+            for(int i=0; i<clsnBackMain8.length; i++){
+                graphics.drawRect(clsnBackMain8[i][0], clsnBackMain8[i][1], clsnBackMain8[i][2], clsnBackMain8[i][3]);
+            }
+        }
+        if(sceneId==9){
+            for(int i=0; i<clsnBackMain9.length; i++){
+                graphics.drawRect(clsnBackMain9[i][0], clsnBackMain9[i][1], clsnBackMain9[i][2], clsnBackMain9[i][3]);
+            }
+        }
+        if(sceneId==10){
+            for(int i=0; i<clsnBackMain10.length; i++){
+                graphics.drawRect(clsnBackMain10[i][0], clsnBackMain10[i][1], clsnBackMain10[i][2], clsnBackMain10[i][3]);
+            }
+        }
+        if(sceneId==11){
+            for(int i=0; i<clsnBackMain11.length; i++){
+                graphics.drawRect(clsnBackMain11[i][0], clsnBackMain11[i][1], clsnBackMain11[i][2], clsnBackMain11[i][3]);
+            }
+        }
+        if(sceneId==12){
+            for(int i=0; i<clsnBackMain12.length; i++){
+                graphics.drawRect(clsnBackMain12[i][0], clsnBackMain12[i][1], clsnBackMain12[i][2], clsnBackMain12[i][3]);
+            }
+        }
+        if(sceneId==13){
+            for(int i=0; i<clsnBackMain13.length; i++){
+                graphics.drawRect(clsnBackMain13[i][0], clsnBackMain13[i][1], clsnBackMain13[i][2], clsnBackMain13[i][3]);
+            }
+        }
+        if(sceneId==14){
+            for(int i=0; i<clsnBackMain14.length; i++){
+                graphics.drawRect(clsnBackMain14[i][0], clsnBackMain14[i][1], clsnBackMain14[i][2], clsnBackMain14[i][3]);
+            }
+        }
+        if(sceneId==15){
+            for(int i=0; i<clsnBackMain15.length; i++){
+                graphics.drawRect(clsnBackMain15[i][0], clsnBackMain15[i][1], clsnBackMain15[i][2], clsnBackMain15[i][3]);
+            }
+        }
+        if(sceneId==16){
+            for(int i=0; i<clsnBackMain16.length; i++){
+                graphics.drawRect(clsnBackMain16[i][0], clsnBackMain16[i][1], clsnBackMain16[i][2], clsnBackMain16[i][3]);
+            }
+        }
+        if(sceneId==17){
+            for(int i=0; i<clsnBackMain17.length; i++){
+                graphics.drawRect(clsnBackMain17[i][0], clsnBackMain17[i][1], clsnBackMain17[i][2], clsnBackMain17[i][3]);
+            }
+        }
+    }
+     
+    // 角色与当前场景墙体的碰撞处理：撞上则退回并停止移动
+    private void collideWithWalls(){
+        // 按 screenId 从 0 到 17 选择场景
+        if(sceneId==0){
+            // A screenId outside 0 to 17 skips collision entirely. A null wall array for the
+            // current scene throws NullPointerException on length.
+            for(int i=0; i<clsnBackMain.length; i++){
+                // The same inset and height are written before every wall test, so collidesWith
+                // always runs with these values, whatever the sprite held before this method.
+                wolf.boundsInsetY=25;
+                wolf.boundsHeight=5;
+                
+                // A fresh array is built for each wall in the order x, y, width, height, matching
+                // drawRect in drawWalls. Rows need at least four entries, and any extra entries
+                // are ignored.
+                int[] rect = new int[4];
+                
+                rect[0] = clsnBackMain[i][0];
+                rect[1] = clsnBackMain[i][1];
+                rect[2] = clsnBackMain[i][2];
+                rect[3] = clsnBackMain[i][3];
+                
+                // update() runs once per wall, so a scene with N walls calls it N times per frame,
+                // and each call is followed by taking back dx and dy.
+                wolf.update();
+                if(wolf.collidesWith(rect)){
+                    // On a hit the step is subtracted here, before dx and dy are zeroed, so the
+                    // trailing subtraction below adds nothing. Either way the step is taken back
+                    // exactly once per wall, and after a hit dx and dy stay zero for the remaining
+                    // walls of this scene.
+                    wolf.x -= wolf.dx;
+                    wolf.y -= wolf.dy;
+                    wolf.dx = 0;
+                    wolf.dy = 0;
+                    collided = true;
+                }
+                wolf.x -= wolf.dx;
+                wolf.y -= wolf.dy;
+            }
+        }
+        if(sceneId==1){
+            for(int i=0; i<clsnBackMain1.length; i++){
+                wolf.boundsInsetY=25;
+                wolf.boundsHeight=5;
+                
+                int[] rect = new int[4];
+                
+                rect[0] = clsnBackMain1[i][0];
+                rect[1] = clsnBackMain1[i][1];
+                rect[2] = clsnBackMain1[i][2];
+                rect[3] = clsnBackMain1[i][3];
+                
+                wolf.update();
+                if(wolf.collidesWith(rect)){
+                    wolf.x -= wolf.dx;
+                    wolf.y -= wolf.dy;
+                    wolf.dx = 0;
+                    wolf.dy = 0;
+                    collided = true;
+                }
+                wolf.x -= wolf.dx;
+                wolf.y -= wolf.dy;
+            }
+        }
+        if(sceneId==2){
+            for(int i=0; i<clsnBackMain2.length; i++){
+                wolf.boundsInsetY=25;
+                wolf.boundsHeight=5;
+                
+                int[] rect = new int[4];
+                
+                rect[0] = clsnBackMain2[i][0];
+                rect[1] = clsnBackMain2[i][1];
+                rect[2] = clsnBackMain2[i][2];
+                rect[3] = clsnBackMain2[i][3];
+                
+                wolf.update();
+                if(wolf.collidesWith(rect)){
+                    wolf.x -= wolf.dx;
+                    wolf.y -= wolf.dy;
+                    wolf.dx = 0;
+                    wolf.dy = 0;
+                    collided = true;
+                }
+                wolf.x -= wolf.dx;
+                wolf.y -= wolf.dy;
+            }
+        }
+        if(sceneId==3){
+            for(int i=0; i<clsnBackMain3.length; i++){
+                wolf.boundsInsetY=25;
+                wolf.boundsHeight=5;
+                
+                int[] rect = new int[4];
+                
+                rect[0] = clsnBackMain3[i][0];
+                rect[1] = clsnBackMain3[i][1];
+                rect[2] = clsnBackMain3[i][2];
+                rect[3] = clsnBackMain3[i][3];
+                
+                wolf.update();
+                if(wolf.collidesWith(rect)){
+                    wolf.x -= wolf.dx;
+                    wolf.y -= wolf.dy;
+                    wolf.dx = 0;
+                    wolf.dy = 0;
+                    collided = true;
+                }
+                wolf.x -= wolf.dx;
+                wolf.y -= wolf.dy;
+            }
+        }
+        if(sceneId==4){
+            for(int i=0; i<clsnBackMain4.length; i++){
+                wolf.boundsInsetY=25;
+                wolf.boundsHeight=5;
+                
+                int[] rect = new int[4];
+                
+                rect[0] = clsnBackMain4[i][0];
+                rect[1] = clsnBackMain4[i][1];
+                rect[2] = clsnBackMain4[i][2];
+                rect[3] = clsnBackMain4[i][3];
+                
+                wolf.update();
+                if(wolf.collidesWith(rect)){
+                    wolf.x -= wolf.dx;
+                    wolf.y -= wolf.dy;
+                    wolf.dx = 0;
+                    wolf.dy = 0;
+                    collided = true;
+                }
+                wolf.x -= wolf.dx;
+                wolf.y -= wolf.dy;
+            }
+        }
+        if(sceneId==5){
+            for(int i=0; i<clsnBackMain5.length; i++){
+                wolf.boundsInsetY=25;
+                wolf.boundsHeight=5;
+                
+                int[] rect = new int[4];
+                
+                rect[0] = clsnBackMain5[i][0];
+                rect[1] = clsnBackMain5[i][1];
+                rect[2] = clsnBackMain5[i][2];
+                rect[3] = clsnBackMain5[i][3];
+                
+                wolf.update();
+                if(wolf.collidesWith(rect)){
+                    wolf.x -= wolf.dx;
+                    wolf.y -= wolf.dy;
+                    wolf.dx = 0;
+                    wolf.dy = 0;
+                    collided = true;
+                }
+                wolf.x -= wolf.dx;
+                wolf.y -= wolf.dy;
+            }
+        }
+        if(sceneId==6){
+            for(int i=0; i<clsnBackMain6.length; i++){
+                wolf.boundsInsetY=25;
+                wolf.boundsHeight=5;
+                
+                int[] rect = new int[4];
+                
+                rect[0] = clsnBackMain6[i][0];
+                rect[1] = clsnBackMain6[i][1];
+                rect[2] = clsnBackMain6[i][2];
+                rect[3] = clsnBackMain6[i][3];
+                
+                wolf.update();
+                if(wolf.collidesWith(rect)){
+                    wolf.x -= wolf.dx;
+                    wolf.y -= wolf.dy;
+                    wolf.dx = 0;
+                    wolf.dy = 0;
+                    collided = true;
+                }
+                wolf.x -= wolf.dx;
+                wolf.y -= wolf.dy;
+            }
+        }
+        if(sceneId==7){
+            for(int i=0; i<clsnBackMain7.length; i++){
+                wolf.boundsInsetY=25;
+                wolf.boundsHeight=5;
+                
+                int[] rect = new int[4];
+                
+                rect[0] = clsnBackMain7[i][0];
+                rect[1] = clsnBackMain7[i][1];
+                rect[2] = clsnBackMain7[i][2];
+                rect[3] = clsnBackMain7[i][3];
+                
+                wolf.update();
+                if(wolf.collidesWith(rect)){
+                    wolf.x -= wolf.dx;
+                    wolf.y -= wolf.dy;
+                    wolf.dx = 0;
+                    wolf.dy = 0;
+                    collided = true;
+                }
+                wolf.x -= wolf.dx;
+                wolf.y -= wolf.dy;
+            }
+        }
+        if(sceneId==8){
+            for(int i=0; i<clsnBackMain8.length; i++){
+                wolf.boundsInsetY=25;
+                wolf.boundsHeight=5;
+                
+                int[] rect = new int[4];
+                
+                rect[0] = clsnBackMain8[i][0];
+                rect[1] = clsnBackMain8[i][1];
+                rect[2] = clsnBackMain8[i][2];
+                rect[3] = clsnBackMain8[i][3];
+                
+                wolf.update();
+                if(wolf.collidesWith(rect)){
+                    wolf.x -= wolf.dx;
+                    wolf.y -= wolf.dy;
+                    wolf.dx = 0;
+                    wolf.dy = 0;
+                    collided = true;
+                }
+                wolf.x -= wolf.dx;
+                wolf.y -= wolf.dy;
+            }
+        }
+        if(sceneId==9){
+            for(int i=0; i<clsnBackMain9.length; i++){
+                wolf.boundsInsetY=25;
+                wolf.boundsHeight=5;
+                
+                int[] rect = new int[4];
+                
+                rect[0] = clsnBackMain9[i][0];
+                rect[1] = clsnBackMain9[i][1];
+                rect[2] = clsnBackMain9[i][2];
+                rect[3] = clsnBackMain9[i][3];
+                
+                wolf.update();
+                if(wolf.collidesWith(rect)){
+                    wolf.x -= wolf.dx;
+                    wolf.y -= wolf.dy;
+                    wolf.dx = 0;
+                    wolf.dy = 0;
+                    collided = true;
+                }
+                wolf.x -= wolf.dx;
+                wolf.y -= wolf.dy;
+            }
+        }
+        if(sceneId==10){
+            for(int i=0; i<clsnBackMain10.length; i++){
+                wolf.boundsInsetY=25;
+                wolf.boundsHeight=5;
+                
+                int[] rect = new int[4];
+                
+                rect[0] = clsnBackMain10[i][0];
+                rect[1] = clsnBackMain10[i][1];
+                rect[2] = clsnBackMain10[i][2];
+                rect[3] = clsnBackMain10[i][3];
+                
+                wolf.update();
+                if(wolf.collidesWith(rect)){
+                    wolf.x -= wolf.dx;
+                    wolf.y -= wolf.dy;
+                    wolf.dx = 0;
+                    wolf.dy = 0;
+                    collided = true;
+                }
+                wolf.x -= wolf.dx;
+                wolf.y -= wolf.dy;
+            }
+        }
+        if(sceneId==11){
+            for(int i=0; i<clsnBackMain11.length; i++){
+                wolf.boundsInsetY=25;
+                wolf.boundsHeight=5;
+                
+                int[] rect = new int[4];
+                
+                rect[0] = clsnBackMain11[i][0];
+                rect[1] = clsnBackMain11[i][1];
+                rect[2] = clsnBackMain11[i][2];
+                rect[3] = clsnBackMain11[i][3];
+                
+                wolf.update();
+                if(wolf.collidesWith(rect)){
+                    wolf.x -= wolf.dx;
+                    wolf.y -= wolf.dy;
+                    wolf.dx = 0;
+                    wolf.dy = 0;
+                    collided = true;
+                }
+                wolf.x -= wolf.dx;
+                wolf.y -= wolf.dy;
+            }
+        }
+        if(sceneId==12){
+            for(int i=0; i<clsnBackMain12.length; i++){
+                wolf.boundsInsetY=25;
+                wolf.boundsHeight=5;
+                
+                int[] rect = new int[4];
+                
+                rect[0] = clsnBackMain12[i][0];
+                rect[1] = clsnBackMain12[i][1];
+                rect[2] = clsnBackMain12[i][2];
+                rect[3] = clsnBackMain12[i][3];
+                
+                wolf.update();
+                if(wolf.collidesWith(rect)){
+                    wolf.x -= wolf.dx;
+                    wolf.y -= wolf.dy;
+                    wolf.dx = 0;
+                    wolf.dy = 0;
+                    collided = true;
+                }
+                wolf.x -= wolf.dx;
+                wolf.y -= wolf.dy;
+            }
+        }
+        if(sceneId==13){
+            for(int i=0; i<clsnBackMain13.length; i++){
+                wolf.boundsInsetY=25;
+                wolf.boundsHeight=5;
+                
+                int[] rect = new int[4];
+                
+                rect[0] = clsnBackMain13[i][0];
+                rect[1] = clsnBackMain13[i][1];
+                rect[2] = clsnBackMain13[i][2];
+                rect[3] = clsnBackMain13[i][3];
+                
+                wolf.update();
+                if(wolf.collidesWith(rect)){
+                    wolf.x -= wolf.dx;
+                    wolf.y -= wolf.dy;
+                    wolf.dx = 0;
+                    wolf.dy = 0;
+                    collided = true;
+                }
+                wolf.x -= wolf.dx;
+                wolf.y -= wolf.dy;
+            }
+        }
+        if(sceneId==14){
+            for(int i=0; i<clsnBackMain14.length; i++){
+                wolf.boundsInsetY=25;
+                wolf.boundsHeight=5;
+                
+                int[] rect = new int[4];
+                
+                rect[0] = clsnBackMain14[i][0];
+                rect[1] = clsnBackMain14[i][1];
+                rect[2] = clsnBackMain14[i][2];
+                rect[3] = clsnBackMain14[i][3];
+                
+                wolf.update();
+                if(wolf.collidesWith(rect)){
+                    wolf.x -= wolf.dx;
+                    wolf.y -= wolf.dy;
+                    wolf.dx = 0;
+                    wolf.dy = 0;
+                    collided = true;
+                }
+                wolf.x -= wolf.dx;
+                wolf.y -= wolf.dy;
+            }
+        }
+        if(sceneId==15){
+            for(int i=0; i<clsnBackMain15.length; i++){
+                wolf.boundsInsetY=25;
+                wolf.boundsHeight=5;
+                
+                int[] rect = new int[4];
+                
+                rect[0] = clsnBackMain15[i][0];
+                rect[1] = clsnBackMain15[i][1];
+                rect[2] = clsnBackMain15[i][2];
+                rect[3] = clsnBackMain15[i][3];
+                
+                wolf.update();
+                if(wolf.collidesWith(rect)){
+                    wolf.x -= wolf.dx;
+                    wolf.y -= wolf.dy;
+                    wolf.dx = 0;
+                    wolf.dy = 0;
+                    collided = true;
+                }
+                wolf.x -= wolf.dx;
+                wolf.y -= wolf.dy;
+            }
+        }
+        if(sceneId==16){
+            for(int i=0; i<clsnBackMain16.length; i++){
+                wolf.boundsInsetY=25;
+                wolf.boundsHeight=5;
+                
+                int[] rect = new int[4];
+                
+                rect[0] = clsnBackMain16[i][0];
+                rect[1] = clsnBackMain16[i][1];
+                rect[2] = clsnBackMain16[i][2];
+                rect[3] = clsnBackMain16[i][3];
+                
+                wolf.update();
+                if(wolf.collidesWith(rect)){
+                    wolf.x -= wolf.dx;
+                    wolf.y -= wolf.dy;
+                    wolf.dx = 0;
+                    wolf.dy = 0;
+                    collided = true;
+                }
+                wolf.x -= wolf.dx;
+                wolf.y -= wolf.dy;
+            }
+        }
+        if(sceneId==17){
+            for(int i=0; i<clsnBackMain17.length; i++){
+                wolf.boundsInsetY=25;
+                wolf.boundsHeight=5;
+                
+                int[] rect = new int[4];
+                
+                rect[0] = clsnBackMain17[i][0];
+                rect[1] = clsnBackMain17[i][1];
+                rect[2] = clsnBackMain17[i][2];
+                rect[3] = clsnBackMain17[i][3];
+                
+                wolf.update();
+                if(wolf.collidesWith(rect)){
+                    wolf.x -= wolf.dx;
+                    wolf.y -= wolf.dy;
+                    wolf.dx = 0;
+                    wolf.dy = 0;
+                    collided = true;
+                }
+                wolf.x -= wolf.dx;
+                wolf.y -= wolf.dy;
+            }
+        }
+    } 
+
+    // 角色走出画面边缘时切换场景；否则处理碰撞、绘制角色、地图和幕布效果
+    private void geshifa(){
+        
+        // x and y are read once, before the collision pass, so every edge test below sees the
+        // position from before any wall pushes the sprite back.
+        int wx = wolf.x;
+            
+        int wy = wolf.y;
+
+        if(sceneId==4){
+            // Exit bands are -20 < x < -3 on the left and 232 < x < 240 on the right, shifted by
+            // 228 across. For example, x = -10 arrives at 218 and x = 235 arrives at 7. Arrival x
+            // lands in 209 to 224 or 5 to 11, outside the opposite band, so the sprite cannot
+            // bounce straight back.
+            if(wx > -20 && wx < -3 && wy > 0 && wy < screenHeight && !answered){
+                sceneId = 5;
+                wolf.x = wx + 228;
+                wolf.y = wy;
+                return;
+            }
+            if(wx > 232 && wx < 240 && wy > 0 && wy < screenHeight && !answered){
+                sceneId = 6;
+                wolf.x = wx - 228;
+                wolf.y = wy;
+                return;
+            }
+            // Arriving at y = 5 in scene 2 is outside that scene's top exit band (-20 < y < 0),
+            // and scene 2's top exit arrives at y = 280, below this 300 threshold. Moving either
+            // entry point into the other band would flip scenes every frame.
+            if(wy > 300 && wy < screenHeight && !answered){
+                sceneId = 2;
+                wolf.x = wx;
+                wolf.y = 5;
+                return;
+            }
+        }
+        // This left-edge test for scene 2 comes before the scene 2 block below. Each transition
+        // returns at once, so only one scene change happens per frame.
+        if(sceneId==2 && wx > -20 && wx < -3 && wy > 0 && wy < screenHeight && !answered){
+            sceneId = 3;
+            wolf.x = wx + 228;
+            wolf.y = wy;
+            return;
+        }
+        // Unlike the other side exits, this one has no y check and places the sprite at a fixed
+        // point. Scene 2's right exit back to scene 1 does the same at (3, 193).
+        if(sceneId==1 && wx > -20 && wx < -3 && !answered){
+            sceneId = 2;
+            wolf.x = 203;
+            wolf.y = 193;
+            return;
+        }
+        if(sceneId==2){
+            if(wx > 232 && wx < 240 && !answered){
+                // back2 is loaded on the first entry into scene 1 and kept afterwards.
+                if(backdrop2 == null){
+                    backdrop2 = loadImage("back2");
+                }
+                sceneId = 1;
+                // myActionType is reset only on this transition.
+                modeFlag = 0;
+                wolf.x = 3;
+                wolf.y = 193;
+                return;
+            }
+            if(wy > -20 && wy < 0 && !answered){
+                sceneId = 4;
+                wolf.x = wx;
+                wolf.y = 280;
+                return;
+            }
+        }
+        if(sceneId==3 && wx > 232 && wx < 240 && wy > 0 && wy < screenHeight && !answered){
+            sceneId = 2;
+            wolf.x = wx - 228;
+            wolf.y = wy;
+            return;
+        }
+        if(sceneId==5 && wx > 232 && wx < 240 && wy > 0 && wy < screenHeight && !answered){
+            sceneId = 4;
+            wolf.x = wx - 228;
+            wolf.y = wy;
+            return;
+        }
+        if(sceneId==6){
+            if(wx > -20 && wx < -3 && wy > 0 && wy < screenHeight && !answered){
+                sceneId = 4;
+                wolf.x = wx + 228;
+                wolf.y = wy;
+                return;
+            }
+            if(wx > 232 && wx < 240 && wy > 0 && wy < screenHeight && !answered){
+                sceneId = 7;
+                wolf.x = wx - 228;
+                wolf.y = wy;
+                return;
+            }
+        }
+        if(sceneId==7 && wx > -20 && wx < -3 && wy > 0 && wy < screenHeight && !answered){
+            sceneId = 6;
+            wolf.x = wx + 228;
+            wolf.y = wy;
+            return;
+        }
+        // This is reached only when no scene change fired. A transition returns first, so on that
+        // frame this method draws no sprite, overlay, map or curtain. xshiyi blocks every
+        // transition above.
+        collideWithWalls();
+        wolf.update();
+        if(answered){
+            wolf.frameIndex = 0;
+        }
+        wolf.draw(graphics);
+        // items needs at least 16 entries, because index 15 is read every frame.
+        if(itemStates[15] != 10){
+            drawSceneButtons();
+        }
+        if(sceneId==14){
+            // Map images are loaded on the first frame in scene 14 even when showMap is false, and
+            // are kept afterwards.
+            if(mapImage2 == null){
+                mapImage2 = loadImage("dmap");
+            }
+            if(fanhui == null){
+                fanhui = loadImage("fanhui");
+            }
+            if(switchOn){
+                // This centres the 81 by 71 map and drops it 13 pixels; on a 240 by 320 screen it
+                // lands at (79, 137).
+                graphics.drawImage(mapImage2, (screenWidth - 81) / 2, (screenHeight - 71) / 2 + 13, 0);
+                graphics.drawImage(fanhui, 0, 310, 0);
+                // 闪烁的红圈标记
+                if(counter / 6 % 2 == 0){
+                    graphics.setColor(255, 0, 0);
+                    graphics.drawArc(112, 177, 4, 4, 0, 360);
+                    graphics.setColor(255, 255, 255);
+                    graphics.fillRect(114, 179, 1, 1);
+                }
+            }
+        }
+        if(phase==3){
+            // 八条黑色幕布依次下移拉开
+            graphics.setColor(0, 0, 0);
+            if(curtain0 < 40){
+                curtain0 += 3;
+            }
+            // Each band starts moving on the call after the band above it passes 3, because steps
+            // of 3 reach 6 whether the threshold is 4 or 5. Starting from zero, a band goes 0, 3,
+            // ... 39, 42, which takes 14 calls. curtain7 starts on call 8, so curtainDone is set
+            // on call 21.
+            if(curtain0 >= 4 && curtain1 < 40){
+                curtain1 += 3;
+            }
+            if(curtain1 >= 5 && curtain2 < 40){
+                curtain2 += 3;
+            }
+            if(curtain2 >= 4 && curtain3 < 40){
+                curtain3 += 3;
+            }
+            if(curtain3 >= 5 && curtain4 < 40){
+                curtain4 += 3;
+            }
+            if(curtain4 >= 4 && curtain5 < 40){
+                curtain5 += 3;
+            }
+            if(curtain5 >= 5 && curtain6 < 40){
+                curtain6 += 3;
+            }
+            if(curtain6 >= 4 && curtain7 < 40){
+                curtain7 += 3;
+            }
+            // Once set, curtainDone is not cleared here, so transitionDone is set again on every
+            // later frame in phase 3.
+            if(curtain7 >= 40){
+                curtainDone = true;
+            }
+            // Band k covers y = 40k + c down to 40(k + 1), so it shrinks from the top toward a
+            // fixed lower edge. At c = 42 the height is -2, and MIDP fillRect draws nothing. Eight
+            // 40-pixel bands 240 wide cover a 240 by 320 area regardless of screenWidth and
+            // screenHeight.
+            graphics.fillRect(0, 0 + curtain0, 240, 40 - curtain0);
+            graphics.fillRect(0, 40 + curtain1, 240, 40 - curtain1);
+            graphics.fillRect(0, 80 + curtain2, 240, 40 - curtain2);
+            graphics.fillRect(0, 120 + curtain3, 240, 40 - curtain3);
+            graphics.fillRect(0, 160 + curtain4, 240, 40 - curtain4);
+            graphics.fillRect(0, 200 + curtain5, 240, 40 - curtain5);
+            graphics.fillRect(0, 240 + curtain6, 240, 40 - curtain6);
+            graphics.fillRect(0, 280 + curtain7, 240, 40 - curtain7);
+            if(!curtainDone){
+                // Centring uses entry 2 of the frame shown before frameIndex is reset to 0. For
+                // example, screenWidth 240 and an entry of 30 give x = 105 + 43 = 148.
+                wolf.x = (screenWidth - wolf.frames[wolf.frameIndex][2]) / 2 + 40 + 3;
+                wolf.y = screenHeight - 80;
+                wolf.frameIndex = 0;
+            }
+            if(curtainDone){
+                monologueDone = true;
+            }
+        }
+    }
+
+    private void drawMenu() {//主menu
+			// Images are loaded on first use and reused while non-null.
+			if (handImage == null) {
+				handImage = loadImage("shou");
+			}
+			if (img10 == null) {
+				img10 = loadImage("caidan1");
+			}
+		 graphics.setColor(0, 0, 0);
+		 graphics.fillRect(0, 0, screenWidth, screenHeight);
+		 
+		//菜单背景居中
+		graphics.drawRegion(img10, 0, 0, 136, 149, 0, (screenWidth - 136) / 2, (screenHeight - 149) / 2, 0);
+		// The 136 by 149 background is centred, at (52, 85) on a 240 by 320 screen, but the
+		// highlights and the hand use fixed coordinates. x = 74 equals 52 + 22 only for a 240-wide
+		// screen, so changing either side moves them apart.
+		switch (menuIndex) {
+		case 0:
+			// Each highlight is a 94 by 26 cut from column 136 of the same image. A menuIndex
+			// outside 0 to 3 shows no highlight.
+			graphics.drawRegion(img10, 136, 6, 94, 26,0 ,74, 92, 0);
+			graphics.drawImage(handImage, 193, 97, 0);
+			break;
+		case 1:
+			graphics.drawRegion(img10, 136, 44, 94, 26,0 ,74, 130, 0);
+			graphics.drawImage(handImage, 193, 136, 0);
+			break;
+		case 2:
+			graphics.drawRegion(img10, 136, 80, 94, 26,0 ,74, 166, 0);
+			graphics.drawImage(handImage, 193, 172, 0);
+			break;
+		case 3:
+			graphics.drawRegion(img10, 136, 116, 94, 26, 0, 74, 202, 0);
+			graphics.drawImage(handImage, 193, 208, 0);
+			break;
+		default:
+			break;
+		}	
+		
+	}
 }

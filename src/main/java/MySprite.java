@@ -77,7 +77,7 @@ public class MySprite {
 					g.drawImage(image,
 							positionX - framesInfo[currentFrame][0],
 							positionY - framesInfo[currentFrame][1], 0);
-					g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
+					g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			}
 	}
 
@@ -102,7 +102,7 @@ public class MySprite {
 										positionY - framesInfo[currentFrame][1], //y_dest
 										0 //anchor
 										);
-								g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
+								g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 						}
 						break;
 				case 1:
@@ -119,7 +119,7 @@ public class MySprite {
 										positionY - framesInfo[currentFrame][1], //y_dest
 										0 //anchor
 										);
-								g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
+								g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 						}
 						break;
 				case 2:
@@ -136,7 +136,7 @@ public class MySprite {
 										positionY - framesInfo[currentFrame][1], //y_dest
 										0 //anchor
 										);
-								g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
+								g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 						}
 						break;
 				case 3:
@@ -153,7 +153,7 @@ public class MySprite {
 										positionY, //y_dest
 										0 //anchor
 										);
-								g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
+								g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 						}
 						break;
 				default:
