@@ -1,0 +1,59 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class OpeningTest {
+
+    @Test
+    public void newGameScrollsTheIntroFiveSkipsItAndTheLoadingBarEndsInRoomZero() {
+        Game game = new Game();
+        game.startNewGame();
+        assertEquals((byte) 2, game.get("scene"));
+        int start = (Integer) game.get("currentLevel");
+        game.frames(5);
+        assertEquals("the intro text scrolls", start + 10, game.get("currentLevel"));
+        game.key(Game.KEY5);
+        assertEquals(true, game.get("cutscene"));
+        game.frames(5);
+        assertFalse("the loading bar runs first", (Boolean) game.get("animationPhase"));
+        game.framesUntil("animationPhase", true, 200);
+        game.frame();
+        assertEquals(0, game.get("sceneId"));
+        assertEquals(Game.colourOf("back1"), game.pixel(120, 60));
+        assertEquals("-Где я?..Ох,как болит голова...Ничего не помню...", game.message());
+    }
+
+    @Test
+    public void openingStepsOnFiveWalksDownOpensTheCurtainAndFlashesTheArrows() {
+        Game game = new Game();
+        game.toFirstRoom();
+        game.key(Game.KEY5);
+        game.frame();
+        assertEquals("-Где все?.Почему так тихо?.Ау-у!Что делать?", game.message());
+        game.key(Game.UP);
+        assertEquals("no walking before the arrows", 1, game.get("phase"));
+        int y = game.wolf().y;
+        game.key(Game.KEY5);
+        // While phase is 2 every frame feeds key 8, which clears the message after it is drawn, so
+        // the counters that choose the line are checked: the walk, then the pause, then the door.
+        game.framesUntil("walkCounter", 9, 20);
+        assertTrue("the scripted walk goes down", game.wolf().y > y);
+        game.framesUntil("pauseCounter", 3, 10);
+        assertEquals(0, game.pixel(2, 300)); // the subtitle panel
+        assertFalse((Boolean) game.get("doorAsked"));
+        game.key(Game.KEY5);
+        game.frame();
+        assertTrue("the second door line", (Boolean) game.get("doorAsked"));
+        game.key(Game.KEY5);
+        assertEquals(3, game.get("phase"));
+        game.framesUntil("monologueDone", true, 40);
+        assertFalse((Boolean) game.get("arrowsDone"));
+        game.framesUntil("arrowsDone", true, 40);
+        game.frame();
+        y = game.wolf().y;
+        game.hold(Game.UP, 3);
+        assertTrue("walking works after the arrows", game.wolf().y < y);
+    }
+}
