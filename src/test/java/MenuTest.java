@@ -58,6 +58,10 @@ public class MenuTest {
         boolean sound = MidiPlayer.soundEnabled;
         game.key(Game.UP);
         assertEquals(!sound, MidiPlayer.soundEnabled);
+        if (sound) {
+            game.frame();
+            assertNull("sound off releases the menu music", game.get("menuMusic"));
+        }
         game.key(Game.DOWN);
         assertEquals(sound, MidiPlayer.soundEnabled);
         game.key(Game.FIRE);

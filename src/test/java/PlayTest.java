@@ -53,6 +53,19 @@ public class PlayTest {
     }
 
     @Test
+    public void doorOfRoomThreeLeadsIntoRoomElevenWithoutReachingItsBox_doorUnlockedAndLidFittedSet() {
+        Game game = afterOpening();
+        game.set("doorOpen", true);
+        game.set("lidFitted", true);
+        game.place(3, 40, 140);
+        game.hold(Game.UP, 1);
+        game.key(Game.KEY5);
+        assertEquals(11, game.get("sceneId"));
+        assertFalse("the left box waits for a press in room 11", (Boolean) game.get("strangeThingTaken"));
+        assertNull(bar(game)[0]);
+    }
+
+    @Test
     public void hotspotShowsItsMessageAndTheNextPressClearsIt() {
         Game game = afterOpening();
         game.hold(Game.UP, 40);
