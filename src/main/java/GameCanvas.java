@@ -3479,14 +3479,12 @@ public void releaseLevelResources()
         }
     }
 
-    // The room: its props, its backdrop, then its exit arrows.
     private void drawRoom() {
         loadSceneImages();
         drawBackdrop();
         drawArrows();
     }
 
-    // Flashes the four walking arrows once the opening is over; drawArrows2 sets arrowsDone.
     private void updateDialog() {
         drawArrows2();
     }

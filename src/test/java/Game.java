@@ -12,30 +12,19 @@ import org.microemu.app.Headless;
  * keys through keyPressed and keyReleased; the canvas's own thread is stopped so nothing else paints.
  */
 final class Game {
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, BACK = -7;
+    static final int UP = -1, DOWN = -2, LEFT = -3, FIRE = -5, BACK = -7;
     static final int KEY1 = 49, KEY5 = 53;
 
-    private static boolean emulatorStarted;
-
-    final TheMIDlet midlet;
     final GameCanvas canvas;
     final Image screen = Image.createImage(240, 320);
     private final Graphics graphics = screen.getGraphics();
 
-    private static synchronized void startEmulator() {
-        if (!emulatorStarted) {
-            Headless.main(new String[] {"--appclassloader", "system", "TheMIDlet"});
-            emulatorStarted = true;
-        }
-    }
-
     static {
-        startEmulator();
+        Headless.main(new String[] {"--appclassloader", "system", "TheMIDlet"});
     }
 
     Game() {
-        midlet = new TheMIDlet();
-        canvas = midlet.canvas;
+        canvas = new TheMIDlet().canvas;
         GameCanvas.musicOn = false;
         try {
             ((Thread) get("gameThread")).join(2000);
