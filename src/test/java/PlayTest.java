@@ -66,6 +66,22 @@ public class PlayTest {
     }
 
     @Test
+    public void switchInRoomFourteenShowsTheMapAndHidesItAgain_placedAtTheSwitchByWalkingFromRoomTwo() {
+        Game game = afterOpening();
+        game.place(14, 113, 218);
+        game.hold(Game.UP, 1);
+        game.key(Game.KEY5);
+        assertTrue((Boolean) game.get("switchOn"));
+        game.frame();
+        assertEquals("the map", Game.colourOf("dmap"), game.pixel(90, 150));
+
+        game.key(Game.KEY5);
+        assertFalse((Boolean) game.get("switchOn"));
+        game.frame();
+        assertEquals(Game.colourOf("back14"), game.pixel(90, 150));
+    }
+
+    @Test
     public void hotspotShowsItsMessageAndTheNextPressClearsIt() {
         Game game = afterOpening();
         game.hold(Game.UP, 40);
