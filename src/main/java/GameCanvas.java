@@ -1919,16 +1919,14 @@ private void drawImageStrip(Graphics graphics, Image img, int x_src, int y_src, 
 	if (img == null) return; 
 	int imgW = img.getWidth();
 	int imgH = img.getHeight(); 
-	// Loops over the full image height, not the region height. Row i is clipped to y_dest + i
-	// while the region is drawn at y_dest - imgH + 2 + 2i, so that row shows region row imgH - 2 -
-	// i and the region comes out flipped vertically. With imgH = 20, row 0 shows region row 18 and
-	// row 19 shows nothing.
-	for (int i=0; i < imgH; i++ )
+	// Row i is clipped to y_dest + i while the region is drawn at y_dest - height + 1 + 2i, so that
+	// row shows region row height - 1 - i and the region comes out flipped vertically.
+	for (int i=0; i < height; i++ )
 	{
     	// Leaves the clip set to a single pixel row, so callers must restore it before drawing
     	// anything else.
     	graphics.setClip(x_dest, y_dest + i, imgW, 1);
-    	graphics.drawRegion(img, x_src, y_src, width, height, transform, x_dest, y_dest-imgH+2+i*2, Graphics.TOP|Graphics.LEFT);
+    	graphics.drawRegion(img, x_src, y_src, width, height, transform, x_dest, y_dest-height+1+i*2, Graphics.TOP|Graphics.LEFT);
 	}
 }
 
@@ -3594,8 +3592,6 @@ public void releaseLevelResources()
         cutscene = true;
         currentLevel = 500;
         introOffset = 176;
-        holdFlag = false;
-        delayCounter = 41;
         logoImage = null;
         imageHeader = null;
         slotWinImage = null;
@@ -5272,10 +5268,10 @@ public void releaseLevelResources()
                 break;
             }
         }
-        // Shifts later items left by one to close the gap. When it meets the first empty slot, it
-        // clears the slot just before it, which the last item vacated.
-        for (int j = index + 1; j < items.length; j++) {
-            if (items[j] == null) {
+        // Shifts later items left by one to close the gap. When it meets the first empty slot, or
+        // the end of a full bar, it clears the slot just before it, which the last item vacated.
+        for (int j = index + 1; j <= items.length; j++) {
+            if (j == items.length || items[j] == null) {
                 items[j - 1] = null;
                 break;
             }
@@ -5418,7 +5414,7 @@ public void releaseLevelResources()
                     answered = true;
                     dialogOpen = false;
                 }
-            } else if (items[selectedIndex + 1] != null) {
+            } else if (selectedIndex < items.length - 1 && items[selectedIndex + 1] != null) {
                 selectedIndex++;
             }
         } else if (selectedIndex > 0) {

@@ -18,12 +18,13 @@ public class MidiPlayer {
     }
 
     /**
-     * Loads "/<filename>.mid" as MIDI and realizes it. Any failure prints the trace and returns
-     * null, which startPlayer then skips.
+     * Loads "/<filename>.mid" as MIDI and realizes it. Any failure prints the trace, closes the
+     * player if one was made, and returns null, which startPlayer then skips.
      */
     public Player loadPlayer(String filename) {
+        Player player = null;
         try {
-            Player player  = Manager.createPlayer( getClass().getResourceAsStream( "/" + filename + ".mid"  ), "audio/midi");
+            player  = Manager.createPlayer( getClass().getResourceAsStream( "/" + filename + ".mid"  ), "audio/midi");
             player.realize();
 
             // A player without VolumeControl yields null here, so setLevel throws and the whole
@@ -33,6 +34,9 @@ public class MidiPlayer {
             return player;
         } catch (Exception e) {
             e.printStackTrace();
+            if (player != null) {
+                player.close();
+            }
             return null;
         }
     }

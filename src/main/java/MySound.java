@@ -20,9 +20,9 @@ public class MySound {
 	 * play() then does nothing.
 	 */
 	public Player createSound(String name) {
+		Player p=null;
 		try{
 			InputStream is=this.getClass().getResourceAsStream("/"+name+".mid");
-			Player p=null;
 			 p=Manager.createPlayer(is,"audio/midi");
 			 // The player is realized first so that its VolumeControl can be fetched.
 			 p.realize();
@@ -33,6 +33,9 @@ public class MySound {
           return p;
 		}catch(Exception ex){
 			ex.printStackTrace();
+			if(p!=null){
+				p.close();
+			}
 		}
 		
 		return null;

@@ -93,13 +93,13 @@ public class MySprite {
 								g.setClip(positionX, positionY,
 										framesInfo[currentFrame][3], framesInfo[currentFrame][2]);
 								g.drawRegion(image,
-										0, //x_src
-										0, //y_src
+										framesInfo[currentFrame][0], //x_src
+										framesInfo[currentFrame][1], //y_src
 										framesInfo[currentFrame][2], //width
 										framesInfo[currentFrame][3], //height
 										Sprite.TRANS_ROT90, //transform
-										positionX - framesInfo[currentFrame][0], //x_dest
-										positionY - framesInfo[currentFrame][1], //y_dest
+										positionX, //x_dest
+										positionY, //y_dest
 										0 //anchor
 										);
 								g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -110,13 +110,13 @@ public class MySprite {
 								g.setClip(positionX, positionY,
 										framesInfo[currentFrame][2], framesInfo[currentFrame][3]);
 								g.drawRegion(image,
-										0, //x_src
-										0, //y_src
+										framesInfo[currentFrame][0], //x_src
+										framesInfo[currentFrame][1], //y_src
 										framesInfo[currentFrame][2], //width
 										framesInfo[currentFrame][3], //height
 										Sprite.TRANS_ROT180, //transform
-										positionX - framesInfo[currentFrame][0], //x_dest
-										positionY - framesInfo[currentFrame][1], //y_dest
+										positionX, //x_dest
+										positionY, //y_dest
 										0 //anchor
 										);
 								g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -127,13 +127,13 @@ public class MySprite {
 								g.setClip(positionX, positionY,
 										framesInfo[currentFrame][3], framesInfo[currentFrame][2]);
 								g.drawRegion(image,
-										0, //x_src
-										0, //y_src
+										framesInfo[currentFrame][0], //x_src
+										framesInfo[currentFrame][1], //y_src
 										framesInfo[currentFrame][2], //width
 										framesInfo[currentFrame][3], //height
 										Sprite.TRANS_ROT270, //transform
-										positionX - framesInfo[currentFrame][0], //x_dest
-										positionY - framesInfo[currentFrame][1], //y_dest
+										positionX, //x_dest
+										positionY, //y_dest
 										0 //anchor
 										);
 								g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);

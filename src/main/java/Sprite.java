@@ -90,10 +90,10 @@ public class Sprite {
         
         if (mode == MODE_AREA) {
             int overlapArea;
-            // Overlap on each axis is the smaller far-edge-minus-near-edge distance. For x 0 width
-            // 10 against x 6 width 10, this gives min(16, 4) = 4.
-            int overlapWidth = (s.x + s.frames[s.frameIndex][2] - x) > (x + frames[frameIndex][2] - s.x) ? (x + frames[frameIndex][2] - s.x) : (s.x + s.frames[s.frameIndex][2] - x);
-            int overlapHeight = (s.y + s.frames[s.frameIndex][3] - y) > (y + frames[frameIndex][3] - s.y) ? (y + frames[frameIndex][3] - s.y) : (s.y + s.frames[s.frameIndex][3] - y);
+            // Overlap on each axis is the nearer far edge minus the farther near edge. For x 0 width
+            // 10 against x 6 width 10, this gives min(10, 16) - max(0, 6) = 4.
+            int overlapWidth = Math.min(x + frames[frameIndex][2], s.x + s.frames[s.frameIndex][2]) - Math.max(x, s.x);
+            int overlapHeight = Math.min(y + frames[frameIndex][3], s.y + s.frames[s.frameIndex][3]) - Math.max(y, s.y);
             
             // Both sprites' minOverlapArea values add up, and the overlap must exceed that sum
             // strictly.
@@ -115,7 +115,7 @@ public class Sprite {
             // circle
             int distX = Math.abs(x + frames[frameIndex][2]/2 - s.x - ((s.frames[s.frameIndex][2] + 1)/2));
             int distY = Math.abs(y + frames[frameIndex][3]/2 - s.y - ((s.frames[s.frameIndex][3] + 1)/2));
-            if (distX*distX + distY*distY < (collisionRadius + s.collisionRadius)*(s.collisionRadius + s.collisionRadius)) {
+            if (distX*distX + distY*distY < (collisionRadius + s.collisionRadius)*(collisionRadius + s.collisionRadius)) {
                 return true;
             } else {
                 return false;
@@ -137,8 +137,8 @@ public class Sprite {
         }
         if (mode == MODE_AREA) {
             int overlapArea;
-            int overlapWidth = (x + image.getWidth() - this.x) > (this.x + frames[frameIndex][2] - x) ? (this.x + frames[frameIndex][2] - x) : (x + image.getWidth() - this.x);
-            int overlapHeight = (y + image.getHeight() - this.y) > (this.y + frames[frameIndex][3] - y) ? (this.y + frames[frameIndex][3] - y) : (y + image.getHeight() - this.y);
+            int overlapWidth = Math.min(this.x + frames[frameIndex][2], x + image.getWidth()) - Math.max(this.x, x);
+            int overlapHeight = Math.min(this.y + frames[frameIndex][3], y + image.getHeight()) - Math.max(this.y, y);
             
             if (overlapWidth > 0 && overlapHeight > 0 && (overlapArea = (overlapWidth*overlapHeight)) > minOverlapArea) {
                 return true;
@@ -147,8 +147,8 @@ public class Sprite {
             }
         } else if (mode == MODE_BOX) {
             
-            if( (x + image.getWidth() ) > (this.x) && ((this.x + ((boundsWidth == 0) ? frames[frameIndex][2] : boundsWidth)) - boundsInsetX > (x)) &&
-                ( (y + image.getHeight()) > (this.y) && ((this.y + frames[frameIndex][3]) - boundsInsetY > (y)) ) ){
+            if( (x + image.getWidth() ) > (this.x + boundsInsetX) && ((this.x + boundsInsetX + ((boundsWidth == 0) ? frames[frameIndex][2] - boundsInsetX : boundsWidth)) > (x)) &&
+                ( (y + image.getHeight()) > (this.y + boundsInsetY) && ((this.y + boundsInsetY + ((boundsHeight == 0) ? frames[frameIndex][3] - boundsInsetY : boundsHeight)) > (y)) ) ){
                 return true;
             } else {
                 return false;
@@ -180,8 +180,8 @@ public class Sprite {
         
         if (mode == MODE_AREA) {
             int overlapArea;
-            int overlapWidth = (region[0] + region[2] - this.x) > (this.x + frames[frameIndex][2] - region[0]) ? (this.x + frames[frameIndex][2] - region[0]) : (region[0] + region[2] - this.x);
-            int overlapHeight = (region[1] + region[3] - this.y) > (this.y + frames[frameIndex][3] - region[1]) ? (this.y + frames[frameIndex][3] - region[1]) : (region[1] + region[3] - this.y);
+            int overlapWidth = Math.min(this.x + frames[frameIndex][2], region[0] + region[2]) - Math.max(this.x, region[0]);
+            int overlapHeight = Math.min(this.y + frames[frameIndex][3], region[1] + region[3]) - Math.max(this.y, region[1]);
             
             if (overlapWidth > 0 && overlapHeight > 0 && (overlapArea = (overlapWidth*overlapHeight)) > minOverlapArea) {
                 return true;
@@ -192,7 +192,7 @@ public class Sprite {
             
             if(
                 (region[0] + region[2] - 1) > (this.x) && ((this.x + ((boundsWidth == 0) ? frames[frameIndex][2] : boundsWidth)) + boundsInsetX > (region[0])) && 
-                ((region[1] + region[3] - 25) > (this.y) && ((this.y + ((boundsHeight == 0) ? frames[frameIndex][3] : boundsHeight)) + boundsInsetY > (region[1])) ) ){
+                ((region[1] + region[3] - boundsInsetY) > (this.y) && ((this.y + ((boundsHeight == 0) ? frames[frameIndex][3] : boundsHeight)) + boundsInsetY > (region[1])) ) ){
                 return true;
             } else {
                 return false;

@@ -26,6 +26,25 @@ public class OpeningTest {
     }
 
     @Test
+    public void introLeftToRunShowsTheFaintLinesBeforeTheLoadingBar() {
+        Game game = new Game();
+        game.startNewGame();
+        game.framesUntil("cutscene", true, 200);
+        game.frame();
+        assertTrue("run() counts the faint frames", (Boolean) game.get("holdFlag"));
+        assertEquals("no loading bar yet", 56, game.get("barOffsetLeft"));
+        boolean white = false;
+        for (int x = 144; x < 200; x++) {
+            for (int y = 212; y < 230; y++) {
+                white |= game.pixel(x, y) == 0xffffff;
+            }
+        }
+        assertTrue("the first faint line", white);
+        game.set("delayCounter", 41); // as run() gets there
+        game.framesUntil("animationPhase", true, 200);
+    }
+
+    @Test
     public void openingStepsOnFiveWalksDownOpensTheCurtainAndFlashesTheArrows() {
         Game game = new Game();
         game.toFirstRoom();

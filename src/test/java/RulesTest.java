@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -34,6 +35,9 @@ public class RulesTest {
         assertFalse("an overlap of 40 does not exceed 20 + 20", a.collidesWith(b, Sprite.MODE_AREA));
         b.minOverlapArea = 19;
         assertTrue(a.collidesWith(b, Sprite.MODE_AREA));
+        Sprite wide = sprite(30, 10, -10, 0);
+        wide.minOverlapArea = 80;
+        assertFalse("a sprite inside another's width overlaps by its own width", a.collidesWith(wide, Sprite.MODE_AREA));
 
         a.collisionRadius = 5;
         Sprite c = sprite(10, 10, 9, 0);
@@ -41,6 +45,10 @@ public class RulesTest {
         assertTrue("centres 9 apart, radii 5 and 5", a.collidesWith(c, Sprite.MODE_CIRCLE));
         c.x = 10;
         assertFalse(a.collidesWith(c, Sprite.MODE_CIRCLE));
+        a.collisionRadius = 8;
+        c.collisionRadius = 2;
+        c.x = 9;
+        assertTrue("centres 9 apart, radii 8 and 2", a.collidesWith(c, Sprite.MODE_CIRCLE));
 
         b.visible = false;
         assertFalse("a hidden sprite never collides", a.collidesWith(b, Sprite.MODE_AREA));
@@ -55,6 +63,7 @@ public class RulesTest {
         assertFalse("a wall level with the head", girl.collidesWith(new int[] {40, 100, 40, 20}));
         assertTrue("a wall under the feet", girl.collidesWith(new int[] {40, 120, 40, 20}));
         assertFalse("a wall beside her", girl.collidesWith(new int[] {72, 120, 40, 20}));
+        assertTrue("a box with no inset meets a low wall", sprite(10, 10, 0, 0).collidesWith(new int[] {0, 0, 10, 10}));
     }
 
     @Test
@@ -98,6 +107,30 @@ public class RulesTest {
         assertEquals(15, items[13].reservedCase);
         game.call("addItemSprite", ADD, picture, 0, 9, 0, 0, 20, 10);
         assertEquals("a full bar takes nothing more", 0, states[0]);
+        game.set("selectedIndex", 13);
+        game.call("handleDialogKey", new Class<?>[] {int.class}, 54);
+        assertEquals("right stops at the last slot", 13, game.get("selectedIndex"));
+        take(15, 3);
+        assertNull("taking the last item of a full bar clears its slot", items[13]);
+    }
+
+    @Test
+    public void mySpriteTurnsItsCurrentFrame() throws Exception {
+        Image sheet = Image.createImage(20, 10);
+        Graphics g = sheet.getGraphics();
+        g.setColor(0xff0000);
+        g.fillRect(0, 0, 10, 10);
+        g.setColor(0x00ff00);
+        g.fillRect(10, 0, 10, 10);
+        MySprite s = new MySprite(sheet, 2);
+        s.currentFrame = 1;
+        s.positionX = 50;
+        s.positionY = 50;
+        for (int direction = 0; direction < 4; direction++) {
+            game.screen.getGraphics().fillRect(0, 0, 240, 320);
+            s.draw(game.screen.getGraphics(), direction);
+            assertEquals("direction " + direction, 0x00ff00, game.pixel(55, 55));
+        }
     }
 
     private void add(Image picture, int kind) {
