@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Full-screen canvas that owns the game thread. paint draws the current scene into the off-screen
- * dialogImage through graphics, then copies that buffer to the screen. Scene -1 is loading, 0
+ * bufferImage through graphics, then copies that buffer to the screen. Scene -1 is loading, 0
  * title, 1 menu and 2 game.
  */
 public class GameCanvas extends FullCanvas implements Runnable {
@@ -30,16 +30,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
           GameCanvas.dialKey = -6;
           GameCanvas.keyBack = -7;
           // initSprites calls startThread, so the game thread is already running before
-          // dialogImage and graphics are assigned below. The screen size must be set before this
-          // call because centerHandSprite reads it.
+          // bufferImage and graphics are assigned below. The screen size must be set before this
+          // call because centerHero reads it.
           initSprites();
           initHotspotRegions();
           // The off-screen buffer is sized from the screen fields at this moment and is not
           // resized later. Any change to screenWidth or screenHeight only affects code that reads
           // them afterwards.
-          this.dialogImage = Image.createImage(GameCanvas.screenWidth,
+          this.bufferImage = Image.createImage(GameCanvas.screenWidth,
                   GameCanvas.screenHeight);
-          this.graphics = this.dialogImage.getGraphics();
+          this.graphics = this.bufferImage.getGraphics();
       } catch (Exception ex1) {
           ex1.printStackTrace();
       }
@@ -110,35 +110,35 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
   private void initSprites() {
       try {
-          this.wolf = new Sprite(loadImage("hand"), 4);
-          centerHandSprite();
+          this.hero = new Sprite(loadImage("hand"), 4);
+          centerHero();
           for (this.loopIndex = 0; this.loopIndex < 3; this.loopIndex += 1) {
               // Frames lie side by side, 21x30 each, starting at x = index * 21; frame 2, for
               // example, starts at x 42.
-              this.wolf.frames[this.loopIndex][0] = (this.loopIndex * 21);
-              this.wolf.frames[this.loopIndex][1] = 0;
-              this.wolf.frames[this.loopIndex][2] = 21;
-              this.wolf.frames[this.loopIndex][3] = 30;
+              this.hero.frames[this.loopIndex][0] = (this.loopIndex * 21);
+              this.hero.frames[this.loopIndex][1] = 0;
+              this.hero.frames[this.loopIndex][2] = 21;
+              this.hero.frames[this.loopIndex][3] = 30;
           }
-          this.wolf.frameIndex = 0;
+          this.hero.frameIndex = 0;
       } catch (Exception ex) {
           ex.printStackTrace();
       }
       // -1 selects the loading screen in paint and makes keyPressed ignore every key.
       this.scene = -1;
       this.selectedIndex = 0;
-      this.sceneStep = 0;
-      this.cursorOffset = 0;
+      this.menuPage = 0;
+      this.pageScroll = 0;
       this.cursorRow = 0;
 
-      GameCanvas.musicOn = true;
-      this.isRunning = false;
+      GameCanvas.threadRunning = true;
+      this.framesPaused = false;
       this.firstFrame = true;
       this.menuDelay = 10;
       startThread();
   }
 
-  private void drawArrows2() {
+  private void drawKeyArrows() {
       if ((this.arrowImage == null) && (!this.arrowsDone)) {
           this.arrowImage = loadImage("jiantou1");
       }
@@ -187,75 +187,75 @@ public class GameCanvas extends FullCanvas implements Runnable {
       }
   }
 
-  private void centerHandSprite() {
+  private void centerHero() {
       // Uses the width of the current frame before frameIndex is reset to 0. With 240x320 and
       // width 21, x = 219 / 2 + 40 = 149 and y = 240.
-      this.wolf.x = ((GameCanvas.screenWidth - this.wolf.frames[this.wolf.frameIndex][2]) / 2 + 40);
-      this.wolf.y = (GameCanvas.screenHeight - 80);
-      this.wolf.dx = 0;
-      this.wolf.dy = 0;
-      this.wolf.frameIndex = 0;
+      this.hero.x = ((GameCanvas.screenWidth - this.hero.frames[this.hero.frameIndex][2]) / 2 + 40);
+      this.hero.y = (GameCanvas.screenHeight - 80);
+      this.hero.dx = 0;
+      this.hero.dy = 0;
+      this.hero.frameIndex = 0;
   }
 
   /**
-   * Resets per-game state. counters and items are reallocated, so nothing carries over from a
+   * Resets per-game state. itemStates and items are reallocated, so nothing carries over from a
    * previous game.
    */
-  private void resetState2() {
-      this.isRunning = false;
+  private void resetState() {
+      this.framesPaused = false;
       this.selectedIndex = 0;
       this.menuOpen = false;
-      this.levelNumber2 = 1;
+      this.inputMode = 1;
       this.itemStates = new int[16];
       this.items = new Sprite[14];
       this.message = "";
-      this.inputText = "";
+      this.itemLabel = "";
       GameCanvas.menuIndex = 0;
-      this.dialogOpen = false;
-      this.animationPhase = false;
-      this.endCounter = 0;
-      this.answered = false;
+      this.itemBarOpen = false;
+      this.introDone = false;
+      this.storyLine = 0;
+      this.usingItem = false;
       this.frameRate = 60;
       // With the default 320 px height this is 310.
       this.scrollY = (GameCanvas.screenHeight - 10);
-      this.paused = false;
+      this.storyShown = false;
 
       // Eleven rows of three values. Rows 1, 5 and 9 are equal; rows 0, 2, 6 and 10 are equal;
       // rows 3 and 7 are equal; and rows 4 and 8 are equal.
-      this.levelData = new int[11][3];
-      this.levelData[0][0] = 223;
-      this.levelData[0][1] = 220;
-      this.levelData[0][2] = 122;
-      this.levelData[1][0] = 213;
-      this.levelData[1][1] = 211;
-      this.levelData[1][2] = 162;
-      this.levelData[2][0] = 223;
-      this.levelData[2][1] = 220;
-      this.levelData[2][2] = 122;
-      this.levelData[3][0] = 234;
-      this.levelData[3][1] = 229;
-      this.levelData[3][2] = 81;
-      this.levelData[4][0] = 244;
-      this.levelData[4][1] = 237;
-      this.levelData[4][2] = 39;
-      this.levelData[5][0] = 213;
-      this.levelData[5][1] = 211;
-      this.levelData[5][2] = 162;
-      this.levelData[6][0] = 223;
-      this.levelData[6][1] = 220;
-      this.levelData[6][2] = 122;
-      this.levelData[7][0] = 234;
-      this.levelData[7][1] = 229;
-      this.levelData[7][2] = 81;
-      this.levelData[8][0] = 244;
-      this.levelData[8][1] = 237;
-      this.levelData[8][2] = 39;
-      this.levelData[9][0] = 213;
-      this.levelData[9][1] = 211;
-      this.levelData[9][2] = 162;
-      this.levelData[10][0] = 223;
-      this.levelData[10][1] = 220;
-      this.levelData[10][2] = 122;
+      this.panelColors = new int[11][3];
+      this.panelColors[0][0] = 223;
+      this.panelColors[0][1] = 220;
+      this.panelColors[0][2] = 122;
+      this.panelColors[1][0] = 213;
+      this.panelColors[1][1] = 211;
+      this.panelColors[1][2] = 162;
+      this.panelColors[2][0] = 223;
+      this.panelColors[2][1] = 220;
+      this.panelColors[2][2] = 122;
+      this.panelColors[3][0] = 234;
+      this.panelColors[3][1] = 229;
+      this.panelColors[3][2] = 81;
+      this.panelColors[4][0] = 244;
+      this.panelColors[4][1] = 237;
+      this.panelColors[4][2] = 39;
+      this.panelColors[5][0] = 213;
+      this.panelColors[5][1] = 211;
+      this.panelColors[5][2] = 162;
+      this.panelColors[6][0] = 223;
+      this.panelColors[6][1] = 220;
+      this.panelColors[6][2] = 122;
+      this.panelColors[7][0] = 234;
+      this.panelColors[7][1] = 229;
+      this.panelColors[7][2] = 81;
+      this.panelColors[8][0] = 244;
+      this.panelColors[8][1] = 237;
+      this.panelColors[8][2] = 39;
+      this.panelColors[9][0] = 213;
+      this.panelColors[9][1] = 211;
+      this.panelColors[9][2] = 162;
+      this.panelColors[10][0] = 223;
+      this.panelColors[10][1] = 220;
+      this.panelColors[10][2] = 122;
   }
 
   /**
@@ -438,17 +438,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
   public void clearLevel() {
       this.items = null;
       this.toolbar = null;
-      this.imageHeader = null;
+      this.menuBackImage = null;
       this.floorImage = null;
       this.backdrop1 = null;
-      // Frame 0 is narrowed to a 16x29 region at (4, 1) before recentring, so the hand x becomes
+      // Frame 0 is narrowed to a 16x29 region at (4, 1) before recentring, so the hero x becomes
       // (240 - 16) / 2 + 40 = 152 on the default screen.
-      this.wolf.frames[0][0] = 4;
-      this.wolf.frames[0][1] = 1;
-      this.wolf.frames[0][2] = 16;
-      this.wolf.frames[0][3] = 29;
-      this.wolf.frameIndex = 0;
-      centerHandSprite();
+      this.hero.frames[0][0] = 4;
+      this.hero.frames[0][1] = 1;
+      this.hero.frames[0][2] = 16;
+      this.hero.frames[0][3] = 29;
+      this.hero.frameIndex = 0;
+      centerHero();
       releaseLevelResources();
       this.helpText = null;
       this.buttonLabels = null;
@@ -470,7 +470,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                   drawLogo();
                   break;
               case 1:
-                  drawMenu2();
+                  drawMainMenu();
                   break;
               case 2:
                   renderFrame();
@@ -478,17 +478,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
               default:
                   break;
           }
-          // Animate the hand while it is moving.
-          if (this.isMoving || this.isSliding || this.downHeld || this.isFalling) {
+          // Animate the hero while it is moving.
+          if (this.walkingDown || this.walkingRight || this.walkingUp || this.walkingLeft) {
               // While any movement flag is set, frames step 0 to 1 to 2 and then alternate between
               // 2 and 1. handIdle overrides this and holds frame 0.
-              if (this.wolf.frameIndex != 2) {
-                  this.wolf.frameIndex++;
-              } else if (this.wolf.frameIndex == 2) {
-                  this.wolf.frameIndex--;
+              if (this.hero.frameIndex != 2) {
+                  this.hero.frameIndex++;
+              } else if (this.hero.frameIndex == 2) {
+                  this.hero.frameIndex--;
               }
               if (this.handIdle) {
-                  this.wolf.frameIndex = 0;
+                  this.hero.frameIndex = 0;
               }
           }
           if (this.phase == 2) {
@@ -498,10 +498,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
           }
           // keyPressed ignores input until this is true, so keys arriving before the first
           // completed paint are dropped.
-          this.canDraw = true;
+          this.inputReady = true;
           // Resets any clip left on the screen Graphics so the whole buffer is copied in one call.
           screen.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-          screen.drawImage(this.dialogImage, 0, 0, 0);
+          screen.drawImage(this.bufferImage, 0, 0, 0);
       } catch (Exception ex) {
           ex.printStackTrace();
       }
@@ -509,14 +509,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
   /**
-   * Input is routed only for scenes 0 to 2, and only after a paint has set canDraw.
+   * Input is routed only for scenes 0 to 2, and only after a paint has set inputReady.
    */
   public void keyPressed(int keyCode) {
       if (this.waitingForKey) {
           this.waitingForKey = false;
       }
       try {
-          if (this.canDraw) {
+          if (this.inputReady) {
               switch (this.scene) {
                   case 0:
                       handleTitleKey(keyCode);
@@ -545,19 +545,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
   /**
-   * Acts only once menuReady is set. Codes 50, 52, 53, 54 and 56 are the keypad digits 2, 4, 5, 6
-   * and 8. sceneStep 0 is the main list, 1 and 3 are text pages scrolled through cursorOffset, and
+   * Acts only once handReady is set. Codes 50, 52, 53, 54 and 56 are the keypad digits 2, 4, 5, 6
+   * and 8. menuPage 0 is the main list, 1 and 3 are text pages scrolled through pageScroll, and
    * 2 is the sound toggle.
    */
   private void handleMenuKey(int keyCode) {
       if (this.handReady) {
           if (keyCode == GameCanvas.keyUp || keyCode == 50) {
-              if (this.sceneStep != 3 && this.sceneStep != 1) {
-                  if (this.sceneStep == 2) {
+              if (this.menuPage != 3 && this.menuPage != 1) {
+                  if (this.menuPage == 2) {
                       // On the sound page, up and down both flip the setting rather than moving a
                       // cursor.
                       MidiPlayer.soundEnabled = !MidiPlayer.soundEnabled;
-                  } else if (this.sceneStep == 0) {
+                  } else if (this.menuPage == 0) {
                       this.firstFrame = false;
                       this.menuDelay = 0;
                       // The cursor wraps over five entries: up from 0 gives 4.
@@ -567,60 +567,60 @@ public class GameCanvas extends FullCanvas implements Runnable {
                       }
                   }
               } else {
-                  this.cursorOffset--;
+                  this.pageScroll--;
               }
           }
-          if (keyCode != GameCanvas.keyRight && keyCode != 54 || this.sceneStep == 0) {
+          if (keyCode != GameCanvas.keyRight && keyCode != 54 || this.menuPage == 0) {
           }
           if (keyCode == GameCanvas.keyDown || keyCode == 56) {
-              if (this.sceneStep != 3 && this.sceneStep != 1) {
-                  if (this.sceneStep == 2) {
+              if (this.menuPage != 3 && this.menuPage != 1) {
+                  if (this.menuPage == 2) {
                       MidiPlayer.soundEnabled = !MidiPlayer.soundEnabled;
-                  } else if (this.sceneStep == 0) {
+                  } else if (this.menuPage == 0) {
                       this.firstFrame = false;
                       this.menuDelay = 0;
                       // Down from 4 gives (4 + 1) % 5 = 0.
                       this.menuCursorIndex = (this.menuCursorIndex + 1) % 5;
                   }
               } else {
-                  this.cursorOffset++;
+                  this.pageScroll++;
               }
           }
-          if (keyCode != GameCanvas.keyLeft && keyCode != 52 || this.sceneStep == 0) {
+          if (keyCode != GameCanvas.keyLeft && keyCode != 52 || this.menuPage == 0) {
           }
           if (keyCode == GameCanvas.keyFire || keyCode == GameCanvas.dialKey || keyCode == 53) {
               if (this.menuCursorIndex == 0) {
                   clearLevel();
                   // Blocks key handling until the next paint, so the game scene never receives
                   // keys before it has been drawn once.
-                  this.canDraw = false;
+                  this.inputReady = false;
                   this.scene = 2;
-                  resetState2();
+                  resetState();
               } else if (this.menuCursorIndex == 3) {
-                  if (this.sceneStep == 0) {
-                      this.sceneStep = 3;
+                  if (this.menuPage == 0) {
+                      this.menuPage = 3;
                       // Both this select branch and the back branch below react to keyFire and 53,
                       // so the return is needed: without it the same press would reach the back
-                      // branch and set sceneStep straight back to 0.
+                      // branch and set menuPage straight back to 0.
                       return;
                   }
-                  if (this.sceneStep == 0) {
+                  if (this.menuPage == 0) {
                       this.helpText = null;
                       this.buttonLabels = null;
                       this.aboutText = null;
                       this.wrappedText = null;
                   }
               } else if (this.menuCursorIndex == 2) {
-                  if (this.sceneStep == 0) {
-                      this.sceneStep = 2;
+                  if (this.menuPage == 0) {
+                      this.menuPage = 2;
                       return;
                   }
               } else if (this.menuCursorIndex == 1) {
-                  if (this.sceneStep == 0) {
-                      this.sceneStep = 1;
+                  if (this.menuPage == 0) {
+                      this.menuPage = 1;
                       return;
                   }
-                  if (this.sceneStep == 0) {
+                  if (this.menuPage == 0) {
                       this.helpText = null;
                       this.buttonLabels = null;
                       this.aboutText = null;
@@ -628,34 +628,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
                   }
               } else if (this.menuCursorIndex == 4) {
                   // Entry 4 quits after releasing the menu music.
-                  GameCanvas.musicOn = false;
+                  GameCanvas.threadRunning = false;
                   if (this.menuMusic != null) {
                       this.menuMusic.close();
                   }
                   TheMIDlet.quit();
               }
           }
-          // Leaving a text page clears its arrays and resets cursorOffset, so reopening starts at
+          // Leaving a text page clears its arrays and resets pageScroll, so reopening starts at
           // the top.
           if (keyCode == GameCanvas.keyFire || keyCode == GameCanvas.keyBack || keyCode == 53) {
-              if (this.menuCursorIndex == 2 && this.sceneStep == 2) {
-                  this.sceneStep = 0;
+              if (this.menuCursorIndex == 2 && this.menuPage == 2) {
+                  this.menuPage = 0;
               }
-              if (this.menuCursorIndex == 3 && this.sceneStep == 3) {
-                  this.sceneStep = 0;
+              if (this.menuCursorIndex == 3 && this.menuPage == 3) {
+                  this.menuPage = 0;
                   this.helpText = null;
                   this.buttonLabels = null;
                   this.aboutText = null;
                   this.wrappedText = null;
-                  this.cursorOffset = 0;
+                  this.pageScroll = 0;
               }
-              if (this.menuCursorIndex == 1 && this.sceneStep == 1) {
-                  this.sceneStep = 0;
+              if (this.menuCursorIndex == 1 && this.menuPage == 1) {
+                  this.menuPage = 0;
                   this.helpText = null;
                   this.buttonLabels = null;
                   this.aboutText = null;
                   this.wrappedText = null;
-                  this.cursorOffset = 0;
+                  this.pageScroll = 0;
               }
           }
       }
@@ -730,24 +730,24 @@ public class GameCanvas extends FullCanvas implements Runnable {
   private Image backgroundImage;
   private Image splashImage;
   private Thread gameThread;
-  private boolean isRunning;
+  private boolean framesPaused;
   private String[] helpText;
   private String[] buttonLabels;
   private String[] aboutText;
   private String[] wrappedText;
   private byte scene;
   private int selectedIndex;
-  private int sceneStep;
-  private int cursorOffset;
+  private int menuPage;
+  private int pageScroll;
   private int cursorRow;
-  private boolean canDraw = false;
+  private boolean inputReady = false;
   private boolean menuOpen = false;
-  private Image dialogImage;
+  private Image bufferImage;
   /**
-   * Draws into dialogImage, not the screen. Output appears only when paint copies the buffer.
+   * Draws into bufferImage, not the screen. Output appears only when paint copies the buffer.
    */
   public Graphics graphics;
-  public static boolean musicOn = true;
+  public static boolean threadRunning = true;
   private String settingName = "";
   private MidiPlayer menuMusic;
   private MidiPlayer mapMusic;
@@ -756,28 +756,28 @@ public class GameCanvas extends FullCanvas implements Runnable {
   private MidiPlayer correctSound;
 
   private Sprite buttonSprite;
-  private byte levelNumber2;
-  private Sprite wolf;
+  private byte inputMode;
+  private Sprite hero;
   private int[] itemStates;
   private Sprite[] items;
   private int animTimer;
   private Sprite toolbar;
   private String message;
-  private String inputText;
-  private boolean dialogOpen;
-  private boolean isMoving;
-  private boolean downHeld;
-  private boolean isFalling;
-  private boolean isSliding;
+  private String itemLabel;
+  private boolean itemBarOpen;
+  private boolean walkingDown;
+  private boolean walkingUp;
+  private boolean walkingLeft;
+  private boolean walkingRight;
   private Image digitImage;
   private Image helpImage;
-  public boolean answered;
+  public boolean usingItem;
   public byte frameRate;
-  private Image imageHeader;
+  private Image menuBackImage;
   private Image floorImage;
   private Image handImage;
-  private boolean animationPhase;
-  private byte endCounter;
+  private boolean introDone;
+  private byte storyLine;
   private int tickCounter;
   private int loopIndex;
   private boolean arrowUpHidden;
@@ -788,7 +788,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   private Image arrowImage;
   private int arrowCounter;
   /**
-   * Offsets added to every arrow position in drawArrows2.
+   * Offsets added to every arrow position in drawKeyArrows.
    */
   private int originX = 52;
   private int originY = 108;
@@ -808,7 +808,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   private int menuScrollX = 0;
   private int menuScrollY = 0;
   private int scrollY;
-  private boolean paused;
+  private boolean storyShown;
   private Image backImageA;
   private Image backImageB;
   private int fadeY;
@@ -845,10 +845,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
   private int[][] hitRegionsCloset;
   private Image menuImage;
   private Image buttonImage;
-  private int[][] levelData;
+  private int[][] panelColors;
   private Image overlayImage;
   private int sceneId;
-  private boolean busy;
+  private boolean playing;
   private boolean locked;
   private boolean gameOver;
   private boolean levelCleared;
@@ -862,32 +862,32 @@ public class GameCanvas extends FullCanvas implements Runnable {
   private Image backdrop5;
   private Image backdrop8;
   private Image backdrop9;
-  private Image coinImage;
-  private Image lampImage;
-  private Image bombImage;
-  private Image arrowIcon;
-  private Image deskImage;
-  private Image numberImage;
-  private Image bridgeImage;
-  private Image chestImage;
-  private Image barrelImage;
-  private Image crateImage;
+  private Image passageWallImage;
+  private Image clubDoorImage;
+  private Image doorImage;
+  private Image doorFrameImage;
+  private Image signImage;
+  private Image signDigitsImage;
+  private Image openCabinetImage;
+  private Image cabinetKeyImage;
+  private Image bigKeyImage;
+  private Image openCupboardImage;
   private Image safeImage;
-  private Image numberImage2;
-  private Image bottleImage;
-  private Image bookCaseImage;
+  private Image cupboardDigitsImage;
+  private Image openSafeImage;
+  private Image anatomyBooksImage;
   private Image buttonIcon;
   private Image drawerImage;
-  private Image candleImage;
+  private Image lidImage;
   private Image chairImage;
-  private Image ghostImage;
+  private Image openBoxImage;
   private Image colorStripImage;
-  private Image cabinetHandle;
-  private Image bookImage;
+  private Image coinImage;
+  private Image greenKeyImage;
   private Image boxImage;
   private Image hammerImage;
-  private Image axeImage;
-  private Image openButtonImage;
+  private Image cacheImage;
+  private Image computerScreenImage;
   private Image keyImage2;
   private Image helmetImage;
   private Image bootImage;
@@ -935,7 +935,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   private boolean isWaiting;
   private boolean hookVisible;
   private boolean hookShadowHidden;
-  private boolean isCorrect;
+  private boolean moveInProgress;
   private boolean exitVisible;
   private boolean computerStarted;
   private boolean doorDone;
@@ -945,10 +945,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
   private boolean soundChanged;
   private boolean levelComplete;
   private int lastTick;
-  private int tapCount = 0;
+  private int cabinetTaps = 0;
   private int arrowState = 0;
   private int coinTapCount = 0;
-  private int penalty = 0;
+  private int ropeTaps = 0;
   private boolean hasReturnButton;
   private Image bubbleImage;
   private Sprite digitSprite;
@@ -956,7 +956,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   private int digitCount;
   private Image doorOpenImage2;
   private int frameCounter;
-  private int currentLevel = 1;
+  private int introScroll = 1;
   private int introOffset = 0;
   private int internalTick = 0;
   private int introStep;
@@ -982,9 +982,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
   private int bossHp;
   private int bossMaxHp;
   private int ammo;
-  private int delayCounter;
-  private boolean holdFlag = false;
-  private Image cursorIconImage;
+  private int faintFrames;
+  private boolean faintCounting = false;
+  private Image returnIcon;
   private int counter2;
   private int wave;
   private int enemyCount;
@@ -992,41 +992,41 @@ public class GameCanvas extends FullCanvas implements Runnable {
   private boolean isTimerRunning;
   private boolean isDirty;
   private boolean hammerTaken;
-  private boolean booksTaken;
+  private boolean booksPlaced;
   private boolean drawerOpened;
   private Image portraitImage;
   private int reserveIndex;
   private int reserveCount;
-  private Image logoImage2;
+  private Image toolbarFrameImage;
   private int hintIndex;
 
    public static final int MODE_PLAY = 1;
-   private Image spriteImage;
-   private Image Iflash0;
+   private Image splashLogoImage;
+   private Image flashImage;
    private Image banner;
    private Image overlay;
    private Image logo;
-   private boolean infoOpen;
+   private boolean soundOpen;
    private boolean helpOpen;
    private int counter;
-   private Image frameImage2;
-   private Image elsehuayu;
-   private int levelIndex = 1;
-   private int score;
-   private Image background;
-   private int hintCount = 0;
+   private Image logoTitleImage;
+   private Image logoFooterImage;
+   private int firstBlink = 1;
+   private int blinkCounter;
+   private Image menuSheet;
+   private int panelSlide = 0;
    private int handOffset = 0;
-   private Image jinduImage1;
-   private Image jinduImage2;
-   private Image slotWinImage;
+   private Image loadingFrameImage;
+   private Image loadingBarImage;
+   private Image framePartsImage;
    private int modeFlag;
    private boolean ready;
    private Image sceneImage;
    private boolean sceneDone;
-   private boolean controlsEnabled;
-   private boolean exitsEnabled;
-   private boolean flagB;
-   private boolean flagB3;
+   private boolean facingUp;
+   private boolean facingDown;
+   private boolean facingLeft;
+   private boolean facingRight;
    private boolean collided;
    private boolean pinEntry;
    private int pinDigitCount;
@@ -1034,34 +1034,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
    private boolean hintDone;
    private int pauseCounter;
    private int messageStep;
-   private boolean bonusFlag;
+   private boolean secretRemarkShown;
    private Image popupImage;
    private int levelNumber;
 
    private void handleKeyInput(int keyCode) {
       // While the intro is still running and not yet paused, fire, the dial key or "5" skips it.
       // This releases the logo and menu images so they are loaded again on the next visit.
-      if (!animationPhase && !paused
+      if (!introDone && !storyShown
               && (keyCode == keyFire || keyCode == dialKey || keyCode == 53)) {
          cutscene = true;
-         currentLevel = 500;
+         introScroll = 500;
          introOffset = 176;
-         holdFlag = false;
-         delayCounter = 41;
+         faintCounting = false;
+         faintFrames = 41;
          logoImage = null;
-         imageHeader = null;
-         slotWinImage = null;
+         menuBackImage = null;
+         framePartsImage = null;
          return;
       }
 
-      // Once the intro has paused on its story text, each key press moves endCounter on by one.
+      // Once the intro has paused on its story text, each key press moves storyLine on by one.
       // drawIntro shows one line for each of the values 0 to 3, so the fourth press ends the intro
       // and frees its images.
-      if (!animationPhase && paused) {
-         endCounter++;
-         if (endCounter == 4) {
-            animationPhase = true;
-            paused = false;
+      if (!introDone && storyShown) {
+         storyLine++;
+         if (storyLine == 4) {
+            introDone = true;
+            storyShown = false;
             banner = null;
             overlay = null;
             logo = null;
@@ -1072,33 +1072,33 @@ public class GameCanvas extends FullCanvas implements Runnable {
          return;
       }
 
-      // When counters[15] is 10, any key resets the level and returns to scene 1 at menu step 0.
+      // When itemStates[15] is 10, any key resets the level and returns to scene 1 at menu step 0.
       // This is checked before any other key handling.
       if (itemStates[15] == 10) {
          resetLevel();
-         canDraw = false;
+         inputReady = false;
          scene = 1;
-         sceneStep = 0;
+         menuPage = 0;
          return;
       }
 
       // With no overlay open, fire is treated as "5" (key code 53), so every later check for 53
       // also accepts fire.
-      if (keyCode == keyFire && !menuOpen && !helpOpen && !infoOpen) {
+      if (keyCode == keyFire && !menuOpen && !helpOpen && !soundOpen) {
          keyCode = 53;
       }
 
       // On the help or sound screen, fire or the dial key goes back to the pause menu and ignores
       // the key otherwise.
-      if ((keyCode == dialKey || keyCode == keyFire) && (helpOpen || infoOpen)) {
+      if ((keyCode == dialKey || keyCode == keyFire) && (helpOpen || soundOpen)) {
          menuOpen = true;
          helpOpen = false;
-         infoOpen = false;
+         soundOpen = false;
          return;
       }
 
-      // Backing out of code entry clears the seven slots counters[8] to counters[14] and drops the
-      // active hero.
+      // Backing out of code entry clears the seven slots itemStates[8] to itemStates[14] and drops
+      // the digit sprite.
       if (keyCode == keyBack && pinEntry) {
          pinEntry = false;
          pinDigitCount = 0;
@@ -1133,11 +1133,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
       // Back (when nothing is dirty) or fire opens the pause menu, but only during normal play
       // with no overlay open.
       if ((keyCode == keyBack && !messageShown || keyCode == keyFire)
-              && itemStates[6] != 7 && !helpOpen && !infoOpen
-              && hintDone && busy && arrowsDone && !messageShown && !menuOpen) {
+              && itemStates[6] != 7 && !helpOpen && !soundOpen
+              && hintDone && playing && arrowsDone && !messageShown && !menuOpen) {
          menuOpen = true;
          helpOpen = false;
-         infoOpen = false;
+         soundOpen = false;
          return;
       }
 
@@ -1155,7 +1155,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                return;
             }
             if (menuIndex == 2) {
-               infoOpen = true;
+               soundOpen = true;
                menuOpen = false;
                return;
             }
@@ -1168,9 +1168,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // 0.
             if (menuIndex == 3) {
                resetLevel();
-               canDraw = false;
+               inputReady = false;
                scene = 1;
-               sceneStep = 0;
+               menuPage = 0;
                return;
             }
          }
@@ -1186,7 +1186,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       }
 
       // The sound screen has only two choices, so both up and down flip the setting.
-      if (infoOpen) {
+      if (soundOpen) {
          if (keyCode == keyUp || keyCode == 50) {
             MidiPlayer.soundEnabled = !MidiPlayer.soundEnabled;
          }
@@ -1196,29 +1196,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
       }
 
       // The message text doubles as a state flag. A warning left from the previous press is
-      // cleared here, together with answered and screen 2.
+      // cleared here, together with usingItem and the wrong-use sound.
       if (message.equals("Неправильное использование!")) {
-         answered = false;
-         wolf.frameIndex = 0;
+         usingItem = false;
+         hero.frameIndex = 0;
          releaseSound(2);
       }
 
       // Messages last only until the next key press.
       message = "";
-      inputText = "";
+      itemLabel = "";
       releaseSound(1);
       releaseSound(3);
 
       // An open dialog takes every key while no other overlay is open. Movement handling below is
       // skipped.
-      if (dialogOpen && !menuOpen && !helpOpen && !infoOpen) {
-         handleDialogKey(keyCode);
+      if (itemBarOpen && !menuOpen && !helpOpen && !soundOpen) {
+         handleItemBarKey(keyCode);
          return;
       }
 
       // Pressing "5" with cursor frame 0 after an answer shows the warning, which the next key
       // press clears.
-      if (wolf.frameIndex == 0 && keyCode == 53 && answered) {
+      if (hero.frameIndex == 0 && keyCode == 53 && usingItem) {
          message = "Неправильное использование!";
       } else {
          message = "";
@@ -1226,9 +1226,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
       // Key "1" opens the item list. animTimer depends on levelNumber, and a level outside 1 to 11
       // leaves it unchanged.
-      if (keyCode == 49 && !menuOpen && !helpOpen && !infoOpen
-              && itemStates[6] < 7 && !pinEntry && hintDone && busy && arrowsDone) {
-         dialogOpen = true;
+      if (keyCode == 49 && !menuOpen && !helpOpen && !soundOpen
+              && itemStates[6] < 7 && !pinEntry && hintDone && playing && arrowsDone) {
+         itemBarOpen = true;
          switch (levelNumber) {
             case 1:
                selectedIndex = 0;
@@ -1255,24 +1255,24 @@ public class GameCanvas extends FullCanvas implements Runnable {
       if (keyCode == keyFire) {
       }
 
-      // Movement keys count only when no overlay is open. handleKey runs only in input mode 1.
-      if (!menuOpen && !helpOpen && !infoOpen) {
-         if (levelNumber2 == 1) {
-            handleKey(keyCode);
+      // Movement keys count only when no overlay is open. handleRoomKey runs only in input mode 1.
+      if (!menuOpen && !helpOpen && !soundOpen) {
+         if (inputMode == 1) {
+            handleRoomKey(keyCode);
          }
-         handleModeKey(keyCode);
+         handleMoveKey(keyCode);
       }
 
       if (message.equals("Неправильное использование!")) {
-         answered = false;
-         wolf.frameIndex = 0;
-      } else if (!dialogOpen && message.startsWith("Быть") || dialogOpen
+         usingItem = false;
+         hero.frameIndex = 0;
+      } else if (!itemBarOpen && message.startsWith("Быть") || itemBarOpen
               || message.startsWith("Использовать")) {
       }
    }
 
    private void drawSoundSettings() {
-      if (infoOpen) {
+      if (soundOpen) {
          graphics.setColor(1, 1, 1);
          graphics.fillRect(0, 0, screenWidth, screenHeight);
          if (handImage == null) {
@@ -1331,103 +1331,104 @@ public class GameCanvas extends FullCanvas implements Runnable {
    }
 
    private void drawSceneIfIdle() {
-      if (!dialogOpen && !menuOpen) {
+      if (!itemBarOpen && !menuOpen) {
          drawScene();
       }
    }
 
-   private void handleModeKey(int keyCode) {
-      if (wolf == null) return;
+   private void handleMoveKey(int keyCode) {
+      if (hero == null) return;
 
-      // A direction is accepted only when no move is in progress (isCorrect is false). isCorrect
-      // then stays set until keyReleased clears it, so holding a key does not restart the move.
+      // A direction is accepted only when no move is in progress (moveInProgress is false).
+      // moveInProgress then stays set until keyReleased clears it, so holding a key does not restart
+      // the move.
       if (!pinEntry) {
-         if ((keyCode == keyUp && !isCorrect && busy && arrowsDone)
-                 || (keyCode == 50 && !isCorrect && busy && arrowsDone)) {
-            isCorrect = true;
+         if ((keyCode == keyUp && !moveInProgress && playing && arrowsDone)
+                 || (keyCode == 50 && !moveInProgress && playing && arrowsDone)) {
+            moveInProgress = true;
             messageShown = false;
             messageStep = 0;
-            controlsEnabled = true;
-            exitsEnabled = false;
-            flagB = false;
-            flagB3 = false;
-            answered = false;
+            facingUp = true;
+            facingDown = false;
+            facingLeft = false;
+            facingRight = false;
+            usingItem = false;
             // Each direction uses three 21 px wide frames at x 0, 21 and 42 of one sprite row. The
             // rows start at y 30 for up, 59 for left, 0 for down and 89 for right.
             for (loopIndex = 0; loopIndex < 3; loopIndex++) {
-               wolf.frames[loopIndex][0] = loopIndex * 21;
-               wolf.frames[loopIndex][1] = 30;
-               wolf.frames[loopIndex][2] = 21;
-               wolf.frames[loopIndex][3] = 29;
+               hero.frames[loopIndex][0] = loopIndex * 21;
+               hero.frames[loopIndex][1] = 30;
+               hero.frames[loopIndex][2] = 21;
+               hero.frames[loopIndex][3] = 29;
             }
-            wolf.dy = -5;
-            downHeld = true;
+            hero.dy = -5;
+            walkingUp = true;
             if (sceneId == 2) modeFlag = 2;
             if (sceneId == 6) lastTick = 2;
-            if (sceneId == 13 && booksTaken) bonusFlag = true;
-         } else if ((keyCode == keyLeft && !isCorrect && busy && arrowsDone)
-                 || (keyCode == 52 && !isCorrect && busy && arrowsDone)) {
-            isCorrect = true;
+            if (sceneId == 13 && booksPlaced) secretRemarkShown = true;
+         } else if ((keyCode == keyLeft && !moveInProgress && playing && arrowsDone)
+                 || (keyCode == 52 && !moveInProgress && playing && arrowsDone)) {
+            moveInProgress = true;
             messageShown = false;
             messageStep = 0;
-            controlsEnabled = false;
-            exitsEnabled = false;
-            flagB = true;
-            flagB3 = false;
-            answered = false;
+            facingUp = false;
+            facingDown = false;
+            facingLeft = true;
+            facingRight = false;
+            usingItem = false;
             for (loopIndex = 0; loopIndex < 3; loopIndex++) {
-               wolf.frames[loopIndex][0] = loopIndex * 21;
-               wolf.frames[loopIndex][1] = 59;
-               wolf.frames[loopIndex][2] = 21;
-               wolf.frames[loopIndex][3] = 30;
+               hero.frames[loopIndex][0] = loopIndex * 21;
+               hero.frames[loopIndex][1] = 59;
+               hero.frames[loopIndex][2] = 21;
+               hero.frames[loopIndex][3] = 30;
             }
-            wolf.dx = -5;
-            isFalling = true;
+            hero.dx = -5;
+            walkingLeft = true;
             if (sceneId == 2) modeFlag = 2;
             if (sceneId == 6) lastTick = 2;
-            if (sceneId == 13 && booksTaken) bonusFlag = true;
-         } else if ((keyCode == keyDown && !isCorrect && busy && arrowsDone)
-                 || (keyCode == 56 && !isCorrect && busy && arrowsDone)) {
-            isCorrect = true;
+            if (sceneId == 13 && booksPlaced) secretRemarkShown = true;
+         } else if ((keyCode == keyDown && !moveInProgress && playing && arrowsDone)
+                 || (keyCode == 56 && !moveInProgress && playing && arrowsDone)) {
+            moveInProgress = true;
             messageShown = false;
             messageStep = 0;
-            controlsEnabled = false;
-            exitsEnabled = true;
-            flagB = false;
-            flagB3 = false;
-            answered = false;
+            facingUp = false;
+            facingDown = true;
+            facingLeft = false;
+            facingRight = false;
+            usingItem = false;
             for (loopIndex = 0; loopIndex < 3; loopIndex++) {
-               wolf.frames[loopIndex][0] = loopIndex * 21;
-               wolf.frames[loopIndex][1] = 0;
-               wolf.frames[loopIndex][2] = 21;
-               wolf.frames[loopIndex][3] = 30;
+               hero.frames[loopIndex][0] = loopIndex * 21;
+               hero.frames[loopIndex][1] = 0;
+               hero.frames[loopIndex][2] = 21;
+               hero.frames[loopIndex][3] = 30;
             }
-            wolf.dy = 5;
-            isMoving = true;
+            hero.dy = 5;
+            walkingDown = true;
             if (sceneId == 6) lastTick = 2;
             if (sceneId == 2) modeFlag = 2;
-            if (sceneId == 13 && booksTaken) bonusFlag = true;
-         } else if ((keyCode == keyRight && !isCorrect && busy && arrowsDone)
-                 || (keyCode == 54 && !isCorrect && busy && arrowsDone)) {
-            isCorrect = true;
+            if (sceneId == 13 && booksPlaced) secretRemarkShown = true;
+         } else if ((keyCode == keyRight && !moveInProgress && playing && arrowsDone)
+                 || (keyCode == 54 && !moveInProgress && playing && arrowsDone)) {
+            moveInProgress = true;
             messageShown = false;
             messageStep = 0;
-            controlsEnabled = false;
-            exitsEnabled = false;
-            flagB = false;
-            flagB3 = true;
-            answered = false;
+            facingUp = false;
+            facingDown = false;
+            facingLeft = false;
+            facingRight = true;
+            usingItem = false;
             for (loopIndex = 0; loopIndex < 3; loopIndex++) {
-               wolf.frames[loopIndex][0] = loopIndex * 21;
-               wolf.frames[loopIndex][1] = 89;
-               wolf.frames[loopIndex][2] = 21;
-               wolf.frames[loopIndex][3] = 28;
+               hero.frames[loopIndex][0] = loopIndex * 21;
+               hero.frames[loopIndex][1] = 89;
+               hero.frames[loopIndex][2] = 21;
+               hero.frames[loopIndex][3] = 28;
             }
-            wolf.dx = 5;
-            isSliding = true;
+            hero.dx = 5;
+            walkingRight = true;
             if (sceneId == 6) lastTick = 2;
             if (sceneId == 2) modeFlag = 2;
-            if (sceneId == 13 && booksTaken) bonusFlag = true;
+            if (sceneId == 13 && booksPlaced) secretRemarkShown = true;
          }
          // This runs after every key outside code entry, even when no direction was accepted.
          collideWithWalls();
@@ -1435,22 +1436,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
    }
 
    public void keyReleased(int keyCode) {
-      if (!canDraw) return;
-      if (wolf == null) return;
+      if (!inputReady) return;
+      if (hero == null) return;
 
-      // Only in scene 2 does releasing a key stop the hero. Clearing isCorrect lets the next
+      // Only in scene 2 does releasing a key stop the hero. Clearing moveInProgress lets the next
       // direction key through.
       switch (scene) {
          case 2:
-            isCorrect = false;
+            moveInProgress = false;
             collided = false;
-            isMoving = false;
-            downHeld = false;
-            isFalling = false;
-            isSliding = false;
-            wolf.frameIndex = 0;
-            wolf.dx = 0;
-            wolf.dy = 0;
+            walkingDown = false;
+            walkingUp = false;
+            walkingLeft = false;
+            walkingRight = false;
+            hero.frameIndex = 0;
+            hero.dx = 0;
+            hero.dy = 0;
             break;
          default:
             break;
@@ -1461,13 +1462,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
       long startTime = 0L;
       long endTime = 0L;
 
-      // The loop ends once musicOn is false. While isRunning is set, counting and painting pause
-      // but the loop keeps sleeping.
-      while (musicOn) {
+      // The loop ends once threadRunning is false. While framesPaused is set, counting and painting
+      // pause but the loop keeps sleeping.
+      while (threadRunning) {
          startTime = System.currentTimeMillis();
-         if (!isRunning) {
+         if (!framesPaused) {
             counter++;
-            if (holdFlag) delayCounter++;
+            if (faintCounting) faintFrames++;
             repaint();
             serviceRepaints();
          }
@@ -1495,49 +1496,49 @@ public class GameCanvas extends FullCanvas implements Runnable {
    }
 
    private void drawSplash() {
-      if (null == spriteImage) {
-         spriteImage = loadImage("sp");
+      if (null == splashLogoImage) {
+         splashLogoImage = loadImage("sp");
       }
-      if (null == Iflash0) {
-         Iflash0 = loadImage("flash");
+      if (null == flashImage) {
+         flashImage = loadImage("flash");
       }
       // Paint calls 1 to 9 show the flash image and calls 10 to 15 show the sprite. On the 16th
       // call both images are freed and the next scene begins.
       if (++animTimer < 10) {
          graphics.setColor(255, 255, 255);
          graphics.fillRect(0, 0, screenWidth, screenHeight);
-         graphics.drawImage(Iflash0,
-                 (screenWidth - Iflash0.getWidth()) / 2,
-                 (screenHeight - Iflash0.getHeight()) / 2,
+         graphics.drawImage(flashImage,
+                 (screenWidth - flashImage.getWidth()) / 2,
+                 (screenHeight - flashImage.getHeight()) / 2,
                  0);
          return;
       }
       if (animTimer < 16) {
          graphics.setColor(255, 255, 255);
          graphics.fillRect(0, 0, screenWidth, screenHeight);
-         graphics.drawImage(spriteImage,
-                 (screenWidth - spriteImage.getWidth()) / 2,
-                 (screenHeight - spriteImage.getHeight()) / 2,
+         graphics.drawImage(splashLogoImage,
+                 (screenWidth - splashLogoImage.getWidth()) / 2,
+                 (screenHeight - splashLogoImage.getHeight()) / 2,
                  0);
          return;
       }
       animTimer = 0;
-      spriteImage = null;
-      Iflash0 = null;
+      splashLogoImage = null;
+      flashImage = null;
       scene++;
    }
 
    private void drawLogo() {
       graphics.setColor(0, 0, 0);
       graphics.fillRect(0, 0, screenWidth, screenHeight);
-      if (frameImage2 == null) {
-         frameImage2 = loadImage("LOGO1");
+      if (logoTitleImage == null) {
+         logoTitleImage = loadImage("LOGO1");
       }
       if (logoImage == null) {
          logoImage = loadImage("LOGO");
       }
-      if (elsehuayu == null) {
-         elsehuayu = loadImage("logore");
+      if (logoFooterImage == null) {
+         logoFooterImage = loadImage("logore");
       }
       // The LOGO sheet holds two 240x320 frames side by side. The frame at x 240 is drawn over the
       // first to make it blink.
@@ -1547,56 +1548,56 @@ public class GameCanvas extends FullCanvas implements Runnable {
       playSound(0);
       graphics.setColor(255, 255, 255);
       graphics.setFont(smallFont);
-      // The first blink is shown once while levelIndex is 1. After that the blink needs both
+      // The first blink is shown once while firstBlink is 1. After that the blink needs both
       // counter/10 and blinkCounter/10 to be even.
-      if (counter / 20 % 2 == 0 && levelIndex == 1) {
-         if (levelIndex == 1) {
+      if (counter / 20 % 2 == 0 && firstBlink == 1) {
+         if (firstBlink == 1) {
             graphics.drawRegion(logoImage, 240, 0, 240, 320, 0, 0, 0, 0);
-            levelIndex = 0;
+            firstBlink = 0;
          }
-      } else if (counter / 10 % 2 == 0 && ++score / 10 % 2 == 0) {
+      } else if (counter / 10 % 2 == 0 && ++blinkCounter / 10 % 2 == 0) {
          graphics.drawRegion(logoImage, 240, 0, 240, 320, 0, 0, 0, 0);
       }
-      graphics.drawImage(elsehuayu, (screenWidth - 111) / 2, screenHeight - 27 - 15, 0);
-      graphics.drawImage(frameImage2, (screenWidth - 148) / 2, 10, 0);
+      graphics.drawImage(logoFooterImage, (screenWidth - 111) / 2, screenHeight - 27 - 15, 0);
+      graphics.drawImage(logoTitleImage, (screenWidth - 148) / 2, 10, 0);
    }
 
-   private void drawMenu2() {
-      wolf.visible = true;
+   private void drawMainMenu() {
+      hero.visible = true;
       graphics.setColor(0, 0, 0);
       graphics.fillRect(0, 0, screenWidth, screenHeight);
 
-      if (sceneStep == 0) {
-         if (imageHeader == null) {
-            imageHeader = loadImage("menuback");
+      if (menuPage == 0) {
+         if (menuBackImage == null) {
+            menuBackImage = loadImage("menuback");
          }
-         if (background == null) {
-            background = loadImage("caidan");
+         if (menuSheet == null) {
+            menuSheet = loadImage("caidan");
          }
          if (handImage == null) {
             handImage = loadImage("shou");
          }
          endingImage = null;
          graphics.setClip(0, 0, screenWidth, screenHeight);
-         graphics.drawImage(imageHeader, (screenWidth - imageHeader.getWidth()) / 2, 0, 0);
+         graphics.drawImage(menuBackImage, (screenWidth - menuBackImage.getWidth()) / 2, 0, 0);
          releaseSound(4);
          loadSound(0);
          playSound(0);
          graphics.setFont(smallFont);
-         // The panel slides down 6 px per frame from y -40. Once hintCount reaches 73 or more, the
-         // panel is pinned at y 33 and hintCount is set to 208, so every later test of "> 73"
+         // The panel slides down 6 px per frame from y -40. Once panelSlide reaches 73 or more, the
+         // panel is pinned at y 33 and panelSlide is set to 208, so every later test of "> 73"
          // stays true.
-         if (hintCount < 73) {
-            graphics.drawRegion(background, 0, 0, 136, 186, 0,
+         if (panelSlide < 73) {
+            graphics.drawRegion(menuSheet, 0, 0, 136, 186, 0,
                     (screenWidth - 136) / 2,
-                    -40 + (hintCount += 6), 0);
+                    -40 + (panelSlide += 6), 0);
          } else {
-            graphics.drawRegion(background, 0, 0, 136, 186, 0,
+            graphics.drawRegion(menuSheet, 0, 0, 136, 186, 0,
                     (screenWidth - 136) / 2, 33, 0);
-            hintCount = 208;
+            panelSlide = 208;
          }
 
-         if (hintCount > 73 && !handReady) {
+         if (panelSlide > 73 && !handReady) {
             // The hand slides in 4 px per frame from the right edge. It draws at x 236 down to 204
             // over nine frames, then rests at x 200.
             if (handOffset < 36) {
@@ -1606,37 +1607,37 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
          }
 
-         if (hintCount > 73 && handReady) {
+         if (panelSlide > 73 && handReady) {
             // Each of the five entries, 0 to 4, places the hand and copies a 94x26 highlight from
             // column 136 of the menu sheet. Any other index draws no highlight.
             switch (menuCursorIndex) {
                case 0:
                   graphics.drawImage(handImage, 200, 46, 0);
-                  graphics.drawRegion(background, 136, 7, 94, 26, 0, 72, 40, 0);
+                  graphics.drawRegion(menuSheet, 136, 7, 94, 26, 0, 72, 40, 0);
                   break;
                case 1:
                   graphics.drawImage(handImage, 200, 83, 0);
-                  graphics.drawRegion(background, 136, 43, 94, 26, 0, 72, 76, 0);
+                  graphics.drawRegion(menuSheet, 136, 43, 94, 26, 0, 72, 76, 0);
                   break;
                case 2:
                   graphics.drawImage(handImage, 200, 121, 0);
-                  graphics.drawRegion(background, 136, 80, 94, 26, 0, 72, 113, 0);
+                  graphics.drawRegion(menuSheet, 136, 80, 94, 26, 0, 72, 113, 0);
                   break;
                case 3:
                   graphics.drawImage(handImage, 200, 157, 0);
-                  graphics.drawRegion(background, 136, 118, 94, 26, 0, 72, 151, 0);
+                  graphics.drawRegion(menuSheet, 136, 118, 94, 26, 0, 72, 151, 0);
                   break;
                case 4:
                   graphics.drawImage(handImage, 200, 195, 0);
-                  graphics.drawRegion(background, 136, 154, 94, 26, 0, 72, 187, 0);
+                  graphics.drawRegion(menuSheet, 136, 154, 94, 26, 0, 72, 187, 0);
                   break;
             }
          }
-      } else if (sceneStep == 2) {
+      } else if (menuPage == 2) {
          drawSoundMenu();
-      } else if (sceneStep == 3) {
+      } else if (menuPage == 3) {
          showHelp();
-      } else if (sceneStep == 1) {
+      } else if (menuPage == 1) {
          showCredits();
       }
    }
@@ -1656,15 +1657,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
          if (overlay == null) {
          }
       } else {
-         jinduImage1 = null;
-         jinduImage2 = null;
-         // Setting paused here is what lets handleKeyInput step endCounter through the story
+         loadingFrameImage = null;
+         loadingBarImage = null;
+         // Setting storyShown here is what lets handleKeyInput step storyLine through the story
          // lines.
-         paused = true;
+         storyShown = true;
          overlay = null;
          if (logo == null) {
          }
-         switch (endCounter) {
+         switch (storyLine) {
             case 0:
                drawSubtitle("Эмма камня, как в передней части, выше, крэк,");
                break;
@@ -1704,25 +1705,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
     /**
      * One rectangle table per area, filled by initHotspotRegions.
      */
-    private int clsnBackMain[][];
-    private int clsnBackMain1[][];
-    private int clsnBackMain2[][];
-    private int clsnBackMain3[][];
-    private int clsnBackMain4[][];
-    private int clsnBackMain5[][];
-    private int clsnBackMain6[][];
-    private int clsnBackMain7[][];
-    private int clsnBackMain8[][];
+    private int roomWalls0[][];
+    private int roomWalls1[][];
+    private int roomWalls2[][];
+    private int roomWalls3[][];
+    private int roomWalls4[][];
+    private int roomWalls5[][];
+    private int roomWalls6[][];
+    private int roomWalls7[][];
+    private int roomWalls8[][];
 
-    private int clsnBackMain9[][];
-    private int clsnBackMain10[][];
-    private int clsnBackMain11[][];
-    private int clsnBackMain12[][];
-    private int clsnBackMain13[][];
-    private int clsnBackMain14[][];
-    private int clsnBackMain15[][];
-    private int clsnBackMain16[][];
-    private int clsnBackMain17[][];
+    private int roomWalls9[][];
+    private int roomWalls10[][];
+    private int roomWalls11[][];
+    private int roomWalls12[][];
+    private int roomWalls13[][];
+    private int roomWalls14[][];
+    private int roomWalls15[][];
+    private int roomWalls16[][];
+    private int roomWalls17[][];
 	
 	private boolean useCard;
 	
@@ -1734,16 +1735,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	
 private void drawLoadingBar()
 {
-    if (jinduImage1 == null) jinduImage1 = loadImage("jindu");
-	if (jinduImage2 == null) jinduImage2 = loadImage("jindu1");
+    if (loadingFrameImage == null) loadingFrameImage = loadImage("jindu");
+	if (loadingBarImage == null) loadingBarImage = loadImage("jindu1");
 	
-	graphics.drawImage(jinduImage1, (screenWidth - 176) / 2, 0, 0);
+	graphics.drawImage(loadingFrameImage, (screenWidth - 176) / 2, 0, 0);
 	// Both black bars are 113 px wide, like the strip under them. At offset 56 they overlap by one
 	// pixel, so the first frame shows nothing. Each call then moves each bar one pixel outwards,
 	// opening a gap centred on the strip that is fully open after about 57 more calls. Nothing
 	// here resets the offsets.
 	graphics.setColor(0, 0, 0);
-	graphics.drawImage(jinduImage2, (screenWidth - 113) / 2, (screenHeight - 13) / 2 + 70, 0);
+	graphics.drawImage(loadingBarImage, (screenWidth - 113) / 2, (screenHeight - 13) / 2 + 70, 0);
 			
 	// две чёрные полосы расходятся в стороны и открывают шкалу
 	graphics.fillRect((screenWidth - 113) / 2 - barOffsetLeft++, (screenHeight - 13) / 2 + 70, 113, 15);
@@ -1859,7 +1860,7 @@ private void showHelp()
 				+"В   ИГРЕ  ОТСУТСТВУЕТ        СОХРАНЕНИЕ \n" ;
 
 
-		    // Wrapped once and cached; resetState clears the array so it is rebuilt. The width
+		    // Wrapped once and cached; leaving the page clears the array so it is rebuilt. The width
 		    // leaves 10 px on each side, matching x = 10 below.
 		    helpText = wrapText(text, screenWidth-20, smallFont);
 		}
@@ -1873,7 +1874,7 @@ private void showHelp()
 	graphics.setColor(100, 100, 255); // Blue
 	// Shows eleven lines per page. The clamped start is written back so scrolling stops at both
 	// ends.
-	cursorOffset = drawTextPage(helpText, 10, 30, cursorOffset, 11, smallFont);
+	pageScroll = drawTextPage(helpText, 10, 30, pageScroll, 11, smallFont);
 }
 
 private void drawSoundMenu()
@@ -1932,22 +1933,22 @@ private void drawImageStrip(Graphics graphics, Image img, int x_src, int y_src, 
 
 private void drawBackground()
 {
-	if (slotWinImage == null)
-        slotWinImage = loadImage("lingjian");
-	// imageHeader is not loaded here and must already be set.
-	graphics.drawImage(imageHeader,(screenWidth-imageHeader.getWidth())/2,0,0);
+	if (framePartsImage == null)
+        framePartsImage = loadImage("lingjian");
+	// menuBackImage is not loaded here and must already be set.
+	graphics.drawImage(menuBackImage,(screenWidth-menuBackImage.getWidth())/2,0,0);
 	
-	graphics.drawRegion(slotWinImage, 0, 0, 19, 20, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, 2, 2, 0 );
-	graphics.drawRegion(slotWinImage, 0, 0, 19, 20, javax.microedition.lcdui.game.Sprite.TRANS_NONE, screenWidth-21, 2, 0 );
-	graphics.drawRegion(slotWinImage, 0, 0, 19, 20, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT270, 2, 298, 0 );
+	graphics.drawRegion(framePartsImage, 0, 0, 19, 20, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, 2, 2, 0 );
+	graphics.drawRegion(framePartsImage, 0, 0, 19, 20, javax.microedition.lcdui.game.Sprite.TRANS_NONE, screenWidth-21, 2, 0 );
+	graphics.drawRegion(framePartsImage, 0, 0, 19, 20, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT270, 2, 298, 0 );
 	
-	graphics.drawRegion(slotWinImage, 19, 2, 5, 17, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 4, 23, 0 );
+	graphics.drawRegion(framePartsImage, 19, 2, 5, 17, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 4, 23, 0 );
 	
-	graphics.drawRegion(slotWinImage, 19, 2, 5, 17, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 232, 23, 0 );
+	graphics.drawRegion(framePartsImage, 19, 2, 5, 17, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 232, 23, 0 );
 	
-	drawImageStrip(graphics, slotWinImage, 0, 0, 19, 20, javax.microedition.lcdui.game.Sprite.TRANS_NONE, screenWidth-21, 297);
-	drawImageStrip(graphics, slotWinImage, 19, 2, 5, 17, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 4, 282);
-	drawImageStrip(graphics, slotWinImage, 19, 2, 5, 17, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 232, 282);
+	drawImageStrip(graphics, framePartsImage, 0, 0, 19, 20, javax.microedition.lcdui.game.Sprite.TRANS_NONE, screenWidth-21, 297);
+	drawImageStrip(graphics, framePartsImage, 19, 2, 5, 17, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 4, 282);
+	drawImageStrip(graphics, framePartsImage, 19, 2, 5, 17, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 232, 282);
 	
 	// Restores the full clip that drawImageStrip left at one row; without it everything below
 	// would be cut off.
@@ -1955,8 +1956,8 @@ private void drawBackground()
 	// 28 tiles of 9 px cover the side borders from y 40 to 292.
 	for	(int i=0; i < 28; i++)
 	{
-		graphics.drawRegion(slotWinImage, 20, 10, 3, 9, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 5, 40+9*i, 0 );
-		graphics.drawRegion(slotWinImage, 20, 10, 3, 9, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 233, 40+9*i, 0 );
+		graphics.drawRegion(framePartsImage, 20, 10, 3, 9, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 5, 40+9*i, 0 );
+		graphics.drawRegion(framePartsImage, 20, 10, 3, 9, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 233, 40+9*i, 0 );
 	}
 	// бегунки ходят вверх-вниз по боковым рамкам
 	if (!reset)
@@ -1975,14 +1976,14 @@ private void drawBackground()
             reset = false;
     }
 	// The right runner travels down from y 56 to 182 while the left one travels up from 153 to 27.
-	graphics.drawRegion(slotWinImage, 24, 17, 11, 2, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 229, 56+stripPos, 0 );
-	graphics.drawRegion(slotWinImage, 24, 17, 11, 2, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 1, 153-stripPos, 0 );
+	graphics.drawRegion(framePartsImage, 24, 17, 11, 2, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 229, 56+stripPos, 0 );
+	graphics.drawRegion(framePartsImage, 24, 17, 11, 2, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 1, 153-stripPos, 0 );
 	
 	// 40 tiles of 5 px span x 21 to 221 along the top and bottom edges.
 	for	(int i=0; i < 40; i++)
 	{
-		graphics.drawRegion(slotWinImage, 0, 2, 5, 4, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 21+5*i, 4, 0 );
-		graphics.drawRegion(slotWinImage, 0, 2, 5, 4, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 21+5*i, 312, 0 );
+		graphics.drawRegion(framePartsImage, 0, 2, 5, 4, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 21+5*i, 4, 0 );
+		graphics.drawRegion(framePartsImage, 0, 2, 5, 4, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 21+5*i, 312, 0 );
 	}
 }
 
@@ -2012,7 +2013,7 @@ private void showCredits()
 	graphics.setFont(smallFont);
 	graphics.setColor(100, 100, 255); // Blue
 	// Credits always start at line 0 and show tileSize lines.
-	cursorOffset = drawTextPage(helpText, 28, 80, 0, tileSize, smallFont);
+	pageScroll = drawTextPage(helpText, 28, 80, 0, tileSize, smallFont);
 }
 
 
@@ -2090,19 +2091,19 @@ private int drawTextList(final String textLines[], int x, int y, int currLine, i
 }
 
 /**
- * Resets level and score, drops cached text and images, and asks for a collection. Each image is
+ * Resets the title's blink, drops cached text and images, and asks for a collection. Each image is
  * loaded again the next time it is drawn.
  */
 public void releaseLevelResources()
 {
-	levelIndex = 1;
-    score = 0;
+	firstBlink = 1;
+    blinkCounter = 0;
 
     helpText = null;
     mainScreenImage = frameScreenImage = gameScreenImage = null; 
-    background = imageHeader = null;
-    slotWinImage = null;
-    hintCount = handOffset = 0;
+    menuSheet = menuBackImage = null;
+    framePartsImage = null;
+    panelSlide = handOffset = 0;
     showHelp = false;
     handImage = null;
     
@@ -2115,7 +2116,7 @@ public void releaseLevelResources()
   {
     // Each table lists {x, y, width, height} rectangles in fixed 240x320 coordinates, not scaled
     // by screenWidth or screenHeight. Rectangles in one table may overlap.
-    clsnBackMain = new int[][] { 
+    roomWalls0 = new int[][] { 
 								{0,0,8,320},
 								{232,0,8,320},
 								{0,0,240,190},
@@ -2125,7 +2126,7 @@ public void releaseLevelResources()
 								{0,315,240,5}
    };	
     
-    clsnBackMain1 = new int[][] { 
+    roomWalls1 = new int[][] { 
 								{232,0,8,320},
 								{0,300,133,20},
 								{188,300,52,20},
@@ -2139,45 +2140,45 @@ public void releaseLevelResources()
 								{0,315,240,5}
    };	
 
-    clsnBackMain2 = new int[][] { 
+    roomWalls2 = new int[][] { 
 								{0,292,240,28},
 								{0,0,175,161},
 								{175,0,7,179},
 								{232,0,8,179}
    };	
 	
-    clsnBackMain3 = new int[][] { 
+    roomWalls3 = new int[][] { 
 								{0,292,240,28},
 								{0,0,240,161},
 								{0,0,8,320}
    };	
     
-    clsnBackMain4 = new int[][] { 
+    roomWalls4 = new int[][] { 
 								{0,0,240,161},
 								{0,292,175,28},
 								{175,280,7,40},
 								{232,280,8,40}
     };	
     
-    clsnBackMain5 = new int[][] { 
+    roomWalls5 = new int[][] { 
 								{0,292,240,28},
 								{0,0,240,161},
 								{0,0,8,320}
    };	
 
-    clsnBackMain6 = new int[][] { 
+    roomWalls6 = new int[][] { 
 								{0,292,240,28},
 								{0,0,240,161},
 								{0,277,8,43}
    };	
 
-    clsnBackMain7 = new int[][] { 
+    roomWalls7 = new int[][] { 
 								{0,292,240,28},
 								{0,0,240,161},
 								{232,0,8,320}
    };	
     
-    clsnBackMain8 = new int[][] { 
+    roomWalls8 = new int[][] { 
 								{0,0,8,320},
 								{232,0,8,320},
 								{0,315,240,5},
@@ -2191,7 +2192,7 @@ public void releaseLevelResources()
 								{142,124,25,24}
    };	
 
-    clsnBackMain9 = new int[][] { 
+    roomWalls9 = new int[][] { 
 								{0,0,8,320},
 								{232,0,8,320},
 								{0,315,240,5},
@@ -2203,7 +2204,7 @@ public void releaseLevelResources()
 								{0,300,176,20}
    }; 
                                                                 
-    clsnBackMain10 = new int[][] { 
+    roomWalls10 = new int[][] { 
 								{0,0,8,320},
 								{232,0,8,320},
 								{0,0,240,146},
@@ -2215,7 +2216,7 @@ public void releaseLevelResources()
 								{0,315,240,5}
 	};
     
-    clsnBackMain11 = new int[][] { 
+    roomWalls11 = new int[][] { 
 								{0,0,8,320},
 								{232,0,8,320},
 								{0,315,240,5},
@@ -2226,7 +2227,7 @@ public void releaseLevelResources()
 								{169,300,71,20}
    };	
 
-    clsnBackMain12 = new int[][] { 
+    roomWalls12 = new int[][] { 
 								{0,0,8,320},
 								{232,0,8,320},
 								{0,315,240,5},
@@ -2238,7 +2239,7 @@ public void releaseLevelResources()
 								{171,103,35,42}
 	};
     
-   clsnBackMain13 = new int[][] { 
+   roomWalls13 = new int[][] { 
 								{0,0,8,320},
 								{232,0,8,320},
 								{0,300,70,20},
@@ -2252,7 +2253,7 @@ public void releaseLevelResources()
 								{190,81,31,46}
 	};
 
-   clsnBackMain14 = new int[][] { 
+   roomWalls14 = new int[][] { 
 								{0,0,8,320},
 								{232,0,8,320},
 								{0,315,240,5},
@@ -2264,7 +2265,7 @@ public void releaseLevelResources()
 								{171,177,28,53}
 	};	
 
-   clsnBackMain15 = new int[][] { 
+   roomWalls15 = new int[][] { 
 								{0,0,8,320},
 								{232,0,8,320},
 								{0,315,240,5},
@@ -2276,7 +2277,7 @@ public void releaseLevelResources()
 								{174,224,42,31}
    };
 
-   clsnBackMain16 = new int[][] { 
+   roomWalls16 = new int[][] { 
 								{0,0,8,320},
 								{232,0,8,320},
 								{0,315,240,5},
@@ -2292,7 +2293,7 @@ public void releaseLevelResources()
 								{115,104,43,28}
    };
    
-  clsnBackMain17 = new int[][] { 
+  roomWalls17 = new int[][] { 
 								{0,0,8,320},
 								{232,0,8,320},
 								{0,300,240,20},
@@ -2308,13 +2309,13 @@ public void releaseLevelResources()
 
 //---------------------------------------
 
-    private Image arrowImage2;
+    private Image exitArrowImage;
     private boolean savePointExecuted;
     private Image backdrop10, backdrop11, backdrop12, backdrop13, backdrop14, backdrop15;
-    private Image doorOpenImage, catImage, sideWallImage;
-    private Image bottleLabel, bellImage;
-    private Image bookImage2;
-    private Image mapImage;
+    private Image passageHoleImage, goldenKeyImage, sideWallImage;
+    private Image safeKeyImage, strangeThingImage;
+    private Image coinCacheImage;
+    private Image floorMapImage;
     private String[] guessWords;
     private String[] answerWords;
     private boolean tallHintPanel;
@@ -2322,38 +2323,38 @@ public void releaseLevelResources()
     private int extraCounter;
 
     /**
-     * Draws one frame in two phases. Until animationPhase is set, it shows the story text, then
+     * Draws one frame in two phases. Until introDone is set, it shows the story text, then
      * the intro, then the cutscene and loading bar. After that it shows the game screen. The
      * overlays come last in a fixed order, each covering the ones before it: hint panel, input
      * message, sound settings, help.
      */
     private void renderFrame() {
-        if (!animationPhase) {
+        if (!introDone) {
             drawStoryText();
-            if (!paused) {
+            if (!storyShown) {
                 if (!cutscene) {
                     drawIntro();
-                    // One-way switch. Once currentLevel reaches 280 the cutscene starts, and
+                    // One-way switch. Once introScroll reaches 280 the cutscene starts, and
                     // nothing here clears the flag again.
-                    if (currentLevel >= 280) {
+                    if (introScroll >= 280) {
                         cutscene = true;
                     }
                 } else {
                     drawFaint();
-                    // The bar appears only from delayCounter 41 on. This method never advances the
+                    // The bar appears only from faintFrames 41 on. This method never advances the
                     // counter.
-                    if (delayCounter > 40) {
+                    if (faintFrames > 40) {
                         drawLoadingBar();
                         // This is an exact-equality test. Whatever advances barOffsetLeft must
                         // land on 115, or the loading phase never ends.
                         if (barOffsetLeft == 115) {
-                            holdFlag = false;
+                            faintCounting = false;
                             // The intro images are dropped before the game phase starts so their
                             // memory can be reclaimed. Nothing in the game branch draws them.
                             logoImage = null;
-                            imageHeader = null;
-                            slotWinImage = null;
-                            animationPhase = true;
+                            menuBackImage = null;
+                            framePartsImage = null;
+                            introDone = true;
                             // Both offsets go to 113, below the 115 finish value.
                             barOffsetLeft = 113;
                             barOffsetRight = 113;
@@ -2366,26 +2367,26 @@ public void releaseLevelResources()
             // it.
             graphics.setColor(0x00000000);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
-            // This runs on every frame where levelNumber2 is 1: it disposes screen 0, then creates
-            // and updates screen 4, then calls updateGame. Nothing here changes levelNumber2.
-            if (levelNumber2 == 1) {
+            // This runs on every frame where inputMode is 1: it releases the menu music, then
+            // loads and plays the map music, then calls playFrame. Nothing here changes inputMode.
+            if (inputMode == 1) {
                 releaseSound(0);
                 loadSound(4);
                 playSound(4);
                 playFrame();
             }
             updateMenuTimer();
-            if (dialogOpen) {
+            if (itemBarOpen) {
                 drawToolbar();
             }
             if (menuOpen) {
-                drawMenu();
+                drawPauseMenu();
             }
         }
         // An open menu hides the hint panel even when hint is set.
         if (message.length() > 0 && !menuOpen) {
-            for (int i = 0; i < levelData.length; i++) {
-                graphics.setColor(levelData[i][0], levelData[i][1], levelData[i][2]);
+            for (int i = 0; i < panelColors.length; i++) {
+                graphics.setColor(panelColors[i][0], panelColors[i][1], panelColors[i][2]);
             }
             graphics.setColor(0, 0, 0);
             // Panel geometry on a 320-high screen. The normal panel spans y 270 to 336. A tall
@@ -2402,16 +2403,16 @@ public void releaseLevelResources()
         }
         // This uses the same strip as the tall, hit hint panel. It is drawn after the hint, so
         // when both strings are set the message covers the hint.
-        if (inputText.length() > 0 && !menuOpen) {
-            for (int i = 0; i < levelData.length; i++) {
-                graphics.setColor(levelData[i][0], levelData[i][1], levelData[i][2]);
+        if (itemLabel.length() > 0 && !menuOpen) {
+            for (int i = 0; i < panelColors.length; i++) {
+                graphics.setColor(panelColors[i][0], panelColors[i][1], panelColors[i][2]);
             }
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, screenHeight - 60 + 10, screenWidth, 51);
-            drawCenteredText(inputText);
+            drawCenteredText(itemLabel);
         }
         // Sound settings and help are drawn last so they sit above every panel.
-        if (infoOpen) {
+        if (soundOpen) {
             drawSoundSettings();
         }
         if (helpOpen) {
@@ -2426,8 +2427,8 @@ public void releaseLevelResources()
     // Frees the backdrops of other scenes, then loads and draws the current one
     private void drawBackdrop() {
         // These two are released on every call, whatever the scene.
-        jinduImage1 = null;
-        jinduImage2 = null;
+        loadingFrameImage = null;
+        loadingBarImage = null;
         // Scene to backdrop mapping: 0 uses back1, 1 uses back2, 2 to 7 share back3, 8 to 15 use
         // the matching backN, 16 uses back4 and 17 uses back5. Any other sceneId frees nothing but
         // the two images above and draws nothing. Each case drops every other cached backdrop, so
@@ -2805,9 +2806,9 @@ public void releaseLevelResources()
      * released here. drawRegion throws NullPointerException on a null image, so this load must
      * succeed.
      */
-    private void drawArrows() {
-        if (arrowImage2 == null) {
-            arrowImage2 = loadImage("jiantou");
+    private void drawExitArrows() {
+        if (exitArrowImage == null) {
+            exitArrowImage = loadImage("jiantou");
         }
         // Every case draws the same 25x26 cell at the image origin with anchor 0, meaning
         // top-left. Transform 0 draws the cell as is. Transform 2 mirrors it horizontally.
@@ -2815,67 +2816,67 @@ public void releaseLevelResources()
         // case and gets no arrow.
         switch (sceneId) {
             case 0:
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 95, 193, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 95, 193, 0);
                 break;
             case 1:
                 // Only scene 1 sets arrowState, and nothing in this method resets it.
                 if (sceneId == 1) {
                     arrowState = 1;
                 }
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 95, 193, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 95, 193, 0);
                 // At x -13, only the right 12 of the 25 pixels show at the left screen edge.
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 2, -13, 110, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 2, -13, 110, 0);
                 break;
             case 2:
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 2, -13, 135, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 2, -13, 135, 0);
                 // At x 164 the right-side arrow ends at x 189, inside the 240-wide screen.
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 0, 164, 135, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 0, 164, 135, 0);
                 break;
             case 3:
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 0, 164, 135, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 0, 164, 135, 0);
                 break;
             case 4:
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 2, -13, 135, 0);
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 0, 164, 135, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 2, -13, 135, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 0, 164, 135, 0);
                 break;
             case 5:
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 0, 164, 135, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 0, 164, 135, 0);
                 break;
             case 6:
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 2, -13, 135, 0);
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 0, 164, 135, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 2, -13, 135, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 0, 164, 135, 0);
                 break;
             case 7:
                 // This one is placed one pixel further right than the left arrows in scenes 2, 4
                 // and 6.
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 2, -12, 135, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 2, -12, 135, 0);
                 break;
             case 8:
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 45, 195, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 45, 195, 0);
                 break;
             case 9:
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 135, 195, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 135, 195, 0);
                 break;
             case 10:
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 15, 195, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 15, 195, 0);
                 break;
             case 11:
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 95, 195, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 95, 195, 0);
                 break;
             case 12:
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 75, 195, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 75, 195, 0);
                 break;
             case 13:
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 55, 195, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 55, 195, 0);
                 break;
             case 14:
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 135, 195, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 135, 195, 0);
                 break;
             case 15:
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 75, 195, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 75, 195, 0);
                 break;
             case 16:
-                graphics.drawRegion(arrowImage2, 0, 0, 25, 26, 4, 75, 195, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 75, 195, 0);
                 break;
         }
     }
@@ -2889,94 +2890,94 @@ public void releaseLevelResources()
     private void loadSceneImages() {
         switch (sceneId) {
             case 0:
-                barrelImage = null;
-                bottleImage = null;
-                bottleLabel = null;
-                if (bridgeImage == null) {
-                    bridgeImage = loadImage("kaigui");
+                bigKeyImage = null;
+                openSafeImage = null;
+                safeKeyImage = null;
+                if (openCabinetImage == null) {
+                    openCabinetImage = loadImage("kaigui");
                 }
-                if (chestImage == null) {
-                    chestImage = loadImage("shouji");
+                if (cabinetKeyImage == null) {
+                    cabinetKeyImage = loadImage("shouji");
                 }
                 break;
             // Leaving scene 0 or 2 for scene 1 releases their props here.
             case 1:
-                bridgeImage = null;
-                chestImage = null;
-                deskImage = null;
+                openCabinetImage = null;
+                cabinetKeyImage = null;
+                signImage = null;
                 sideWallImage = null;
-                bombImage = null;
-                arrowIcon = null;
-                numberImage = null;
-                bookImage = null;
-                if (barrelImage == null) {
-                    barrelImage = loadImage("shaizi");
+                doorImage = null;
+                doorFrameImage = null;
+                signDigitsImage = null;
+                greenKeyImage = null;
+                if (bigKeyImage == null) {
+                    bigKeyImage = loadImage("shaizi");
                 }
-                if (bottleImage == null) {
-                    bottleImage = loadImage("gui2");
+                if (openSafeImage == null) {
+                    openSafeImage = loadImage("gui2");
                 }
-                if (bottleLabel == null) {
-                    bottleLabel = loadImage("shuyao");
+                if (safeKeyImage == null) {
+                    safeKeyImage = loadImage("shuyao");
                 }
                 break;
             case 2:
-                coinImage = null;
-                barrelImage = null;
-                bottleImage = null;
-                bottleLabel = null;
-                mapImage = null;
-                axeImage = null;
+                passageWallImage = null;
+                bigKeyImage = null;
+                openSafeImage = null;
+                safeKeyImage = null;
+                floorMapImage = null;
+                cacheImage = null;
                 if (sideWallImage == null) {
                     sideWallImage = loadImage("lou");
                 }
-                if (bombImage == null) {
-                    bombImage = loadImage("men");
+                if (doorImage == null) {
+                    doorImage = loadImage("men");
                 }
-                if (arrowIcon == null) {
-                    arrowIcon = loadImage("menkuang");
+                if (doorFrameImage == null) {
+                    doorFrameImage = loadImage("menkuang");
                 }
-                if (deskImage == null) {
-                    deskImage = loadImage("paaizi");
+                if (signImage == null) {
+                    signImage = loadImage("paaizi");
                 }
-                if (numberImage == null) {
-                    numberImage = loadImage("loub");
+                if (signDigitsImage == null) {
+                    signDigitsImage = loadImage("loub");
                 }
                 break;
             case 3:
                 chairImage = null;
-                ghostImage = null;
-                bellImage = null;
+                openBoxImage = null;
+                strangeThingImage = null;
                 colorStripImage = null;
-                openButtonImage = null;
-                if (doorOpenImage == null) {
-                    doorOpenImage = loadImage("dong");
+                computerScreenImage = null;
+                if (passageHoleImage == null) {
+                    passageHoleImage = loadImage("dong");
                 }
-                if (coinImage == null) {
-                    coinImage = loadImage("kuangtpong");
+                if (passageWallImage == null) {
+                    passageWallImage = loadImage("kuangtpong");
                 }
                 break;
             // Scenes 4 to 7 load nothing. They only release props belonging to scenes 13, 8, 9 and
             // 12.
             case 4:
-                crateImage = null;
-                numberImage2 = null;
+                openCupboardImage = null;
+                cupboardDigitsImage = null;
                 buttonIcon = null;
                 drawerImage = null;
-                candleImage = null;
+                lidImage = null;
                 break;
             case 5:
                 boxImage = null;
-                lampImage = null;
+                clubDoorImage = null;
                 break;
             case 6:
-                bookCaseImage = null;
+                anatomyBooksImage = null;
                 break;
             case 7:
-                bookImage2 = null;
-                cabinetHandle = null;
+                coinCacheImage = null;
+                coinImage = null;
                 break;
             // Scenes 8 and 16 release each other's images: this case drops the four 16-only
-            // images, and case 16 drops boxImage and lampImage.
+            // images, and case 16 drops boxImage and clubDoorImage.
             case 8:
                 keyImage2 = null;
                 helmetImage = null;
@@ -2985,53 +2986,53 @@ public void releaseLevelResources()
                 if (boxImage == null) {
                     boxImage = loadImage("gz");
                 }
-                if (lampImage == null) {
-                    lampImage = loadImage("kamen");
+                if (clubDoorImage == null) {
+                    clubDoorImage = loadImage("kamen");
                 }
                 break;
             case 9:
-                if (bookCaseImage == null) {
-                    bookCaseImage = loadImage("shuji");
+                if (anatomyBooksImage == null) {
+                    anatomyBooksImage = loadImage("shuji");
                 }
                 break;
             // Scene 10 releases scene 1's props before loading its own.
             case 10:
-                barrelImage = null;
-                bottleImage = null;
-                bottleLabel = null;
-                if (bookImage == null) {
-                    bookImage = loadImage("weiyao");
+                bigKeyImage = null;
+                openSafeImage = null;
+                safeKeyImage = null;
+                if (greenKeyImage == null) {
+                    greenKeyImage = loadImage("weiyao");
                 }
                 break;
             case 11:
-                coinImage = null;
+                passageWallImage = null;
                 if (chairImage == null) {
                     chairImage = loadImage("wei");
                 }
-                if (ghostImage == null) {
-                    ghostImage = loadImage("guis");
+                if (openBoxImage == null) {
+                    openBoxImage = loadImage("guis");
                 }
-                if (bellImage == null) {
-                    bellImage = loadImage("bang");
+                if (strangeThingImage == null) {
+                    strangeThingImage = loadImage("bang");
                 }
                 if (colorStripImage == null) {
                     colorStripImage = loadImage("shise");
                 }
                 break;
             case 12:
-                if (bookImage2 == null) {
-                    bookImage2 = loadImage("guika");
+                if (coinCacheImage == null) {
+                    coinCacheImage = loadImage("guika");
                 }
-                if (cabinetHandle == null) {
-                    cabinetHandle = loadImage("qian");
+                if (coinImage == null) {
+                    coinImage = loadImage("qian");
                 }
                 break;
             case 13:
-                if (crateImage == null) {
-                    crateImage = loadImage("kguizi");
+                if (openCupboardImage == null) {
+                    openCupboardImage = loadImage("kguizi");
                 }
-                if (numberImage2 == null) {
-                    numberImage2 = loadImage("shuzi");
+                if (cupboardDigitsImage == null) {
+                    cupboardDigitsImage = loadImage("shuzi");
                 }
                 if (buttonIcon == null) {
                     buttonIcon = loadImage("dang");
@@ -3039,30 +3040,30 @@ public void releaseLevelResources()
                 if (drawerImage == null) {
                     drawerImage = loadImage("chouti");
                 }
-                if (candleImage == null) {
-                    candleImage = loadImage("sez");
+                if (lidImage == null) {
+                    lidImage = loadImage("sez");
                 }
                 break;
             case 14:
-                if (mapImage == null) {
-                    mapImage = loadImage("xmap");
+                if (floorMapImage == null) {
+                    floorMapImage = loadImage("xmap");
                 }
-                if (axeImage == null) {
-                    axeImage = loadImage("diban");
+                if (cacheImage == null) {
+                    cacheImage = loadImage("diban");
                 }
                 break;
-            // Scenes 11 and 15 both release coinImage, which scene 3 loads again when it is
+            // Scenes 11 and 15 both release passageWallImage, which scene 3 loads again when it is
             // entered.
             case 15:
-                coinImage = null;
-                if (openButtonImage == null) {
-                    openButtonImage = loadImage("nkai");
+                passageWallImage = null;
+                if (computerScreenImage == null) {
+                    computerScreenImage = loadImage("nkai");
                 }
                 break;
             case 16:
-                catImage = null;
+                goldenKeyImage = null;
                 boxImage = null;
-                lampImage = null;
+                clubDoorImage = null;
                 if (keyImage2 == null) {
                     keyImage2 = loadImage("k");
                 }
@@ -3083,15 +3084,15 @@ public void releaseLevelResources()
                 helmetImage = null;
                 bootImage = null;
                 gloveImage = null;
-                if (catImage == null) {
-                    catImage = loadImage("mao");
+                if (goldenKeyImage == null) {
+                    goldenKeyImage = loadImage("mao");
                 }
                 break;
         }
     }
 
     // Redraws parts of the backdrop over everything else (foreground pieces)
-    private void drawSceneButtons() {
+    private void drawForeground() {
         // The source and destination coordinates are equal, so each piece lines up pixel for pixel
         // with the full backdrop. This must run after drawBackdrop for the same sceneId. Otherwise
         // the backdrop field can be null and drawRegion throws.
@@ -3106,14 +3107,14 @@ public void releaseLevelResources()
                 graphics.drawRegion(backdrop2, 193, 184, 5, 14, 0, 193, 184, 0);
                 graphics.drawRegion(backdrop2, 0, 292, 134, 28, 0, 0, 292, 0);
                 graphics.drawRegion(backdrop2, 187, 292, 53, 28, 0, 187, 292, 0);
-                // The return icon appears only while hasReturnButton is set and counters[15] is 0.
+                // The return icon appears only while hasReturnButton is set and itemStates[15] is 0.
                 // It is loaded on first use, kept afterwards, and drawn at y 310, inside the
                 // bottom strip just restored.
                 if (hasReturnButton && itemStates[15] == 0) {
-                    if (cursorIconImage == null) {
-                        cursorIconImage = loadImage("fanhui");
+                    if (returnIcon == null) {
+                        returnIcon = loadImage("fanhui");
                     }
-                    graphics.drawImage(cursorIconImage, 0, 310, 0);
+                    graphics.drawImage(returnIcon, 0, 310, 0);
                 }
                 break;
             // Scenes 2 to 7 read backdrop3, matching the image drawBackdrop loads for them.
@@ -3204,7 +3205,7 @@ public void releaseLevelResources()
     private int tick;
     private boolean hasKey;
     private boolean hintsDisabled;
-    private boolean cardUsed;
+    private boolean cabinetKeyPicked;
 
     // Game state
     private boolean cupboardOpen;
@@ -3221,7 +3222,7 @@ public void releaseLevelResources()
     private boolean toiletKeyTaken;
     private boolean switchOn;
     private boolean cacheWallBroken;
-    private boolean cardSpotTouched;
+    private boolean cabinetSpotTouched;
     private boolean keyTaken;
     private boolean passageBroken;
     private boolean computerTouched;
@@ -3230,7 +3231,7 @@ public void releaseLevelResources()
     private boolean ropeSpotTouched;
     private boolean soapUsed;
     private boolean ropeTaken;
-    private boolean maoTaken;
+    private boolean goldenKeyTaken;
     private boolean sceneLocked;
     private boolean sceneReady;
 
@@ -3240,118 +3241,118 @@ public void releaseLevelResources()
     private int endingScroll;
     private boolean menuReady;
     private boolean menuBackShown;
-    private Image fanhuiImage;
+    private Image introReturnIcon;
     private int walkCounter;
     private int hintScroll;
     private boolean switchTouched;
 
     /**
-     * Runs after drawHero in playFrame, so every prop drawn here covers the hero.
+     * Runs after updateHero in playFrame, so every prop drawn here covers the hero.
      */
     private void drawScene() {
         loadSceneImages();
         switch (sceneId) {
             case 0:
-                // hasKey is set again on every frame while isSwimming holds, so clearing it
+                // hasKey is set again on every frame while cabinetSpotTouched holds, so clearing it
                 // elsewhere lasts only until the next frame.
-                if (cardSpotTouched) {
+                if (cabinetSpotTouched) {
                     hasKey = true;
-                    graphics.drawImage(bridgeImage, 57, 138, 0);
+                    graphics.drawImage(openCabinetImage, 57, 138, 0);
                     if (!keyTaken) {
-                        graphics.drawImage(chestImage, 65, 185, 0);
+                        graphics.drawImage(cabinetKeyImage, 65, 185, 0);
                     }
                 }
                 // Hotspot bounds are exclusive: x 48..66, y 176..184. Only hasKey tells the two
                 // prompts apart.
-                if (wolf.x > 47 && wolf.x < 67 && wolf.y > 175 && wolf.y < 185 && !hasKey && controlsEnabled) {
+                if (hero.x > 47 && hero.x < 67 && hero.y > 175 && hero.y < 185 && !hasKey && facingUp) {
                     message = "-Интересно,что в шкафу?..Чтобы открыть,нажми\"5\"";
                 }
-                if (wolf.x > 47 && wolf.x < 67 && wolf.y > 175 && wolf.y < 185 && hasKey && controlsEnabled && !cardUsed) {
+                if (hero.x > 47 && hero.x < 67 && hero.y > 175 && hero.y < 185 && hasKey && facingUp && !cabinetKeyPicked) {
                     message = "-Ух,ты!Ключ!.. Чтобы         получить,нажми \"5\"";
                 }
                 break;
 
             case 1:
-                // blocked is set to true on every frame drawn in this room.
+                // hintsDisabled is set to true on every frame drawn in this room.
                 hintsDisabled=true;
                 if(!bigKeyTaken){
-                graphics.drawImage(barrelImage,136,212,0);
+                graphics.drawImage(bigKeyImage,136,212,0);
                 }
                 if(safeOpen){
-                    graphics.drawImage(bottleImage,175,129,0);
+                    graphics.drawImage(openSafeImage,175,129,0);
                     if(!safeKeyTaken){
-                        graphics.drawImage(bottleLabel,193,140,0);
+                        graphics.drawImage(safeKeyImage,193,140,0);
                     }
                 }
                 break;
 
             case 2:
-                graphics.drawRegion(bombImage, 0, 0, 51, 97, 0, 42, 65, 0);
-                graphics.drawImage(arrowIcon, 0, 58, 0);
+                graphics.drawRegion(doorImage, 0, 0, 51, 97, 0, 42, 65, 0);
+                graphics.drawImage(doorFrameImage, 0, 58, 0);
                 graphics.drawRegion(sideWallImage, 0, 0, 66, 128, 0, 174, 51, 0);
                 graphics.drawRegion(sideWallImage, 0, 0, 66, 51, 0, 174, 0, 0);
-                graphics.drawImage(deskImage, 122, 81, 0);
-                graphics.drawRegion(numberImage, 0, 0, 7, 16, 0, 130, 86, 0);
-                graphics.drawRegion(numberImage, 17, 0, 11, 16, 0, 138, 86, 0);
+                graphics.drawImage(signImage, 122, 81, 0);
+                graphics.drawRegion(signDigitsImage, 0, 0, 7, 16, 0, 130, 86, 0);
+                graphics.drawRegion(signDigitsImage, 17, 0, 11, 16, 0, 138, 86, 0);
                 break;
 
             case 3:
-                graphics.drawRegion(bombImage, 0, 0, 51, 97, 0, 42, 65, 0);
-                graphics.drawImage(arrowIcon, 0, 58, 0);
-                graphics.drawRegion(arrowIcon, 101, 0, 75, 7, 0, 176, 58, 0);
+                graphics.drawRegion(doorImage, 0, 0, 51, 97, 0, 42, 65, 0);
+                graphics.drawImage(doorFrameImage, 0, 58, 0);
+                graphics.drawRegion(doorFrameImage, 101, 0, 75, 7, 0, 176, 58, 0);
                 if (passageBroken) {
-                    graphics.drawImage(doorOpenImage, 121, 106, 0);
+                    graphics.drawImage(passageHoleImage, 121, 106, 0);
                 } else {
-                    graphics.drawImage(coinImage, 121, 106, 0);
+                    graphics.drawImage(passageWallImage, 121, 106, 0);
                 }
                 break;
 
             case 4:
-                graphics.drawRegion(bombImage, 0, 0, 51, 97, 0, 42, 65, 0);
-                graphics.drawImage(arrowIcon, 0, 58, 0);
-                graphics.drawRegion(arrowIcon, 101, 0, 75, 7, 0, 176, 58, 0);
+                graphics.drawRegion(doorImage, 0, 0, 51, 97, 0, 42, 65, 0);
+                graphics.drawImage(doorFrameImage, 0, 58, 0);
+                graphics.drawRegion(doorFrameImage, 101, 0, 75, 7, 0, 176, 58, 0);
                 graphics.drawRegion(sideWallImage, 66, 93, 66, 35, 0, 174, 285, 0);
                 graphics.drawRegion(sideWallImage, 66, 93, 66, 6, 0, 174, 279, 0);
                 graphics.drawRegion(sideWallImage, 66, 93, 66, 6, 0, 174, 277, 0);
-                graphics.drawImage(deskImage, 122, 81, 0);
-                graphics.drawRegion(numberImage, 7, 0, 10, 16, 0, 130, 86, 0);
-                graphics.drawRegion(numberImage, 17, 0, 11, 16, 0, 138, 86, 0);
+                graphics.drawImage(signImage, 122, 81, 0);
+                graphics.drawRegion(signDigitsImage, 7, 0, 10, 16, 0, 130, 86, 0);
+                graphics.drawRegion(signDigitsImage, 17, 0, 11, 16, 0, 138, 86, 0);
                 break;
 
             case 5:
-                graphics.drawRegion(bombImage, 0, 0, 51, 97, 0, 42, 65, 0);
-                graphics.drawImage(arrowIcon, 0, 58, 0);
-                graphics.drawRegion(arrowIcon, 101, 0, 75, 7, 0, 176, 58, 0);
+                graphics.drawRegion(doorImage, 0, 0, 51, 97, 0, 42, 65, 0);
+                graphics.drawImage(doorFrameImage, 0, 58, 0);
+                graphics.drawRegion(doorFrameImage, 101, 0, 75, 7, 0, 176, 58, 0);
                 break;
 
             case 6:
-                graphics.drawRegion(bombImage, 0, 0, 51, 97, 0, 106, 65, 0);
-                graphics.drawImage(arrowIcon, 64, 58, 0);
-                graphics.drawRegion(arrowIcon, 101, 0, 75, 7, 0, 0, 58, 0);
+                graphics.drawRegion(doorImage, 0, 0, 51, 97, 0, 106, 65, 0);
+                graphics.drawImage(doorFrameImage, 64, 58, 0);
+                graphics.drawRegion(doorFrameImage, 101, 0, 75, 7, 0, 0, 58, 0);
                 break;
 
             case 7:
-                graphics.drawRegion(bombImage, 0, 0, 51, 97, 0, 106, 65, 0);
-                graphics.drawImage(arrowIcon, 64, 58, 0);
-                graphics.drawRegion(arrowIcon, 101, 0, 75, 7, 0, 0, 58, 0);
+                graphics.drawRegion(doorImage, 0, 0, 51, 97, 0, 106, 65, 0);
+                graphics.drawImage(doorFrameImage, 64, 58, 0);
+                graphics.drawRegion(doorFrameImage, 101, 0, 75, 7, 0, 0, 58, 0);
                 break;
 
             case 8:
                 if (clubAccess) {
-                    graphics.drawImage(lampImage, 22, 102, 0);
+                    graphics.drawImage(clubDoorImage, 22, 102, 0);
                 }
                 graphics.drawImage(boxImage, 143, 125, 0);
                 break;
 
             case 9:
                 if (!anatomyTaken) {
-                    graphics.drawImage(bookCaseImage, 214, 128, 0);
+                    graphics.drawImage(anatomyBooksImage, 214, 128, 0);
                 }
                 break;
 
             case 10:
                 if (!toiletKeyTaken) {
-                    graphics.drawImage(bookImage, 105, 139, 0);
+                    graphics.drawImage(greenKeyImage, 105, 139, 0);
                 }
                 break;
 
@@ -3362,55 +3363,55 @@ public void releaseLevelResources()
                     graphics.drawRegion(colorStripImage, 14, 0, 12, 12, 0, 190, 134, 0);
                 }
                 if (lidFitted) {
-                    graphics.drawImage(ghostImage, 27, 150, 0);
+                    graphics.drawImage(openBoxImage, 27, 150, 0);
                     if (!strangeThingTaken) {
-                        graphics.drawImage(bellImage, 30, 154, 0);
+                        graphics.drawImage(strangeThingImage, 30, 154, 0);
                     }
                 }
                 break;
 
             case 12:
                 if (coinSpotTouched) {
-                    graphics.drawImage(bookImage2, 106, 119, 0);
+                    graphics.drawImage(coinCacheImage, 106, 119, 0);
                     if (!coinTaken) {
-                        graphics.drawImage(cabinetHandle, 118, 121, 0);
+                        graphics.drawImage(coinImage, 118, 121, 0);
                     }
                 }
                 break;
 
             case 13:
                 if (cupboardOpen) {
-                    graphics.drawImage(crateImage, 191, 97, 0);
-                    graphics.drawImage(numberImage2, 192, 105, 0);
+                    graphics.drawImage(openCupboardImage, 191, 97, 0);
+                    graphics.drawImage(cupboardDigitsImage, 192, 105, 0);
                 }
                 if (!drawerOpen) {
                     graphics.drawImage(buttonIcon, 44, 111, 0);
                 } else {
                     graphics.drawImage(drawerImage, 135, 131, 0);
                     if (!lidTaken) {
-                        graphics.drawImage(candleImage, 145, 133, 0);
+                        graphics.drawImage(lidImage, 145, 133, 0);
                     }
                 }
                 break;
 
             case 14:
-                // Prompt only when the hero is inside x 99..117, y 209..217 and none of
-                // isRepeating, isBusy or answered is set.
-                if (wolf.x > 98 && wolf.x < 118 && wolf.y > 208 && wolf.y < 218 && !switchOn && controlsEnabled && !switchTouched && !answered) {
+                // Prompt only when the hero is inside x 99..117, y 209..217, faces up, and none of
+                // switchOn, switchTouched or usingItem is set.
+                if (hero.x > 98 && hero.x < 118 && hero.y > 208 && hero.y < 218 && !switchOn && facingUp && !switchTouched && !usingItem) {
                     message = "-Какая-то карта... Ничего     не понимаю...";
                 }
-                graphics.drawImage(mapImage, 112, 207, 0);
+                graphics.drawImage(floorMapImage, 112, 207, 0);
                 if (cacheWallBroken) {
-                    graphics.drawRegion(axeImage, 0, 0, 19, 15, 0, 145, 125, 0);
+                    graphics.drawRegion(cacheImage, 0, 0, 19, 15, 0, 145, 125, 0);
                     if (!batteryTaken) {
-                        graphics.drawRegion(axeImage, 19, 0, 5, 7, 0, 152, 128, 0);
+                        graphics.drawRegion(cacheImage, 19, 0, 5, 7, 0, 152, 128, 0);
                     }
                 }
                 break;
 
             case 15:
                 if (computerTouched) {
-                    graphics.drawImage(openButtonImage, 58, 130, 0);
+                    graphics.drawImage(computerScreenImage, 58, 130, 0);
                 }
                 break;
 
@@ -3431,8 +3432,8 @@ public void releaseLevelResources()
                 }
                 break;
             case 17:
-                if(!maoTaken){
-                    graphics.drawImage(catImage,92,108,0);
+                if(!goldenKeyTaken){
+                    graphics.drawImage(goldenKeyImage,92,108,0);
                 }
                 break;
 
@@ -3444,34 +3445,34 @@ public void releaseLevelResources()
      * before it.
      */
     private void playFrame() {
-        busy = true;
-        int heroX = wolf.x;
-        int heroY = wolf.y;
+        playing = true;
+        int heroX = hero.x;
+        int heroY = hero.y;
         drawRoom();
-        geshifa();
+        updateHero();
         drawScene();
         // hintDone is forced true here on every frame, so only monologueDone decides whether
-        // updateDialog runs.
+        // updateKeyArrows runs.
         hintDone = true;
         if (!monologueDone) {
             updateMonologue();
         }
         if (hintDone && monologueDone) {
-            updateDialog();
+            updateKeyArrows();
         }
         drawPasswordLock();
         // Final stage: roll the ending text, then go back once it has scrolled past
         if (itemStates[15] == 10) {
             drawEnding();
             endingTextPosition++;
-            // Leaving the ending resets the game and returns to state 1 with stateStep 0. The
+            // Leaving the ending resets the game and returns to scene 1 with menuPage 0. The
             // return skips nothing now, but keeps later additions out of this frame.
             if (endingScroll > 270) {
                 endingScroll = 0;
                 resetLevel();
-                canDraw = false;
+                inputReady = false;
                 scene = 1;
-                sceneStep = 0;
+                menuPage = 0;
                 return;
             }
         }
@@ -3480,11 +3481,11 @@ public void releaseLevelResources()
     private void drawRoom() {
         loadSceneImages();
         drawBackdrop();
-        drawArrows();
+        drawExitArrows();
     }
 
-    private void updateDialog() {
-        drawArrows2();
+    private void updateKeyArrows() {
+        drawKeyArrows();
     }
 
     /**
@@ -3504,7 +3505,7 @@ public void releaseLevelResources()
             e.printStackTrace();
         }
         graphics.setFont(smallFont);
-        wolf.visible = false;
+        hero.visible = false;
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         // Clip keeps the text in the band y 20..291.
@@ -3536,8 +3537,8 @@ public void releaseLevelResources()
             if (logoImage == null) {
                 logoImage = loadImage("LOGO");
             }
-            if (imageHeader == null) {
-                imageHeader = loadImage("menuback");
+            if (menuBackImage == null) {
+                menuBackImage = loadImage("menuback");
             }
         } catch (Exception e) {}
         try {
@@ -3551,36 +3552,36 @@ public void releaseLevelResources()
         graphics.setFont(smallFont);
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        if (currentLevel < 800) {
+        if (introScroll < 800) {
             // introScroll starts at 1 and moves by 2, so it is always odd and stops at 801.
-            currentLevel += 2;
-            textPosition = drawShadedLines(introLines, 10, 272 - currentLevel, textPosition, 50, smallFont);
+            introScroll += 2;
+            textPosition = drawShadedLines(introLines, 10, 272 - introScroll, textPosition, 50, smallFont);
         }
         // The header is blanked after the text is drawn, so text scrolled above y 115 disappears.
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, screenWidth, 115);
-        if (currentLevel > 99) {
+        if (introScroll > 99) {
             menuReady = true;
         }
         // The logo shows while introScroll is under 99. The menu background shows once it is over
         // 99.
-        if (currentLevel < 99) {
+        if (introScroll < 99) {
             // (screenWidth - 156) / 2 centres the 156-wide region, e.g. 42 on a 240-wide screen.
             graphics.drawRegion(logoImage, 51, 135, 156, 90, 0, (screenWidth - 156) / 2, 12, 0);
         }
-        if (currentLevel > 99) {
+        if (introScroll > 99) {
             menuReady = true;
-            graphics.drawRegion(imageHeader, 84, 230, 156, 90, 0, (screenWidth - 156) / 2, 12, 0);
+            graphics.drawRegion(menuBackImage, 84, 230, 156, 90, 0, (screenWidth - 156) / 2, 12, 0);
             menuBackShown = true;
         }
         // Clears the bottom strip y 300..319 before the image at y 310 is drawn over it.
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 300, screenWidth, 20);
         graphics.setColor(255, 255, 255);
-        if (fanhuiImage == null) {
-            fanhuiImage = loadImage("fanhui");
+        if (introReturnIcon == null) {
+            introReturnIcon = loadImage("fanhui");
         }
-        graphics.drawImage(fanhuiImage, 0, 310, 0);
+        graphics.drawImage(introReturnIcon, 0, 310, 0);
     }
 
     /**
@@ -3588,21 +3589,21 @@ public void releaseLevelResources()
      * title references; drawIntro reloads the first two when they are null.
      */
     private void drawFaint() {
-        holdFlag = true;
+        faintCounting = true;
         cutscene = true;
-        currentLevel = 500;
+        introScroll = 500;
         introOffset = 176;
         logoImage = null;
-        imageHeader = null;
-        slotWinImage = null;
+        menuBackImage = null;
+        framePartsImage = null;
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.setColor(255, 255, 255);
-        if (delayCounter < 10) {
+        if (faintFrames < 10) {
             graphics.drawString("Ах...", 144, 212, 0);
-        } else if (delayCounter < 20) {
+        } else if (faintFrames < 20) {
             graphics.drawString("Господи...", 144, 212, 0);
-        } else if (delayCounter < 30) {
+        } else if (faintFrames < 30) {
             graphics.drawString("Больно...", 144, 212, 0);
         }
     }
@@ -3677,7 +3678,7 @@ public void releaseLevelResources()
     }
 
     /**
-     * Drawn only when passwordShown is set and counters[15] is 0. It is drawn last so the panel
+     * Drawn only when pinEntry is set and itemStates[15] is 0. It is drawn last so the panel
      * covers the scene.
      */
     private void drawPasswordLock() {
@@ -3717,7 +3718,7 @@ public void releaseLevelResources()
                 // each paint.
                 digitSprite.x = 74;
                 digitSprite.y = 155;
-                // counters[9..12] hold the four digits. % 10 keeps a non-negative counter in
+                // itemStates[9..12] hold the four digits. % 10 keeps a non-negative counter in
                 // frames 0..9, e.g. 13 -> 3.
                 digitSprite.frameIndex = itemStates[9] % 10;
                 // A digit shows only after the cursor has moved past its slot: slot 1 appears at
@@ -3758,13 +3759,13 @@ public void releaseLevelResources()
     private String[] textLines;
     private String[] menuItems;
     private boolean redrawPending;
-    private boolean cardInserted;
+    private boolean frontDoorKeyUsed;
     private boolean doorOpen;
     private boolean creakyDoorOpen;
     private boolean handleAttached;
     private boolean computerPowered;
     private boolean cacheOpened;
-    private int save = 0;
+    private int coinTaps = 0;
     private int switchCount;
     private boolean frontDoorUnlocked;
     private boolean hammerReplaced;
@@ -3775,25 +3776,25 @@ public void releaseLevelResources()
      * block that changes sceneId without returning lets later blocks for the new scene run in the
      * same press, but they still test curX and curY as they were before the move.
      */
-    private void handleKey(int code) {
+    private void handleRoomKey(int code) {
         
         
-        int curX = wolf.x;  // текущая координата курсора по горизонтали
+        int curX = hero.x;  // текущая координата курсора по горизонтали
 
-        int curY = wolf.y;  // текущая координата курсора по вертикали
+        int curY = hero.y;  // текущая координата курсора по вертикали
         
         
         if (sceneId == 0) {
             // The y test is an exact match at 165, not a range. The first hint is for a player who
             // holds the key but has not used it on the door. The second is for one who has not
             // found it yet.
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
-                if (!answered && wolf.x > 122 && wolf.x < 162 && wolf.y == 165 && !cardInserted && !hintsDisabled && controlsEnabled && keyTaken && !frontDoorUnlocked && !messageShown) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+                if (!usingItem && hero.x > 122 && hero.x < 162 && hero.y == 165 && !frontDoorKeyUsed && !hintsDisabled && facingUp && keyTaken && !frontDoorUnlocked && !messageShown) {
                     message = "Чтобы открыть,нажми \"1\" и выбери ключ";
                     messageShown = true;
                     return;
                 }
-                if (!answered && wolf.x > 122 && wolf.x < 162 && wolf.y == 165 && !hintsDisabled && controlsEnabled && !keyTaken && !frontDoorUnlocked && !messageShown) {
+                if (!usingItem && hero.x > 122 && hero.x < 162 && hero.y == 165 && !hintsDisabled && facingUp && !keyTaken && !frontDoorUnlocked && !messageShown) {
                     message = "-Дверь закрыта!..И как я отсюда выйду?";
                     messageShown = true;
                     return;
@@ -3803,8 +3804,8 @@ public void releaseLevelResources()
         
         
         if (sceneId == 12) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && curX > 171 && curX < 206 && curY > 102 && curY < 154 && !answered
-            && controlsEnabled && !messageShown) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && curX > 171 && curX < 206 && curY > 102 && curY < 154 && !usingItem
+            && facingUp && !messageShown) {
                 message = "-У меня такое чувство,что мной кто-то управляет";
                 messageShown = true;
                 return;
@@ -3813,8 +3814,8 @@ public void releaseLevelResources()
         
         
         if (sceneId == 15) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && curX > 98 && curX < 193 && curY > 98 && curY < 108 && !answered
-            && controlsEnabled && !messageShown) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && curX > 98 && curX < 193 && curY > 98 && curY < 108 && !usingItem
+            && facingUp && !messageShown) {
                 message = "-У меня такое чувство,что мной кто-то управляет";
                 messageShown = true;
                 return;
@@ -3823,8 +3824,8 @@ public void releaseLevelResources()
         
         
         if (sceneId == 17) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && curX > 136 && curX < 166 && curY > 53 && curY < 83 && !answered
-            && controlsEnabled && !messageShown) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && curX > 136 && curX < 166 && curY > 53 && curY < 83 && !usingItem
+            && facingUp && !messageShown) {
                 message = "-У меня такое чувство,что мной кто-то управляет";
                 messageShown = true;
                 return;
@@ -3835,8 +3836,8 @@ public void releaseLevelResources()
         if (sceneId == 8) {
             // This is an exact point rather than a rectangle. It must match the item use on the
             // hammer further down, which tests the same point.
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && curX == 143 && curY == 123 && !answered
-            && controlsEnabled && !hammerReplaced && !messageShown) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && curX == 143 && curY == 123 && !usingItem
+            && facingUp && !hammerReplaced && !messageShown) {
                 message = "Ура!..Молоток! Я бы взяла,но он подпирает тумбу";
                 messageShown = true;
                 return;
@@ -3845,8 +3846,8 @@ public void releaseLevelResources()
         
         
         if (sceneId == 1) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
-                if (curX > 128 && curX < 168 && curY > 198 && curY < 213 && !answered && controlsEnabled && !messageShown && !bigKeyTaken) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+                if (curX > 128 && curX < 168 && curY > 198 && curY < 213 && !usingItem && facingUp && !messageShown && !bigKeyTaken) {
                     if (!bigKeyTaken) {
                         bigKeyTaken = true;
                         addItemSprite(loadImage("shaizi1"), 3, 2, 0, 0, 25, 13);
@@ -3856,7 +3857,7 @@ public void releaseLevelResources()
                     messageShown = true;
                     return;
                 }
-                if (curX > 128 && curX < 168 && curY > 198 && curY < 213 && !answered && controlsEnabled && !messageShown && bigKeyTaken) {
+                if (curX > 128 && curX < 168 && curY > 198 && curY < 213 && !usingItem && facingUp && !messageShown && bigKeyTaken) {
                     message = "-Ого!..Сколько тараканов?!И ни одного сухарика";
                     messageShown = true;
                     return;
@@ -3866,16 +3867,16 @@ public void releaseLevelResources()
         
         
         if (sceneId == 10) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
-                if (curX > 8 && curX < 41 && curY > 127 && curY < 200 && !answered && !messageShown && flagB) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+                if (curX > 8 && curX < 41 && curY > 127 && curY < 200 && !usingItem && !messageShown && facingLeft) {
                     message = "Ничего интересного";
                     messageShown = true;
                     return;
-                } else if (curX > 103 && curX < 159 && curY > 130 && curY < 167 && !answered && !messageShown) {
+                } else if (curX > 103 && curX < 159 && curY > 130 && curY < 167 && !usingItem && !messageShown) {
                     message = "Ничего интересного";
                     messageShown = true;
                     return;
-                } else if (curX > 201 && curX < 232 && curY > 151 && curY < 181 && !answered && !messageShown) {
+                } else if (curX > 201 && curX < 232 && curY > 151 && curY < 181 && !usingItem && !messageShown) {
                     message = "Вот люди!..Посрать - посрали,а смывать кто будет?";
                     messageShown = true;
                     return;
@@ -3885,7 +3886,7 @@ public void releaseLevelResources()
         
         
         if (sceneId == 11) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && curX > 88 && curX < 168 && curY > 132 && curY < 175 && !answered && controlsEnabled && !messageShown) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && curX > 88 && curX < 168 && curY > 132 && curY < 175 && !usingItem && facingUp && !messageShown) {
                 message = "Что за старые ящики?Всюду пыль,один без крышки";
                 messageShown = true;
                 return;
@@ -3894,16 +3895,16 @@ public void releaseLevelResources()
         
         
         if (sceneId == 9) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
-                if (curX > 8 && curX < 64 && curY > 98 && curY < 151 && !answered && controlsEnabled && !messageShown) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+                if (curX > 8 && curX < 64 && curY > 98 && curY < 151 && !usingItem && facingUp && !messageShown) {
                     message = "Странная библиотека...  Одна медицина...";
                     messageShown = true;
                     return;
-                } else if (curX > 116 && curX < 173 && curY > 98 && curY < 151 && !answered && controlsEnabled && !messageShown) {
+                } else if (curX > 116 && curX < 173 && curY > 98 && curY < 151 && !usingItem && facingUp && !messageShown) {
                     message = "Странная библиотека...  Одна медицина...";
                     messageShown = true;
                     return;
-                } else if (curX > 25 && curX < 87 && curY > 195 && curY < 242 && !answered && controlsEnabled && !messageShown) {
+                } else if (curX > 25 && curX < 87 && curY > 195 && curY < 242 && !usingItem && facingUp && !messageShown) {
                     message = "Странная библиотека...  Одна медицина...";
                     messageShown = true;
                     return;
@@ -3913,7 +3914,7 @@ public void releaseLevelResources()
         
         
         if (sceneId == 13) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && curX > 36 && curX < 100 && curY > 78 && curY < 146 && !answered && controlsEnabled && !booksTaken && !messageShown) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && curX > 36 && curX < 100 && curY > 78 && curY < 146 && !usingItem && facingUp && !booksPlaced && !messageShown) {
                 
                 // Each press shows the next line. The press after the fourth line sets
                 // messageShown and leaves messageStep nonzero. The next press then skips this
@@ -3953,42 +3954,42 @@ public void releaseLevelResources()
             // arrowState is reset on every key in this scene, before the key is tested.
             arrowState = 0;
            
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
-                if (curX > 122 && curX < 162 && curY > 0 && curY < 170 && !answered && controlsEnabled && frontDoorUnlocked) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+                if (curX > 122 && curX < 162 && curY > 0 && curY < 170 && !usingItem && facingUp && frontDoorUnlocked) {
                         // There is no return here. The scene-1 blocks further down run in this
                         // press with the old coordinates, which lie outside their hotspots.
                         sceneId = 1;
-                        wolf.x = 148;
-                        wolf.y = 278;
+                        hero.x = 148;
+                        hero.y = 278;
                     
                 }
-                // tapCount counts every press on this spot, and the check below runs in the same
-                // press. For example, the first press makes tapCount 1 and nothing happens; the
-                // second makes it 2, the key is taken and tapCount goes back to 0.
-                if (curX > 47 && curX < 67 && curY > 175 && curY < 185 && controlsEnabled) {
+                // cabinetTaps counts every press on this spot, and the check below runs in the same
+                // press. For example, the first press makes cabinetTaps 1 and nothing happens; the
+                // second makes it 2, the key is taken and cabinetTaps goes back to 0.
+                if (curX > 47 && curX < 67 && curY > 175 && curY < 185 && facingUp) {
                     
-                        cardSpotTouched = true;
-                        ++tapCount;
+                        cabinetSpotTouched = true;
+                        ++cabinetTaps;
                     
                 }
-                if (curX > 47 && curX < 67 && curY > 175 && curY < 185 && cardSpotTouched
-                && tapCount == 2 && !keyTaken && controlsEnabled && !messageShown) {
+                if (curX > 47 && curX < 67 && curY > 175 && curY < 185 && cabinetSpotTouched
+                && cabinetTaps == 2 && !keyTaken && facingUp && !messageShown) {
                     
                         keyTaken = true;
-                        cardUsed = true;
+                        cabinetKeyPicked = true;
                         
                         addItemSprite(loadImage("shouji1"), 2, 2, 0, 0, 15, 27);
 
                         message = "Ключ!..    Интересно,от чего он?";
 
-                        tapCount = 0;
+                        cabinetTaps = 0;
                         messageShown = true;
                         return;
                     
                 }
-                // This exit stays closed with a message until maoTaken. The same rectangle accepts
-                // item 14 from the menu.
-                if (curX > 127 && curX < 172 && curY > 270 && curY < 320 && !maoTaken && !answered && exitsEnabled && !messageShown) {
+                // This exit stays closed with a message until goldenKeyTaken. The same rectangle
+                // accepts item 14 from the menu.
+                if (curX > 127 && curX < 172 && curY > 270 && curY < 320 && !goldenKeyTaken && !usingItem && facingDown && !messageShown) {
                     message = "Дверь закрыта... ";
                     messageShown = true;
                     return;
@@ -3998,13 +3999,13 @@ public void releaseLevelResources()
         
      
         if (sceneId == 1) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && !answered) {
-                if (curX > 13 && curX < 43 && curY > 0 && curY < 113 && !answered && controlsEnabled) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && !usingItem) {
+                if (curX > 13 && curX < 43 && curY > 0 && curY < 113 && !usingItem && facingUp) {
                     sceneId = 10;
-                    wolf.x = 18;
-                    wolf.y = 278;
+                    hero.x = 18;
+                    hero.y = 278;
                 }
-                if (curX > 173 && curX < 203 && curY > 0 && curY < 138 && !safeOpen && controlsEnabled) {
+                if (curX > 173 && curX < 203 && curY > 0 && curY < 138 && !safeOpen && facingUp) {
                  
                     // There is no return here, so this same press goes on to the PIN entry at the
                     // end and is stored as the first digit, which puts 5 into itemStates[8]. The
@@ -4012,7 +4013,7 @@ public void releaseLevelResources()
                     pinEntry = true;
                     
                 }
-                if (curX > 173 && curX < 203 && curY > 0 && curY < 138 && safeOpen && !safeKeyTaken && controlsEnabled && !messageShown) {
+                if (curX > 173 && curX < 203 && curY > 0 && curY < 138 && safeOpen && !safeKeyTaken && facingUp && !messageShown) {
                     safeKeyTaken = true;
                     
                     addItemSprite(loadImage("shu"), 4, 2, 0, 0, 23, 11);
@@ -4026,38 +4027,38 @@ public void releaseLevelResources()
     
       
         if (sceneId == 2) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && curX > 33 && curX < 78 && curY > 0 && curY < 143 && !answered && controlsEnabled) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && curX > 33 && curX < 78 && curY > 0 && curY < 143 && !usingItem && facingUp) {
                 sceneId = 14;
-                wolf.x = 193;
-                wolf.y = 278; 
+                hero.x = 193;
+                hero.y = 278; 
             }
         }
         
         
         if (sceneId == 4) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && curX > 33 && curX < 78 && curY > 0 && curY < 143 && !answered && controlsEnabled) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && curX > 33 && curX < 78 && curY > 0 && curY < 143 && !usingItem && facingUp) {
                 
                 sceneId = 13;
-                wolf.x = 93;
-                wolf.y = 278;    
+                hero.x = 93;
+                hero.y = 278;    
             }
         }
         
         
         if (sceneId == 6) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {}
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {}
         }
         
         
         if (sceneId == 5) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
-                if (curX > 33 && curX < 78 && curY > 0 && curY < 143 && gateOpen && !answered && controlsEnabled) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+                if (curX > 33 && curX < 78 && curY > 0 && curY < 143 && gateOpen && !usingItem && facingUp) {
                     
                     sceneId = 8;
-                    wolf.x = 58;
-                    wolf.y = 278;    
+                    hero.x = 58;
+                    hero.y = 278;    
                 }
-                if (curX > 33 && curX < 78 && curY > 0 && curY < 143 && !gateOpen && !answered && controlsEnabled && !messageShown) {
+                if (curX > 33 && curX < 78 && curY > 0 && curY < 143 && !gateOpen && !usingItem && facingUp && !messageShown) {
                  // This is the same cycle with two lines. Presses one and two show text, press
                  // three ends the cycle with messageShown set, and press four is cleared by the
                  // general reset.
@@ -4086,44 +4087,44 @@ public void releaseLevelResources()
       
         
         if (sceneId == 3) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
                 // doorOpen is set only by item 3 used on this door. Until then the branch below
                 // shows the locked text.
-                if (curX > 33 && curX < 78 && curY > 0 && curY < 143 && doorOpen && !answered && controlsEnabled) {
+                if (curX > 33 && curX < 78 && curY > 0 && curY < 143 && doorOpen && !usingItem && facingUp) {
                     sceneId = 11;
-                    wolf.x = 133;
-                    wolf.y = 278;
+                    hero.x = 133;
+                    hero.y = 278;
                     return;
-                } else if (curX > 33 && curX < 78 && curY > 0 && curY < 143 && !doorOpen && !answered && controlsEnabled && !messageShown) {
+                } else if (curX > 33 && curX < 78 && curY > 0 && curY < 143 && !doorOpen && !usingItem && facingUp && !messageShown) {
                     message = "-Упс...Дверь закрыта...Нужен ключ";
                     messageShown = true;
                     return;
                 }
                 // passageBroken is set by item 11 used on this spot in scene 3. The same flag
                 // gates the way back from scene 15.
-                if (curX > 133 && curX < 168 && curY > 133 && curY < 143 && passageBroken && !answered && controlsEnabled) {
+                if (curX > 133 && curX < 168 && curY > 133 && curY < 143 && passageBroken && !usingItem && facingUp) {
                     sceneId = 15;
-                    wolf.x = 98;
-                    wolf.y = 283;
+                    hero.x = 98;
+                    hero.y = 283;
                 }
             }    
         }
         
         if (sceneId == 15) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && curX > 48 && curX < 73 && curY > 123 && curY < 133 && controlsEnabled) 
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && curX > 48 && curX < 73 && curY > 123 && curY < 133 && facingUp) 
             {
                 computerTouched = true;
             }
         }
         
         if (sceneId == 6) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
-                if (curX > 100 && curX < 135 && curY > 0 && curY < 143 && creakyDoorOpen && !answered && controlsEnabled) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+                if (curX > 100 && curX < 135 && curY > 0 && curY < 143 && creakyDoorOpen && !usingItem && facingUp) {
                     sceneId = 9;
-                    wolf.x = 193;
-                    wolf.y = 278; 
+                    hero.x = 193;
+                    hero.y = 278; 
                 }
-                if (curX > 100 && curX < 135 && curY > 0 && curY < 143 && !creakyDoorOpen && !answered && controlsEnabled && !messageShown) {
+                if (curX > 100 && curX < 135 && curY > 0 && curY < 143 && !creakyDoorOpen && !usingItem && facingUp && !messageShown) {
                     message = "Дверь закрыта...Из-под двери повеяло холодом";
                     messageShown = true;
                     return;
@@ -4133,16 +4134,16 @@ public void releaseLevelResources()
       
         
         if (sceneId == 7) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
-                if (curX > 100 && curX < 135 && curY > 0 && curY < 143 && handleAttached && !answered && controlsEnabled) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+                if (curX > 100 && curX < 135 && curY > 0 && curY < 143 && handleAttached && !usingItem && facingUp) {
                     sceneId = 12;
-                    wolf.x = 108;
-                    wolf.y = 278; 
+                    hero.x = 108;
+                    hero.y = 278; 
                     // The return keeps the scene-12 block below from running in this press. Its
                     // coin spot overlaps this door rectangle and would count a press.
                     return;
                 }
-                if (curX > 100 && curX < 135 && curY > 0 && curY < 143 && !handleAttached && !answered && controlsEnabled && !messageShown) {
+                if (curX > 100 && curX < 135 && curY > 0 && curY < 143 && !handleAttached && !usingItem && facingUp && !messageShown) {
                     
                     // This uses the two-line cycle as at the gate. The returns are what keep
                     // messageStep from being reset between presses.
@@ -4177,56 +4178,56 @@ public void releaseLevelResources()
         }
         
         if (sceneId == 1) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
-                if (curX > 127 && curX < 172 && curY > 270 && curY < 320 && !answered && exitsEnabled) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+                if (curX > 127 && curX < 172 && curY > 270 && curY < 320 && !usingItem && facingDown) {
                     sceneId = 0;
-                    wolf.x = 142;
-                    wolf.y = 170;    
+                    hero.x = 142;
+                    hero.y = 170;    
                 }    
             }    
         }
         
         if (sceneId == 2) {
                 arrowState = 0;
-                if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
-                    if (curX > 138 && curX < 176 && curY > 103 && curY < 208 && !answered && flagB3) {
+                if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+                    if (curX > 138 && curX < 176 && curY > 103 && curY < 208 && !usingItem && facingRight) {
                         sceneId = 1;
-                        // counterS is cleared when walking back to scene 1 from scene 2.
+                        // modeFlag is cleared when walking back to scene 1 from scene 2.
                         modeFlag = 0;
-                        wolf.x = 3;
-                        wolf.y = 98;
+                        hero.x = 3;
+                        hero.y = 98;
                     }    
                 }    
         }
         
         if (sceneId == 3) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
-                    if (curX > 138 && curX < 176 && curY > 95 && curY < 208 && !answered && flagB3) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+                    if (curX > 138 && curX < 176 && curY > 95 && curY < 208 && !usingItem && facingRight) {
                         sceneId = 2;
-                        wolf.x = 3;
-                        wolf.y = 123;    
+                        hero.x = 3;
+                        hero.y = 123;    
                     }    
                 }    
         }
 
         if (sceneId == 5) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {}
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {}
         }
         
         
         if (sceneId == 10) {
             arrowState = 0;
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
-                if (curX > 0 && curX < 38 && curY > 270 && curY < 320 && !answered && exitsEnabled) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+                if (curX > 0 && curX < 38 && curY > 270 && curY < 320 && !usingItem && facingDown) {
                     sceneId = 1;
-                    wolf.x = 28;
-                    wolf.y = 113;    
+                    hero.x = 28;
+                    hero.y = 113;    
                 }    
                 // && binds tighter than ||, so these are two separate rectangles. One is gated by
-                // controlsEnabled and the other by backPassEnabled, while toiletKeyTaken and
+                // facingUp and the other by facingRight, while toiletKeyTaken and
                 // messageShown are checked in both.
-                if (curX > 88 && curX < 118 && curY > 130 && curY < 168 && !toiletKeyTaken && controlsEnabled && !messageShown || 
-                curX > 73 && curX < 111 && curY > 130 && curY < 164 && !toiletKeyTaken && flagB3 && !messageShown) {  
+                if (curX > 88 && curX < 118 && curY > 130 && curY < 168 && !toiletKeyTaken && facingUp && !messageShown || 
+                curX > 73 && curX < 111 && curY > 130 && curY < 164 && !toiletKeyTaken && facingRight && !messageShown) {  
                     toiletKeyTaken = true;
                     addItemSprite(loadImage("ys"), 10, 2, 0, 0, 23, 11);
                     message = "-А вот еще один ключ...Кто их тут оставил?";
@@ -4238,20 +4239,20 @@ public void releaseLevelResources()
         
         
         if (sceneId == 8) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
-                if (curX > 43 && curX < 83 && curY > 270 && curY < 320 && !answered && exitsEnabled) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+                if (curX > 43 && curX < 83 && curY > 270 && curY < 320 && !usingItem && facingDown) {
                     sceneId = 5;
-                    wolf.x = 53;
-                    wolf.y = 143;    
+                    hero.x = 53;
+                    hero.y = 143;    
                 }
                 // clubAccess is set only by the coin use at the computer in scene 15.
-                if (curX > 18 && curX < 48 && curY > 143 && curY < 453 && !answered && controlsEnabled && clubAccess) {
+                if (curX > 18 && curX < 48 && curY > 143 && curY < 453 && !usingItem && facingUp && clubAccess) {
                     sceneId = 16;
-                    wolf.x = 108;
-                    wolf.y = 278;
+                    hero.x = 108;
+                    hero.y = 278;
                     return;
                 }
-                if (curX > 18 && curX < 48 && curY > 143 && curY < 453 && !clubAccess && controlsEnabled && !messageShown) {
+                if (curX > 18 && curX < 48 && curY > 143 && curY < 453 && !clubAccess && facingUp && !messageShown) {
                     message = "Дверь закрыта...-По-моему за мной наблюдают";
                     messageShown = true;
                     return;
@@ -4261,28 +4262,28 @@ public void releaseLevelResources()
         
         
         if (sceneId == 15) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
-                if (curX > 73 && curX < 123 && curY > 270 && curY < 320 && passageBroken && !answered && exitsEnabled) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+                if (curX > 73 && curX < 123 && curY > 270 && curY < 320 && passageBroken && !usingItem && facingDown) {
                     sceneId = 3;
-                    wolf.x = 143;
-                    wolf.y = 143;    
+                    hero.x = 143;
+                    hero.y = 143;    
                 }    
             }
         }
         
         
         if (sceneId == 17) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
                // The return matters here. Without it, the scene-16 block below would run in this
                // press with the old position, and its voice spot overlaps this rectangle.
-               if (curX > 114 && curX < 173 && curY > 66 && curY < 140 && !answered) {
+               if (curX > 114 && curX < 173 && curY > 66 && curY < 140 && !usingItem) {
                     sceneId = 16;
-                    wolf.x = 123;
-                    wolf.y = 108;    
+                    hero.x = 123;
+                    hero.y = 108;    
                     return;
                 } 
-               if (curX > 72 && curX < 112 && curY > 98 && curY < 138 && !maoTaken && controlsEnabled && !messageShown) {
-                    maoTaken = true;
+               if (curX > 72 && curX < 112 && curY > 98 && curY < 138 && !goldenKeyTaken && facingUp && !messageShown) {
+                    goldenKeyTaken = true;
                     
                     addItemSprite(loadImage("mao1"), 14, 2, 0, 0, 23, 15);
                     
@@ -4295,30 +4296,30 @@ public void releaseLevelResources()
         
     
         if (sceneId == 16) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
-               if (curX > 88 && curX < 128 && curY > 270 && curY < 320 && !answered && exitsEnabled) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+               if (curX > 88 && curX < 128 && curY > 270 && curY < 320 && !usingItem && facingDown) {
                     sceneId = 8;
-                    wolf.x = 33;
-                    wolf.y = 153;    
+                    hero.x = 33;
+                    hero.y = 153;    
                 } 
-               if (curX > 108 && curX < 143 && curY > 103 && curY < 113 && !voiceHeard && controlsEnabled && !answered && !messageShown) {
+               if (curX > 108 && curX < 143 && curY > 103 && curY < 113 && !voiceHeard && facingUp && !usingItem && !messageShown) {
                     voiceHeard = true;
                     message = "Сердитый  голос: -Хватит ломать дом, дура!!!";
                     messageShown = true;
                     return;
                 }
-               // This follows the same two-press pattern as the card spot: penalty reaches 2 on
+               // This follows the same two-press pattern as the cabinet spot: ropeTaps reaches 2 on
                // the second press and the rope is taken.
-               if (curX > 153 && curX < 173 && curY > 183 && curY < 193 && controlsEnabled) {  
+               if (curX > 153 && curX < 173 && curY > 183 && curY < 193 && facingUp) {  
                     
                         ropeSpotTouched = true;
-                        ++penalty;
+                        ++ropeTaps;
                     
                 }
                if (curX > 153 && curX < 173 && curY > 183 && curY < 193 && ropeSpotTouched && !ropeTaken
-                && penalty == 2 && controlsEnabled && !messageShown) {
+                && ropeTaps == 2 && facingUp && !messageShown) {
                    ropeTaken = true;
-                   penalty = 0;
+                   ropeTaps = 0;
                    
                    addItemSprite(loadImage("shengzi"), 13, 2, 0, 0, 34, 20);
                    
@@ -4328,23 +4329,23 @@ public void releaseLevelResources()
                }
                // The way to scene 17 needs the voice heard and the item used at this same spot.
                // Before that, the spot shows the voice line once.
-               if (curX > 108 && curX < 143 && curY > 103 && curY < 113 && voiceHeard && soapUsed && !answered && controlsEnabled) {
+               if (curX > 108 && curX < 143 && curY > 103 && curY < 113 && voiceHeard && soapUsed && !usingItem && facingUp) {
                     sceneId = 17;
-                    wolf.x = 123;
-                    wolf.y = 97;    
+                    hero.x = 123;
+                    hero.y = 97;    
                }
             }
         }
         
         
         if (sceneId == 9) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
-                if (curX > 173 && curX < 240 && curY > 270 && curY < 320 && !answered && exitsEnabled) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+                if (curX > 173 && curX < 240 && curY > 270 && curY < 320 && !usingItem && facingDown) {
                     sceneId = 6;
-                    wolf.x = 115;
-                    wolf.y = 145;    
+                    hero.x = 115;
+                    hero.y = 145;    
                 }
-                if (curX > 198 && curX < 239 && curY > 116 && curY < 150 && !anatomyTaken && controlsEnabled && !messageShown) {
+                if (curX > 198 && curX < 239 && curY > 116 && curY < 150 && !anatomyTaken && facingUp && !messageShown) {
                     
                     addItemSprite(loadImage("shuji1"), 5, 2, 0, 0, 33, 31);
                     
@@ -4359,13 +4360,13 @@ public void releaseLevelResources()
         
         
         if (sceneId == 11) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
-                if (curX > 108 && curX < 153 && curY > 270 && curY < 320 && !answered && exitsEnabled) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+                if (curX > 108 && curX < 153 && curY > 270 && curY < 320 && !usingItem && facingDown) {
                     sceneId = 3;
-                    wolf.x = 53;
-                    wolf.y = 143;    
+                    hero.x = 53;
+                    hero.y = 143;    
                 } 
-                if (curX > 22 && curX < 54 && curY > 132 && curY < 181 && lidFitted && !strangeThingTaken && controlsEnabled && !messageShown) {
+                if (curX > 22 && curX < 54 && curY > 132 && curY < 181 && lidFitted && !strangeThingTaken && facingUp && !messageShown) {
                     strangeThingTaken = true;
                     
                     addItemSprite(loadImage("q"), 7, 2, 0, 0, 40, 9);
@@ -4377,7 +4378,7 @@ public void releaseLevelResources()
                 // This runs only once, because handleAvailable is cleared. The thing in the left
                 // box and this handle both require lidFitted, which the lid use further down sets,
                 // and the handle also needs the thing taken first.
-                if (curX > 182 && curX < 208 && curY > 132 && curY < 175 && handleAvailable && lidFitted && strangeThingTaken && controlsEnabled && !messageShown){
+                if (curX > 182 && curX < 208 && curY > 132 && curY < 175 && handleAvailable && lidFitted && strangeThingTaken && facingUp && !messageShown){
                     handleAvailable = false;
                     
                     addItemSprite(loadImage("hse"), 8, 2, 0, 0, 12, 19);
@@ -4392,24 +4393,24 @@ public void releaseLevelResources()
        
       
         if (sceneId == 12) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
-                if (curX > 88 && curX < 128 && curY > 270 && curY < 320 && !answered && exitsEnabled) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+                if (curX > 88 && curX < 128 && curY > 270 && curY < 320 && !usingItem && facingDown) {
                     sceneId = 7;
-                    wolf.x = 115;
-                    wolf.y = 145;    
+                    hero.x = 115;
+                    hero.y = 145;    
                 }
-                if (curX > 102 && curX < 140 && curY > 90 && curY < 156 && controlsEnabled) {
+                if (curX > 102 && curX < 140 && curY > 90 && curY < 156 && facingUp) {
                     
                     coinSpotTouched = true;
-                    // save grows only while the coin is still there. The coin is taken on the
-                    // second press, when save is 2, and save then goes back to 0.
+                    // coinTaps grows only while the coin is still there. The coin is taken on the
+                    // second press, when coinTaps is 2, and coinTaps then goes back to 0.
                     if (!coinTaken) {
-                        ++save;
+                        ++coinTaps;
                     }
                 }
-                if (curX > 102 && curX < 140 && curY > 90 && curY < 156 && coinSpotTouched && !coinTaken && save == 2 && controlsEnabled && !messageShown) {
+                if (curX > 102 && curX < 140 && curY > 90 && curY < 156 && coinSpotTouched && !coinTaken && coinTaps == 2 && facingUp && !messageShown) {
                     coinTaken = true;
-                    save = 0;
+                    coinTaps = 0;
                     
                     addItemSprite(loadImage("qq"), 9, 2, 0, 0, 9, 10);
                     
@@ -4422,14 +4423,14 @@ public void releaseLevelResources()
         
         
         if (sceneId == 13) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
-                if (curX > 68 && curX < 118 && curY > 270 && curY < 320 && !answered && exitsEnabled) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+                if (curX > 68 && curX < 118 && curY > 270 && curY < 320 && !usingItem && facingDown) {
                     sceneId = 4;
-                    wolf.x = 53;
-                    wolf.y = 145;    
+                    hero.x = 53;
+                    hero.y = 145;    
                 }
                 // This cycle runs only while the cupboard is open and no text is shown, and it
-                // does not need controlsEnabled. Once it ends with messageShown set, the next
+                // does not need facingUp. Once it ends with messageShown set, the next
                 // press skips it and falls through to the toggle below, which closes the cupboard.
                 if (curX > 190 && curX < 223 && curY > 82 && curY < 140 && cupboardOpen && !messageShown) {
                     
@@ -4462,18 +4463,18 @@ public void releaseLevelResources()
                 }
                
                 // открыть или закрыть шкаф
-                if (curX > 190 && curX < 223 && curY > 82 && curY < 140 && !cupboardOpen && controlsEnabled) {
+                if (curX > 190 && curX < 223 && curY > 82 && curY < 140 && !cupboardOpen && facingUp) {
                   
                     // Opening does not return, so the same press reaches the general reset, and
                     // the smell and digits lines start on the following press.
                     cupboardOpen = true;
                     
-                } else if (curX > 190 && curX < 223 && curY > 82 && curY < 140 && cupboardOpen && controlsEnabled) {
+                } else if (curX > 190 && curX < 223 && curY > 82 && curY < 140 && cupboardOpen && facingUp) {
                     
                     cupboardOpen = false;
                 }
                
-                if (curX > 130 && curX < 176 && curY > 102 && curY < 153 && drawerOpen && !lidTaken && controlsEnabled && !messageShown) {
+                if (curX > 130 && curX < 176 && curY > 102 && curY < 153 && drawerOpen && !lidTaken && facingUp && !messageShown) {
                     lidTaken = true;
                     
                     addItemSprite(loadImage("se1"), 6, 2, 0, 0, 22, 16);
@@ -4488,16 +4489,16 @@ public void releaseLevelResources()
         
         
         if (sceneId == 14) {
-            if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID) {
-                if (curX > 178 && curX < 240 && curY > 270 && curY < 320 && !answered && exitsEnabled) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+                if (curX > 178 && curX < 240 && curY > 270 && curY < 320 && !usingItem && facingDown) {
                     sceneId = 2;
-                    wolf.x = 53;
-                    wolf.y = 143;    
+                    hero.x = 53;
+                    hero.y = 143;    
                 }
             
                // The battery requires the wall broken by item 11. The same item also opens the
                // passage in scene 3.
-               if (curX > 133 && curX < 153 && curY > 113 && curY < 123 && cacheWallBroken && !batteryTaken && controlsEnabled && !messageShown) {
+               if (curX > 133 && curX < 153 && curY > 113 && curY < 123 && cacheWallBroken && !batteryTaken && facingUp && !messageShown) {
                     batteryTaken = true;
                     
                     addItemSprite(loadImage("dianchi"), 12, 2, 0, 0, 8, 16);
@@ -4511,8 +4512,8 @@ public void releaseLevelResources()
         
         
         // выключатель: каждое нажатие переключает состояние
-        if (sceneId == 14 && code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && curX > 98
-        && curX < 118 && curY > 203 && curY < 218 && controlsEnabled && !answered) {
+        if (sceneId == 14 && code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && curX > 98
+        && curX < 118 && curY > 203 && curY < 218 && facingUp && !usingItem) {
            
             switchTouched = true;
             
@@ -4541,7 +4542,7 @@ public void releaseLevelResources()
         }
         
         
-        if (code == Canvas.KEY_NUM5 && wolf.frameIndex == CURSOR_ID && !answered) {
+        if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && !usingItem) {
             
             // Every plain 5 press that gets this far with the menu closed clears the text and
             // restarts the multi-line cycles. A handler that shows text must return before this
@@ -4558,11 +4559,11 @@ public void releaseLevelResources()
         
 
         if (code == Canvas.KEY_NUM5) { // применение выбранного предмета
-            // Each item use matches the selected item by its reservedCase and passes the same
+            // Each item use matches the selected item by its kind and passes the same
             // number to activate. With the menu open, the general reset above does not run.
-            if (sceneId == 3 && wolf.frameIndex == CURSOR_ID) {
-                if (answered && curX > 33 && curX < 78 && curY > 0 && curY < 143 && controlsEnabled
-                && items[selectedIndex].reservedCase == 3) {
+            if (sceneId == 3 && hero.frameIndex == CURSOR_ID) {
+                if (usingItem && curX > 33 && curX < 78 && curY > 0 && curY < 143 && facingUp
+                && items[selectedIndex].kind == 3) {
                     
                     takeItem(3, 2);
                     
@@ -4570,27 +4571,27 @@ public void releaseLevelResources()
                     doorOpen = true;
                 } 
             }
-            if (sceneId == 0 && wolf.frameIndex == CURSOR_ID) {
-                if (answered) {
+            if (sceneId == 0 && hero.frameIndex == CURSOR_ID) {
+                if (usingItem) {
                     // Because the menu is open, a message left from an earlier press blocks this
                     // use until a plain 5 press with the menu closed clears it.
-                    if (curX > 127 && curX < 172 && curY > 270 && curY < 320 && exitsEnabled && !messageShown
-                    && items[selectedIndex].reservedCase == 14) {
+                    if (curX > 127 && curX < 172 && curY > 270 && curY < 320 && facingDown && !messageShown
+                    && items[selectedIndex].kind == 14) {
                     
                         takeItem(14, 2);
                         
                         itemStates[15] = 10;
                     }
                     if (curX > 127 && curX < 162 && curY > 0 && curY < 170
-                    && items[selectedIndex].reservedCase == 2) { 
+                    && items[selectedIndex].kind == 2) { 
                 
                         // frontDoorUnlocked enables walking through this door in the scene-0 block
-                        // above. cardInserted turns off the "press 1" hint at the top of the
+                        // above. frontDoorKeyUsed turns off the "press 1" hint at the top of the
                         // method.
                         takeItem(2, 2);
                         
                         frontDoorUnlocked = true;
-                        cardInserted = true;
+                        frontDoorKeyUsed = true;
                         
                         message = "Теперь дверь открыта. Чтобы войти,нажми \"5\"";
                         
@@ -4598,10 +4599,10 @@ public void releaseLevelResources()
                 }
             
             }
-            if (sceneId == 16 && wolf.frameIndex == CURSOR_ID) {
+            if (sceneId == 16 && hero.frameIndex == CURSOR_ID) {
                 if (curX > 108 && curX < 143 && curY > 103 && curY < 113
-                && answered && voiceHeard && controlsEnabled) {
-                    if (items[selectedIndex].reservedCase == 13) {
+                && usingItem && voiceHeard && facingUp) {
+                    if (items[selectedIndex].kind == 13) {
                     
                         takeItem(13, 2);
                         
@@ -4612,9 +4613,9 @@ public void releaseLevelResources()
                 }
             }
             
-            if (sceneId == 5 && wolf.frameIndex == CURSOR_ID) {
-                if (answered && curX > 33 && curX < 78 && curY > 0 && curY < 143
-                && controlsEnabled && items[selectedIndex].reservedCase == 10) {
+            if (sceneId == 5 && hero.frameIndex == CURSOR_ID) {
+                if (usingItem && curX > 33 && curX < 78 && curY > 0 && curY < 143
+                && facingUp && items[selectedIndex].kind == 10) {
                     
                     takeItem(10, 2);
                     
@@ -4624,9 +4625,9 @@ public void releaseLevelResources()
             }
         
             
-            if (sceneId == 8 && wolf.frameIndex == CURSOR_ID) {
-                if (answered && curX == 143 && curY == 123 && controlsEnabled
-                && items[selectedIndex].reservedCase == 7) {
+            if (sceneId == 8 && hero.frameIndex == CURSOR_ID) {
+                if (usingItem && curX == 143 && curY == 123 && facingUp
+                && items[selectedIndex].kind == 7) {
                     
                     takeItem(7, 2);
                     
@@ -4638,35 +4639,35 @@ public void releaseLevelResources()
                 }
             }
             
-            if (sceneId == 14 && wolf.frameIndex == CURSOR_ID) {
-                if (answered && curX > 133 && curX < 153 && curY > 113 && curY < 123 && controlsEnabled && !cacheWallBroken
-                && items[selectedIndex].reservedCase == 11) {
+            if (sceneId == 14 && hero.frameIndex == CURSOR_ID) {
+                if (usingItem && curX > 133 && curX < 153 && curY > 113 && curY < 123 && facingUp && !cacheWallBroken
+                && items[selectedIndex].kind == 11) {
                 
                     message = "Ого!..Сильна малышка!Так и дом развалить можно";
                     
                     cacheWallBroken = true;
                     
-                    answered = false;
+                    usingItem = false;
                     
                     cacheOpened = true;
                 }
             }
             
-            if (sceneId == 3 && wolf.frameIndex == CURSOR_ID) {
-                if (answered && curX > 133 && curX < 168 && curY > 133 && curY < 143 && !passageBroken && controlsEnabled
-                && items[selectedIndex].reservedCase == 11) {
+            if (sceneId == 3 && hero.frameIndex == CURSOR_ID) {
+                if (usingItem && curX > 133 && curX < 168 && curY > 133 && curY < 143 && !passageBroken && facingUp
+                && items[selectedIndex].kind == 11) {
                 
                     message = "Ого!..Сильна малышка!Так и дом развалить можно";
                     
                     passageBroken = true;
                     
-                    answered = false;
+                    usingItem = false;
                 }
             }
             
-            if (sceneId == 6 && wolf.frameIndex == CURSOR_ID) { 
-                if (answered && curX > 100 && curX < 135 && curY > 0 && curY < 143 && controlsEnabled
-                && items[selectedIndex].reservedCase == 4) {
+            if (sceneId == 6 && hero.frameIndex == CURSOR_ID) { 
+                if (usingItem && curX > 100 && curX < 135 && curY > 0 && curY < 143 && facingUp
+                && items[selectedIndex].kind == 4) {
                     
                     takeItem(4, 2);
                     
@@ -4675,9 +4676,9 @@ public void releaseLevelResources()
                 }
             }
             
-            if (sceneId == 7 && wolf.frameIndex == CURSOR_ID) { 
-                if (answered && curX > 100 && curX < 135 && curY > 0 && curY < 143 && controlsEnabled 
-                && items[selectedIndex].reservedCase == 8) {
+            if (sceneId == 7 && hero.frameIndex == CURSOR_ID) { 
+                if (usingItem && curX > 100 && curX < 135 && curY > 0 && curY < 143 && facingUp 
+                && items[selectedIndex].kind == 8) {
                     takeItem(8, 2);
                     message = "Вы приделали ручку,и потянули дверь на себя...";
                     
@@ -4685,9 +4686,9 @@ public void releaseLevelResources()
                 }
             }
             
-            if (sceneId == 11 && wolf.frameIndex == CURSOR_ID) { 
-                if (answered && curX > 182 && curX < 208 && curY > 132 && curY < 175 && controlsEnabled 
-                && items[selectedIndex].reservedCase == 6) {
+            if (sceneId == 11 && hero.frameIndex == CURSOR_ID) { 
+                if (usingItem && curX > 182 && curX < 208 && curY > 132 && curY < 175 && facingUp 
+                && items[selectedIndex].kind == 6) {
                     takeItem(6, 2);
                     
                     message = "-Ловко я сообразила!..И снова секреты...";
@@ -4696,10 +4697,10 @@ public void releaseLevelResources()
                 }
             }
             if (sceneId == 13) {
-                if (wolf.frameIndex == CURSOR_ID && answered && curX > 36 && curX < 100 && curY > 78 && curY < 146 && controlsEnabled
-                && items[selectedIndex].reservedCase == 5) {
+                if (hero.frameIndex == CURSOR_ID && usingItem && curX > 36 && curX < 100 && curY > 78 && curY < 146 && facingUp
+                && items[selectedIndex].kind == 5) {
                     
-                    booksTaken = true;
+                    booksPlaced = true;
                     takeItem(5, 2);
                     
                     message = "-Упс..Поставила книги и ящик открылся...";
@@ -4709,24 +4710,24 @@ public void releaseLevelResources()
                 // Once the books are placed, the message cycle at the top of the method no longer
                 // matches this shelf. A plain press therefore gets past the general reset and
                 // shows this line once.
-                if (wolf.frameIndex == CURSOR_ID && !answered && curX > 36 
-                && curX < 100 && curY > 78 && curY < 146 && controlsEnabled && booksTaken && !bonusFlag) {
+                if (hero.frameIndex == CURSOR_ID && !usingItem && curX > 36 
+                && curX < 100 && curY > 78 && curY < 146 && facingUp && booksPlaced && !secretRemarkShown) {
                     message = "А дом-то с секретом...Не нравится мне это";
-                    bonusFlag = true;
+                    secretRemarkShown = true;
                     return;
                 }
             }
             
             // computerTouched comes from a plain press on the computer, so these items work only
-            // after that press. Power (reservedCase 12) must come before the coin (9). The coin
+            // after that press. Power (kind 12) must come before the coin (9). The coin
             // check is an else, since using the power item clears the selection it reads.
-            if (sceneId == 15 && wolf.frameIndex == CURSOR_ID && answered) { 
-               if (curX > 48 && curX < 73 && curY > 123 && curY < 133 && computerTouched && controlsEnabled && items[selectedIndex].reservedCase == 12) {
+            if (sceneId == 15 && hero.frameIndex == CURSOR_ID && usingItem) { 
+               if (curX > 48 && curX < 73 && curY > 123 && curY < 133 && computerTouched && facingUp && items[selectedIndex].kind == 12) {
                    takeItem(12, 2);
                    
                    message = "Компьютер включился,но запустить не удалось";
                    computerPowered = true;
-               } else if (curX > 48 && curX < 73 && curY > 123 && curY < 133 && computerTouched && controlsEnabled && computerPowered && items[selectedIndex].reservedCase == 9) {
+               } else if (curX > 48 && curX < 73 && curY > 123 && curY < 133 && computerTouched && facingUp && computerPowered && items[selectedIndex].kind == 9) {
                    takeItem(9, 2);
                    
                    message = "Компьютер проглотил монету и вы вошли на SEclub";
@@ -4919,15 +4920,15 @@ public void releaseLevelResources()
     /**
      * Restores the field initializer values (start 56,56, levels 1) and clears every puzzle flag.
      * Images are nulled so they can be collected; portraitImage is reloaded on demand by
-     * drawSubtitle. items, itemStates, toolbar, hero, selectedIndex, message and logoImage2 are
-     * left as they are.
+     * drawSubtitle. items, itemStates, toolbar, hero, selectedIndex, message and toolbarFrameImage
+     * are left as they are.
      */
     private void resetLevel() {
         barOffsetLeft = 56;
         barOffsetRight = 56;
         cutscene = false;
         portraitImage = null;
-        currentLevel = 1;
+        introScroll = 1;
         introOffset = 0;
         hintScroll = 0;
         isShaking = false;
@@ -4937,8 +4938,8 @@ public void releaseLevelResources()
         isBlinking = false;
         isFrozen = false;
         imageBM = null;
-        holdFlag = false;
-        delayCounter = 0;
+        faintCounting = false;
+        faintFrames = 0;
         phase = 0;
         curtain7 = 0;
         curtain6 = 0;
@@ -4955,8 +4956,8 @@ public void releaseLevelResources()
         walkCounter = 0;
         pauseCounter = 0;
         hintScroll = 0;
-        delayCounter = 0;
-        holdFlag = false;
+        faintFrames = 0;
+        faintCounting = false;
         monologueDone = false;
         backdrop1 = null;
         backdrop2 = null;
@@ -4978,38 +4979,38 @@ public void releaseLevelResources()
         imageDS = null;
         imageDQ = null;
         imageChar = null;
-        doorOpenImage = null;
-        catImage = null;
-        lampImage = null;
-        coinImage = null;
+        passageHoleImage = null;
+        goldenKeyImage = null;
+        clubDoorImage = null;
+        passageWallImage = null;
         sideWallImage = null;
-        bombImage = null;
-        arrowIcon = null;
-        deskImage = null;
-        numberImage = null;
-        bridgeImage = null;
-        chestImage = null;
-        barrelImage = null;
-        crateImage = null;
-        numberImage2 = null;
-        bottleImage = null;
-        bottleLabel = null;
-        bookCaseImage = null;
+        doorImage = null;
+        doorFrameImage = null;
+        signImage = null;
+        signDigitsImage = null;
+        openCabinetImage = null;
+        cabinetKeyImage = null;
+        bigKeyImage = null;
+        openCupboardImage = null;
+        cupboardDigitsImage = null;
+        openSafeImage = null;
+        safeKeyImage = null;
+        anatomyBooksImage = null;
         buttonIcon = null;
         drawerImage = null;
-        candleImage = null;
+        lidImage = null;
         chairImage = null;
-        ghostImage = null;
-        bellImage = null;
+        openBoxImage = null;
+        strangeThingImage = null;
         colorStripImage = null;
-        bookImage2 = null;
-        cabinetHandle = null;
-        bookImage = null;
+        coinCacheImage = null;
+        coinImage = null;
+        greenKeyImage = null;
         boxImage = null;
         hammerImage = null;
-        mapImage = null;
-        axeImage = null;
-        openButtonImage = null;
+        floorMapImage = null;
+        cacheImage = null;
+        computerScreenImage = null;
         keyImage2 = null;
         helmetImage = null;
         bootImage = null;
@@ -5037,32 +5038,32 @@ public void releaseLevelResources()
         switchOn = false;
         cacheWallBroken = false;
         batteryTaken = false;
-        cardUsed = false;
+        cabinetKeyPicked = false;
         enemyCount = 0;
-        cardSpotTouched = false;
+        cabinetSpotTouched = false;
         keyTaken = false;
         bigKeyTaken = false;
         passageBroken = false;
-        cardInserted = false;
+        frontDoorKeyUsed = false;
         computerTouched = false;
         clubAccess = false;
         voiceHeard = false;
         ropeSpotTouched = false;
         soapUsed = false;
         ropeTaken = false;
-        maoTaken = false;
-        isCorrect = false;
-        controlsEnabled = false;
-        exitsEnabled = false;
-        flagB = false;
-        flagB3 = false;
+        goldenKeyTaken = false;
+        moveInProgress = false;
+        facingUp = false;
+        facingDown = false;
+        facingLeft = false;
+        facingRight = false;
         collided = false;
         computerPowered = false;
         lastTick = 0;
-        tapCount = 0;
+        cabinetTaps = 0;
         arrowState = 0;
-        save = 0;
-        penalty = 0;
+        coinTaps = 0;
+        ropeTaps = 0;
         endingScroll = 0;
         endingImage = null;
         modeFlag = 0;
@@ -5074,17 +5075,17 @@ public void releaseLevelResources()
         arrowCounter = 0;
         hammerReplaced = false;
         arrowImage = null;
-        booksTaken = false;
-        bonusFlag = false;
+        booksPlaced = false;
+        secretRemarkShown = false;
         messageStep = 0;
-        levelIndex = 1;
-        score = 0;
+        firstBlink = 1;
+        blinkCounter = 0;
         hasKey = false;
         hintsDisabled = false;
-        busy = false;
+        playing = false;
         hasReturnButton = false;
         passwordImage = null;
-        cursorIconImage = null;
+        returnIcon = null;
         digitSprite = null;
         pinDigitCount = 0;
         actionStep = 0;
@@ -5102,7 +5103,7 @@ public void releaseLevelResources()
 
     private void drawSubtitle(String text) {
         // The portrait loads before the empty-text check, so it is ready even when no subtitle is
-        // shown. resetState nulls it, and the next call here reloads it.
+        // shown. resetLevel nulls it, and the next call here reloads it.
         if (portraitImage == null) {
             portraitImage = loadImage("anja");
         }
@@ -5232,7 +5233,7 @@ public void releaseLevelResources()
             itemStates[kind] = state;
             try {
                 items[slot] = new Sprite(image, 1);
-                items[slot].reservedCase = kind;
+                items[slot].kind = kind;
                 items[slot].frames[0][0] = srcX;
                 items[slot].frames[0][1] = srcY;
                 items[slot].frames[0][2] = srcW;
@@ -5263,7 +5264,7 @@ public void releaseLevelResources()
         // The search stops at the first empty slot. It relies on occupied slots being packed from
         // index 0.
         for (int j = 0; j < items.length && items[j] != null; j++) {
-            if (items[j].reservedCase == kind) {
+            if (items[j].kind == kind) {
                 index = j;
                 break;
             }
@@ -5279,8 +5280,8 @@ public void releaseLevelResources()
         }
         message = "";
         itemStates[kind] = value;
-        wolf.frameIndex = 0;
-        answered = false;
+        hero.frameIndex = 0;
+        usingItem = false;
         // Setting -1 lets drawToolbar pick slot 0 again on its next call.
         selectedIndex = -1;
     }
@@ -5297,57 +5298,57 @@ public void releaseLevelResources()
         if (selectedIndex != -1 && items[selectedIndex] != null) {
             // Each label is keyed by the kind given to addItem. Kinds not listed get the default
             // text.
-            switch (items[selectedIndex].reservedCase) {
+            switch (items[selectedIndex].kind) {
                 case 1:
-                    inputText = "\u041a\u0440\u044e\u043a";
+                    itemLabel = "\u041a\u0440\u044e\u043a";
                     break;
                 case 2:
-                    inputText = "\u0418\u0441\u043f\u043e\u043b\u044c\u0437\u0443\u0439\u0442\u0435 \u043a\u043b\u0430\u0432\u0438\u0448\u0443 \"5\".";
+                    itemLabel = "\u0418\u0441\u043f\u043e\u043b\u044c\u0437\u0443\u0439\u0442\u0435 \u043a\u043b\u0430\u0432\u0438\u0448\u0443 \"5\".";
                     break;
                 case 3:
-                    inputText = "\u0411\u043e\u043b\u044c\u0448\u043e\u0439 \u043a\u043b\u044e\u0447";
+                    itemLabel = "\u0411\u043e\u043b\u044c\u0448\u043e\u0439 \u043a\u043b\u044e\u0447";
                     break;
                 case 4:
-                    inputText = "\u041c\u0430\u043b\u0435\u043d\u044c\u043a\u0438\u0439 \u043a\u043b\u044e\u0447";
+                    itemLabel = "\u041c\u0430\u043b\u0435\u043d\u044c\u043a\u0438\u0439 \u043a\u043b\u044e\u0447";
                     break;
                 case 5:
-                    inputText = "\u041a\u043d\u0438\u0433\u0438";
+                    itemLabel = "\u041a\u043d\u0438\u0433\u0438";
                     break;
                 case 6:
-                    inputText = "\u041a\u0440\u044b\u0448\u043a\u0430";
+                    itemLabel = "\u041a\u0440\u044b\u0448\u043a\u0430";
                     break;
                 case 7:
-                    inputText = "\u0425\u0440\u0435\u043d\u043e\u0432\u0438\u043d\u0430";
+                    itemLabel = "\u0425\u0440\u0435\u043d\u043e\u0432\u0438\u043d\u0430";
                     break;
                 case 8:
-                    inputText = "\u0420\u0443\u0447\u043a\u0430 \u043e\u0442 \u043a\u0440\u044b\u0448\u043a\u0438";
+                    itemLabel = "\u0420\u0443\u0447\u043a\u0430 \u043e\u0442 \u043a\u0440\u044b\u0448\u043a\u0438";
                     break;
                 case 9:
-                    inputText = "\u041c\u043e\u043d\u0435\u0442\u0430";
+                    itemLabel = "\u041c\u043e\u043d\u0435\u0442\u0430";
                     break;
                 case 10:
-                    inputText = "\u0417\u0435\u043b\u0435\u043d\u044b\u0439 \u043a\u043b\u044e\u0447";
+                    itemLabel = "\u0417\u0435\u043b\u0435\u043d\u044b\u0439 \u043a\u043b\u044e\u0447";
                     break;
                 case 11:
-                    inputText = "\u041c\u043e\u043b\u043e\u0442\u043e\u043a";
+                    itemLabel = "\u041c\u043e\u043b\u043e\u0442\u043e\u043a";
                     break;
                 case 12:
-                    inputText = "\u0410\u043a\u043a\u0443\u043c\u0443\u043b\u044f\u0442\u043e\u0440";
+                    itemLabel = "\u0410\u043a\u043a\u0443\u043c\u0443\u043b\u044f\u0442\u043e\u0440";
                     break;
                 case 13:
-                    inputText = "\u0412\u0435\u0440\u0435\u0432\u043a\u0430";
+                    itemLabel = "\u0412\u0435\u0440\u0435\u0432\u043a\u0430";
                     break;
                 case 14:
-                    inputText = "\u0417\u043e\u043b\u043e\u0442\u043e\u0439 \u043a\u043b\u044e\u0447\u0438\u043a";
+                    itemLabel = "\u0417\u043e\u043b\u043e\u0442\u043e\u0439 \u043a\u043b\u044e\u0447\u0438\u043a";
                     break;
                 default:
-                    inputText = "\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u043f\u0443\u043d\u043a\u0442\u044b.";
+                    itemLabel = "\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u043f\u0443\u043d\u043a\u0442\u044b.";
                     break;
             }
         }
-        // Loaded once and kept. resetState does not clear it.
-        if (logoImage2 == null) {
-            logoImage2 = loadImage("toolback1");
+        // Loaded once and kept. resetLevel does not clear it.
+        if (toolbarFrameImage == null) {
+            toolbarFrameImage = loadImage("toolback1");
         }
         // The toolbar sprite is created once and reused across resets.
         if (toolbar == null) {
@@ -5383,7 +5384,7 @@ public void releaseLevelResources()
             }
             // This overlay is drawn only while an item is selected, 4 pixels below the toolbar's
             // top.
-            graphics.drawImage(logoImage2, (screenWidth - 76) / 2 - 3, toolbar.y + 4, 0);
+            graphics.drawImage(toolbarFrameImage, (screenWidth - 76) / 2 - 3, toolbar.y + 4, 0);
         }
     }
 
@@ -5399,20 +5400,20 @@ public void releaseLevelResources()
         graphics.drawString(text, x, y, 0);
     }
 
-    private void handleDialogKey(int key) {
-        // 49 is the MIDP code for keypad 1. It closes the dialog and menu only when canSelect,
-        // busy and arrowsDone are all set.
-        if (key == 49 && hintDone && busy && arrowsDone) {
-            dialogOpen = false;
-            answered = false;
-            wolf.frameIndex = 0;
+    private void handleItemBarKey(int key) {
+        // 49 is the MIDP code for keypad 1. It closes the item bar only when hintDone,
+        // playing and arrowsDone are all set.
+        if (key == 49 && hintDone && playing && arrowsDone) {
+            itemBarOpen = false;
+            usingItem = false;
+            hero.frameIndex = 0;
         } else if (key != 52 && key != keyLeft) {
             if (key != 54 && key != keyRight) {
                 // Fire opens the item menu only when something is selected.
                 if ((key == 53 || key == keyFire) && selectedIndex != -1) {
-                    wolf.frameIndex = 0;
-                    answered = true;
-                    dialogOpen = false;
+                    hero.frameIndex = 0;
+                    usingItem = true;
+                    itemBarOpen = false;
                 }
             } else if (selectedIndex < items.length - 1 && items[selectedIndex + 1] != null) {
                 selectedIndex++;
@@ -5427,10 +5428,10 @@ public void releaseLevelResources()
 
 	private String[] mingci;
     /* 墙体数组结束 */
-    private Image fanhui;
+    private Image mapReturnIcon;
     //菜单背景
-    private Image img10;
-    private Image mapImage2;
+    private Image pauseMenuSheet;
+    private Image bigMapImage;
     private Image extraImage;
     private Image start;
 
@@ -5438,682 +5439,682 @@ public void releaseLevelResources()
     private void drawWalls(){
         graphics.setColor(255,255,255);
         
-        // 按 screenId 从 0 到 17 选择场景
+        // 按 sceneId 从 0 到 17 选择场景
         if(sceneId==0){
             // Each row is drawn as x, y, width, height. A null array for the current scene throws
-            // NullPointerException here, and a screenId outside 0 to 17 draws nothing.
-            for(int i=0; i<clsnBackMain.length; i++){
-                graphics.drawRect(clsnBackMain[i][0], clsnBackMain[i][1], clsnBackMain[i][2], clsnBackMain[i][3]);
+            // NullPointerException here, and a sceneId outside 0 to 17 draws nothing.
+            for(int i=0; i<roomWalls0.length; i++){
+                graphics.drawRect(roomWalls0[i][0], roomWalls0[i][1], roomWalls0[i][2], roomWalls0[i][3]);
             }
         }
         if(sceneId==1){
-            for(int i=0; i<clsnBackMain1.length; i++){
-                graphics.drawRect(clsnBackMain1[i][0], clsnBackMain1[i][1], clsnBackMain1[i][2], clsnBackMain1[i][3]);
+            for(int i=0; i<roomWalls1.length; i++){
+                graphics.drawRect(roomWalls1[i][0], roomWalls1[i][1], roomWalls1[i][2], roomWalls1[i][3]);
             }
         }
         if(sceneId==2){
-            for(int i=0; i<clsnBackMain2.length; i++){
-                graphics.drawRect(clsnBackMain2[i][0], clsnBackMain2[i][1], clsnBackMain2[i][2], clsnBackMain2[i][3]);
+            for(int i=0; i<roomWalls2.length; i++){
+                graphics.drawRect(roomWalls2[i][0], roomWalls2[i][1], roomWalls2[i][2], roomWalls2[i][3]);
             }
         }
         if(sceneId==3){
-            for(int i=0; i<clsnBackMain3.length; i++){
-                graphics.drawRect(clsnBackMain3[i][0], clsnBackMain3[i][1], clsnBackMain3[i][2], clsnBackMain3[i][3]);
+            for(int i=0; i<roomWalls3.length; i++){
+                graphics.drawRect(roomWalls3[i][0], roomWalls3[i][1], roomWalls3[i][2], roomWalls3[i][3]);
             }
         }
         if(sceneId==4){
-            for(int i=0; i<clsnBackMain4.length; i++){
-                graphics.drawRect(clsnBackMain4[i][0], clsnBackMain4[i][1], clsnBackMain4[i][2], clsnBackMain4[i][3]);
+            for(int i=0; i<roomWalls4.length; i++){
+                graphics.drawRect(roomWalls4[i][0], roomWalls4[i][1], roomWalls4[i][2], roomWalls4[i][3]);
             }
         }
         if(sceneId==5){
-            for(int i=0; i<clsnBackMain5.length; i++){
-                graphics.drawRect(clsnBackMain5[i][0], clsnBackMain5[i][1], clsnBackMain5[i][2], clsnBackMain5[i][3]);
+            for(int i=0; i<roomWalls5.length; i++){
+                graphics.drawRect(roomWalls5[i][0], roomWalls5[i][1], roomWalls5[i][2], roomWalls5[i][3]);
             }
         }
         if(sceneId==6){
-            for(int i=0; i<clsnBackMain6.length; i++){
-                graphics.drawRect(clsnBackMain6[i][0], clsnBackMain6[i][1], clsnBackMain6[i][2], clsnBackMain6[i][3]);
+            for(int i=0; i<roomWalls6.length; i++){
+                graphics.drawRect(roomWalls6[i][0], roomWalls6[i][1], roomWalls6[i][2], roomWalls6[i][3]);
             }
         }
         if(sceneId==7){
-            for(int i=0; i<clsnBackMain7.length; i++){
-                graphics.drawRect(clsnBackMain7[i][0], clsnBackMain7[i][1], clsnBackMain7[i][2], clsnBackMain7[i][3]);
+            for(int i=0; i<roomWalls7.length; i++){
+                graphics.drawRect(roomWalls7[i][0], roomWalls7[i][1], roomWalls7[i][2], roomWalls7[i][3]);
             }
         }
         if(sceneId==8){
-            for(int i=0; i<clsnBackMain8.length; i++){
-                graphics.drawRect(clsnBackMain8[i][0], clsnBackMain8[i][1], clsnBackMain8[i][2], clsnBackMain8[i][3]);
+            for(int i=0; i<roomWalls8.length; i++){
+                graphics.drawRect(roomWalls8[i][0], roomWalls8[i][1], roomWalls8[i][2], roomWalls8[i][3]);
             }
         }
         if(sceneId==9){
-            for(int i=0; i<clsnBackMain9.length; i++){
-                graphics.drawRect(clsnBackMain9[i][0], clsnBackMain9[i][1], clsnBackMain9[i][2], clsnBackMain9[i][3]);
+            for(int i=0; i<roomWalls9.length; i++){
+                graphics.drawRect(roomWalls9[i][0], roomWalls9[i][1], roomWalls9[i][2], roomWalls9[i][3]);
             }
         }
         if(sceneId==10){
-            for(int i=0; i<clsnBackMain10.length; i++){
-                graphics.drawRect(clsnBackMain10[i][0], clsnBackMain10[i][1], clsnBackMain10[i][2], clsnBackMain10[i][3]);
+            for(int i=0; i<roomWalls10.length; i++){
+                graphics.drawRect(roomWalls10[i][0], roomWalls10[i][1], roomWalls10[i][2], roomWalls10[i][3]);
             }
         }
         if(sceneId==11){
-            for(int i=0; i<clsnBackMain11.length; i++){
-                graphics.drawRect(clsnBackMain11[i][0], clsnBackMain11[i][1], clsnBackMain11[i][2], clsnBackMain11[i][3]);
+            for(int i=0; i<roomWalls11.length; i++){
+                graphics.drawRect(roomWalls11[i][0], roomWalls11[i][1], roomWalls11[i][2], roomWalls11[i][3]);
             }
         }
         if(sceneId==12){
-            for(int i=0; i<clsnBackMain12.length; i++){
-                graphics.drawRect(clsnBackMain12[i][0], clsnBackMain12[i][1], clsnBackMain12[i][2], clsnBackMain12[i][3]);
+            for(int i=0; i<roomWalls12.length; i++){
+                graphics.drawRect(roomWalls12[i][0], roomWalls12[i][1], roomWalls12[i][2], roomWalls12[i][3]);
             }
         }
         if(sceneId==13){
-            for(int i=0; i<clsnBackMain13.length; i++){
-                graphics.drawRect(clsnBackMain13[i][0], clsnBackMain13[i][1], clsnBackMain13[i][2], clsnBackMain13[i][3]);
+            for(int i=0; i<roomWalls13.length; i++){
+                graphics.drawRect(roomWalls13[i][0], roomWalls13[i][1], roomWalls13[i][2], roomWalls13[i][3]);
             }
         }
         if(sceneId==14){
-            for(int i=0; i<clsnBackMain14.length; i++){
-                graphics.drawRect(clsnBackMain14[i][0], clsnBackMain14[i][1], clsnBackMain14[i][2], clsnBackMain14[i][3]);
+            for(int i=0; i<roomWalls14.length; i++){
+                graphics.drawRect(roomWalls14[i][0], roomWalls14[i][1], roomWalls14[i][2], roomWalls14[i][3]);
             }
         }
         if(sceneId==15){
-            for(int i=0; i<clsnBackMain15.length; i++){
-                graphics.drawRect(clsnBackMain15[i][0], clsnBackMain15[i][1], clsnBackMain15[i][2], clsnBackMain15[i][3]);
+            for(int i=0; i<roomWalls15.length; i++){
+                graphics.drawRect(roomWalls15[i][0], roomWalls15[i][1], roomWalls15[i][2], roomWalls15[i][3]);
             }
         }
         if(sceneId==16){
-            for(int i=0; i<clsnBackMain16.length; i++){
-                graphics.drawRect(clsnBackMain16[i][0], clsnBackMain16[i][1], clsnBackMain16[i][2], clsnBackMain16[i][3]);
+            for(int i=0; i<roomWalls16.length; i++){
+                graphics.drawRect(roomWalls16[i][0], roomWalls16[i][1], roomWalls16[i][2], roomWalls16[i][3]);
             }
         }
         if(sceneId==17){
-            for(int i=0; i<clsnBackMain17.length; i++){
-                graphics.drawRect(clsnBackMain17[i][0], clsnBackMain17[i][1], clsnBackMain17[i][2], clsnBackMain17[i][3]);
+            for(int i=0; i<roomWalls17.length; i++){
+                graphics.drawRect(roomWalls17[i][0], roomWalls17[i][1], roomWalls17[i][2], roomWalls17[i][3]);
             }
         }
     }
      
     // 角色与当前场景墙体的碰撞处理：撞上则退回并停止移动
     private void collideWithWalls(){
-        // 按 screenId 从 0 到 17 选择场景
+        // 按 sceneId 从 0 到 17 选择场景
         if(sceneId==0){
-            // A screenId outside 0 to 17 skips collision entirely. A null wall array for the
+            // A sceneId outside 0 to 17 skips collision entirely. A null wall array for the
             // current scene throws NullPointerException on length.
-            for(int i=0; i<clsnBackMain.length; i++){
+            for(int i=0; i<roomWalls0.length; i++){
                 // The same inset and height are written before every wall test, so collidesWith
                 // always runs with these values, whatever the sprite held before this method.
-                wolf.boundsInsetY=25;
-                wolf.boundsHeight=5;
+                hero.boundsInsetY=25;
+                hero.boundsHeight=5;
                 
                 // A fresh array is built for each wall in the order x, y, width, height, matching
                 // drawRect in drawWalls. Rows need at least four entries, and any extra entries
                 // are ignored.
                 int[] rect = new int[4];
                 
-                rect[0] = clsnBackMain[i][0];
-                rect[1] = clsnBackMain[i][1];
-                rect[2] = clsnBackMain[i][2];
-                rect[3] = clsnBackMain[i][3];
+                rect[0] = roomWalls0[i][0];
+                rect[1] = roomWalls0[i][1];
+                rect[2] = roomWalls0[i][2];
+                rect[3] = roomWalls0[i][3];
                 
                 // update() runs once per wall, so a scene with N walls calls it N times per frame,
                 // and each call is followed by taking back dx and dy.
-                wolf.update();
-                if(wolf.collidesWith(rect)){
+                hero.update();
+                if(hero.collidesWith(rect)){
                     // On a hit the step is subtracted here, before dx and dy are zeroed, so the
                     // trailing subtraction below adds nothing. Either way the step is taken back
                     // exactly once per wall, and after a hit dx and dy stay zero for the remaining
                     // walls of this scene.
-                    wolf.x -= wolf.dx;
-                    wolf.y -= wolf.dy;
-                    wolf.dx = 0;
-                    wolf.dy = 0;
+                    hero.x -= hero.dx;
+                    hero.y -= hero.dy;
+                    hero.dx = 0;
+                    hero.dy = 0;
                     collided = true;
                 }
-                wolf.x -= wolf.dx;
-                wolf.y -= wolf.dy;
+                hero.x -= hero.dx;
+                hero.y -= hero.dy;
             }
         }
         if(sceneId==1){
-            for(int i=0; i<clsnBackMain1.length; i++){
-                wolf.boundsInsetY=25;
-                wolf.boundsHeight=5;
+            for(int i=0; i<roomWalls1.length; i++){
+                hero.boundsInsetY=25;
+                hero.boundsHeight=5;
                 
                 int[] rect = new int[4];
                 
-                rect[0] = clsnBackMain1[i][0];
-                rect[1] = clsnBackMain1[i][1];
-                rect[2] = clsnBackMain1[i][2];
-                rect[3] = clsnBackMain1[i][3];
+                rect[0] = roomWalls1[i][0];
+                rect[1] = roomWalls1[i][1];
+                rect[2] = roomWalls1[i][2];
+                rect[3] = roomWalls1[i][3];
                 
-                wolf.update();
-                if(wolf.collidesWith(rect)){
-                    wolf.x -= wolf.dx;
-                    wolf.y -= wolf.dy;
-                    wolf.dx = 0;
-                    wolf.dy = 0;
+                hero.update();
+                if(hero.collidesWith(rect)){
+                    hero.x -= hero.dx;
+                    hero.y -= hero.dy;
+                    hero.dx = 0;
+                    hero.dy = 0;
                     collided = true;
                 }
-                wolf.x -= wolf.dx;
-                wolf.y -= wolf.dy;
+                hero.x -= hero.dx;
+                hero.y -= hero.dy;
             }
         }
         if(sceneId==2){
-            for(int i=0; i<clsnBackMain2.length; i++){
-                wolf.boundsInsetY=25;
-                wolf.boundsHeight=5;
+            for(int i=0; i<roomWalls2.length; i++){
+                hero.boundsInsetY=25;
+                hero.boundsHeight=5;
                 
                 int[] rect = new int[4];
                 
-                rect[0] = clsnBackMain2[i][0];
-                rect[1] = clsnBackMain2[i][1];
-                rect[2] = clsnBackMain2[i][2];
-                rect[3] = clsnBackMain2[i][3];
+                rect[0] = roomWalls2[i][0];
+                rect[1] = roomWalls2[i][1];
+                rect[2] = roomWalls2[i][2];
+                rect[3] = roomWalls2[i][3];
                 
-                wolf.update();
-                if(wolf.collidesWith(rect)){
-                    wolf.x -= wolf.dx;
-                    wolf.y -= wolf.dy;
-                    wolf.dx = 0;
-                    wolf.dy = 0;
+                hero.update();
+                if(hero.collidesWith(rect)){
+                    hero.x -= hero.dx;
+                    hero.y -= hero.dy;
+                    hero.dx = 0;
+                    hero.dy = 0;
                     collided = true;
                 }
-                wolf.x -= wolf.dx;
-                wolf.y -= wolf.dy;
+                hero.x -= hero.dx;
+                hero.y -= hero.dy;
             }
         }
         if(sceneId==3){
-            for(int i=0; i<clsnBackMain3.length; i++){
-                wolf.boundsInsetY=25;
-                wolf.boundsHeight=5;
+            for(int i=0; i<roomWalls3.length; i++){
+                hero.boundsInsetY=25;
+                hero.boundsHeight=5;
                 
                 int[] rect = new int[4];
                 
-                rect[0] = clsnBackMain3[i][0];
-                rect[1] = clsnBackMain3[i][1];
-                rect[2] = clsnBackMain3[i][2];
-                rect[3] = clsnBackMain3[i][3];
+                rect[0] = roomWalls3[i][0];
+                rect[1] = roomWalls3[i][1];
+                rect[2] = roomWalls3[i][2];
+                rect[3] = roomWalls3[i][3];
                 
-                wolf.update();
-                if(wolf.collidesWith(rect)){
-                    wolf.x -= wolf.dx;
-                    wolf.y -= wolf.dy;
-                    wolf.dx = 0;
-                    wolf.dy = 0;
+                hero.update();
+                if(hero.collidesWith(rect)){
+                    hero.x -= hero.dx;
+                    hero.y -= hero.dy;
+                    hero.dx = 0;
+                    hero.dy = 0;
                     collided = true;
                 }
-                wolf.x -= wolf.dx;
-                wolf.y -= wolf.dy;
+                hero.x -= hero.dx;
+                hero.y -= hero.dy;
             }
         }
         if(sceneId==4){
-            for(int i=0; i<clsnBackMain4.length; i++){
-                wolf.boundsInsetY=25;
-                wolf.boundsHeight=5;
+            for(int i=0; i<roomWalls4.length; i++){
+                hero.boundsInsetY=25;
+                hero.boundsHeight=5;
                 
                 int[] rect = new int[4];
                 
-                rect[0] = clsnBackMain4[i][0];
-                rect[1] = clsnBackMain4[i][1];
-                rect[2] = clsnBackMain4[i][2];
-                rect[3] = clsnBackMain4[i][3];
+                rect[0] = roomWalls4[i][0];
+                rect[1] = roomWalls4[i][1];
+                rect[2] = roomWalls4[i][2];
+                rect[3] = roomWalls4[i][3];
                 
-                wolf.update();
-                if(wolf.collidesWith(rect)){
-                    wolf.x -= wolf.dx;
-                    wolf.y -= wolf.dy;
-                    wolf.dx = 0;
-                    wolf.dy = 0;
+                hero.update();
+                if(hero.collidesWith(rect)){
+                    hero.x -= hero.dx;
+                    hero.y -= hero.dy;
+                    hero.dx = 0;
+                    hero.dy = 0;
                     collided = true;
                 }
-                wolf.x -= wolf.dx;
-                wolf.y -= wolf.dy;
+                hero.x -= hero.dx;
+                hero.y -= hero.dy;
             }
         }
         if(sceneId==5){
-            for(int i=0; i<clsnBackMain5.length; i++){
-                wolf.boundsInsetY=25;
-                wolf.boundsHeight=5;
+            for(int i=0; i<roomWalls5.length; i++){
+                hero.boundsInsetY=25;
+                hero.boundsHeight=5;
                 
                 int[] rect = new int[4];
                 
-                rect[0] = clsnBackMain5[i][0];
-                rect[1] = clsnBackMain5[i][1];
-                rect[2] = clsnBackMain5[i][2];
-                rect[3] = clsnBackMain5[i][3];
+                rect[0] = roomWalls5[i][0];
+                rect[1] = roomWalls5[i][1];
+                rect[2] = roomWalls5[i][2];
+                rect[3] = roomWalls5[i][3];
                 
-                wolf.update();
-                if(wolf.collidesWith(rect)){
-                    wolf.x -= wolf.dx;
-                    wolf.y -= wolf.dy;
-                    wolf.dx = 0;
-                    wolf.dy = 0;
+                hero.update();
+                if(hero.collidesWith(rect)){
+                    hero.x -= hero.dx;
+                    hero.y -= hero.dy;
+                    hero.dx = 0;
+                    hero.dy = 0;
                     collided = true;
                 }
-                wolf.x -= wolf.dx;
-                wolf.y -= wolf.dy;
+                hero.x -= hero.dx;
+                hero.y -= hero.dy;
             }
         }
         if(sceneId==6){
-            for(int i=0; i<clsnBackMain6.length; i++){
-                wolf.boundsInsetY=25;
-                wolf.boundsHeight=5;
+            for(int i=0; i<roomWalls6.length; i++){
+                hero.boundsInsetY=25;
+                hero.boundsHeight=5;
                 
                 int[] rect = new int[4];
                 
-                rect[0] = clsnBackMain6[i][0];
-                rect[1] = clsnBackMain6[i][1];
-                rect[2] = clsnBackMain6[i][2];
-                rect[3] = clsnBackMain6[i][3];
+                rect[0] = roomWalls6[i][0];
+                rect[1] = roomWalls6[i][1];
+                rect[2] = roomWalls6[i][2];
+                rect[3] = roomWalls6[i][3];
                 
-                wolf.update();
-                if(wolf.collidesWith(rect)){
-                    wolf.x -= wolf.dx;
-                    wolf.y -= wolf.dy;
-                    wolf.dx = 0;
-                    wolf.dy = 0;
+                hero.update();
+                if(hero.collidesWith(rect)){
+                    hero.x -= hero.dx;
+                    hero.y -= hero.dy;
+                    hero.dx = 0;
+                    hero.dy = 0;
                     collided = true;
                 }
-                wolf.x -= wolf.dx;
-                wolf.y -= wolf.dy;
+                hero.x -= hero.dx;
+                hero.y -= hero.dy;
             }
         }
         if(sceneId==7){
-            for(int i=0; i<clsnBackMain7.length; i++){
-                wolf.boundsInsetY=25;
-                wolf.boundsHeight=5;
+            for(int i=0; i<roomWalls7.length; i++){
+                hero.boundsInsetY=25;
+                hero.boundsHeight=5;
                 
                 int[] rect = new int[4];
                 
-                rect[0] = clsnBackMain7[i][0];
-                rect[1] = clsnBackMain7[i][1];
-                rect[2] = clsnBackMain7[i][2];
-                rect[3] = clsnBackMain7[i][3];
+                rect[0] = roomWalls7[i][0];
+                rect[1] = roomWalls7[i][1];
+                rect[2] = roomWalls7[i][2];
+                rect[3] = roomWalls7[i][3];
                 
-                wolf.update();
-                if(wolf.collidesWith(rect)){
-                    wolf.x -= wolf.dx;
-                    wolf.y -= wolf.dy;
-                    wolf.dx = 0;
-                    wolf.dy = 0;
+                hero.update();
+                if(hero.collidesWith(rect)){
+                    hero.x -= hero.dx;
+                    hero.y -= hero.dy;
+                    hero.dx = 0;
+                    hero.dy = 0;
                     collided = true;
                 }
-                wolf.x -= wolf.dx;
-                wolf.y -= wolf.dy;
+                hero.x -= hero.dx;
+                hero.y -= hero.dy;
             }
         }
         if(sceneId==8){
-            for(int i=0; i<clsnBackMain8.length; i++){
-                wolf.boundsInsetY=25;
-                wolf.boundsHeight=5;
+            for(int i=0; i<roomWalls8.length; i++){
+                hero.boundsInsetY=25;
+                hero.boundsHeight=5;
                 
                 int[] rect = new int[4];
                 
-                rect[0] = clsnBackMain8[i][0];
-                rect[1] = clsnBackMain8[i][1];
-                rect[2] = clsnBackMain8[i][2];
-                rect[3] = clsnBackMain8[i][3];
+                rect[0] = roomWalls8[i][0];
+                rect[1] = roomWalls8[i][1];
+                rect[2] = roomWalls8[i][2];
+                rect[3] = roomWalls8[i][3];
                 
-                wolf.update();
-                if(wolf.collidesWith(rect)){
-                    wolf.x -= wolf.dx;
-                    wolf.y -= wolf.dy;
-                    wolf.dx = 0;
-                    wolf.dy = 0;
+                hero.update();
+                if(hero.collidesWith(rect)){
+                    hero.x -= hero.dx;
+                    hero.y -= hero.dy;
+                    hero.dx = 0;
+                    hero.dy = 0;
                     collided = true;
                 }
-                wolf.x -= wolf.dx;
-                wolf.y -= wolf.dy;
+                hero.x -= hero.dx;
+                hero.y -= hero.dy;
             }
         }
         if(sceneId==9){
-            for(int i=0; i<clsnBackMain9.length; i++){
-                wolf.boundsInsetY=25;
-                wolf.boundsHeight=5;
+            for(int i=0; i<roomWalls9.length; i++){
+                hero.boundsInsetY=25;
+                hero.boundsHeight=5;
                 
                 int[] rect = new int[4];
                 
-                rect[0] = clsnBackMain9[i][0];
-                rect[1] = clsnBackMain9[i][1];
-                rect[2] = clsnBackMain9[i][2];
-                rect[3] = clsnBackMain9[i][3];
+                rect[0] = roomWalls9[i][0];
+                rect[1] = roomWalls9[i][1];
+                rect[2] = roomWalls9[i][2];
+                rect[3] = roomWalls9[i][3];
                 
-                wolf.update();
-                if(wolf.collidesWith(rect)){
-                    wolf.x -= wolf.dx;
-                    wolf.y -= wolf.dy;
-                    wolf.dx = 0;
-                    wolf.dy = 0;
+                hero.update();
+                if(hero.collidesWith(rect)){
+                    hero.x -= hero.dx;
+                    hero.y -= hero.dy;
+                    hero.dx = 0;
+                    hero.dy = 0;
                     collided = true;
                 }
-                wolf.x -= wolf.dx;
-                wolf.y -= wolf.dy;
+                hero.x -= hero.dx;
+                hero.y -= hero.dy;
             }
         }
         if(sceneId==10){
-            for(int i=0; i<clsnBackMain10.length; i++){
-                wolf.boundsInsetY=25;
-                wolf.boundsHeight=5;
+            for(int i=0; i<roomWalls10.length; i++){
+                hero.boundsInsetY=25;
+                hero.boundsHeight=5;
                 
                 int[] rect = new int[4];
                 
-                rect[0] = clsnBackMain10[i][0];
-                rect[1] = clsnBackMain10[i][1];
-                rect[2] = clsnBackMain10[i][2];
-                rect[3] = clsnBackMain10[i][3];
+                rect[0] = roomWalls10[i][0];
+                rect[1] = roomWalls10[i][1];
+                rect[2] = roomWalls10[i][2];
+                rect[3] = roomWalls10[i][3];
                 
-                wolf.update();
-                if(wolf.collidesWith(rect)){
-                    wolf.x -= wolf.dx;
-                    wolf.y -= wolf.dy;
-                    wolf.dx = 0;
-                    wolf.dy = 0;
+                hero.update();
+                if(hero.collidesWith(rect)){
+                    hero.x -= hero.dx;
+                    hero.y -= hero.dy;
+                    hero.dx = 0;
+                    hero.dy = 0;
                     collided = true;
                 }
-                wolf.x -= wolf.dx;
-                wolf.y -= wolf.dy;
+                hero.x -= hero.dx;
+                hero.y -= hero.dy;
             }
         }
         if(sceneId==11){
-            for(int i=0; i<clsnBackMain11.length; i++){
-                wolf.boundsInsetY=25;
-                wolf.boundsHeight=5;
+            for(int i=0; i<roomWalls11.length; i++){
+                hero.boundsInsetY=25;
+                hero.boundsHeight=5;
                 
                 int[] rect = new int[4];
                 
-                rect[0] = clsnBackMain11[i][0];
-                rect[1] = clsnBackMain11[i][1];
-                rect[2] = clsnBackMain11[i][2];
-                rect[3] = clsnBackMain11[i][3];
+                rect[0] = roomWalls11[i][0];
+                rect[1] = roomWalls11[i][1];
+                rect[2] = roomWalls11[i][2];
+                rect[3] = roomWalls11[i][3];
                 
-                wolf.update();
-                if(wolf.collidesWith(rect)){
-                    wolf.x -= wolf.dx;
-                    wolf.y -= wolf.dy;
-                    wolf.dx = 0;
-                    wolf.dy = 0;
+                hero.update();
+                if(hero.collidesWith(rect)){
+                    hero.x -= hero.dx;
+                    hero.y -= hero.dy;
+                    hero.dx = 0;
+                    hero.dy = 0;
                     collided = true;
                 }
-                wolf.x -= wolf.dx;
-                wolf.y -= wolf.dy;
+                hero.x -= hero.dx;
+                hero.y -= hero.dy;
             }
         }
         if(sceneId==12){
-            for(int i=0; i<clsnBackMain12.length; i++){
-                wolf.boundsInsetY=25;
-                wolf.boundsHeight=5;
+            for(int i=0; i<roomWalls12.length; i++){
+                hero.boundsInsetY=25;
+                hero.boundsHeight=5;
                 
                 int[] rect = new int[4];
                 
-                rect[0] = clsnBackMain12[i][0];
-                rect[1] = clsnBackMain12[i][1];
-                rect[2] = clsnBackMain12[i][2];
-                rect[3] = clsnBackMain12[i][3];
+                rect[0] = roomWalls12[i][0];
+                rect[1] = roomWalls12[i][1];
+                rect[2] = roomWalls12[i][2];
+                rect[3] = roomWalls12[i][3];
                 
-                wolf.update();
-                if(wolf.collidesWith(rect)){
-                    wolf.x -= wolf.dx;
-                    wolf.y -= wolf.dy;
-                    wolf.dx = 0;
-                    wolf.dy = 0;
+                hero.update();
+                if(hero.collidesWith(rect)){
+                    hero.x -= hero.dx;
+                    hero.y -= hero.dy;
+                    hero.dx = 0;
+                    hero.dy = 0;
                     collided = true;
                 }
-                wolf.x -= wolf.dx;
-                wolf.y -= wolf.dy;
+                hero.x -= hero.dx;
+                hero.y -= hero.dy;
             }
         }
         if(sceneId==13){
-            for(int i=0; i<clsnBackMain13.length; i++){
-                wolf.boundsInsetY=25;
-                wolf.boundsHeight=5;
+            for(int i=0; i<roomWalls13.length; i++){
+                hero.boundsInsetY=25;
+                hero.boundsHeight=5;
                 
                 int[] rect = new int[4];
                 
-                rect[0] = clsnBackMain13[i][0];
-                rect[1] = clsnBackMain13[i][1];
-                rect[2] = clsnBackMain13[i][2];
-                rect[3] = clsnBackMain13[i][3];
+                rect[0] = roomWalls13[i][0];
+                rect[1] = roomWalls13[i][1];
+                rect[2] = roomWalls13[i][2];
+                rect[3] = roomWalls13[i][3];
                 
-                wolf.update();
-                if(wolf.collidesWith(rect)){
-                    wolf.x -= wolf.dx;
-                    wolf.y -= wolf.dy;
-                    wolf.dx = 0;
-                    wolf.dy = 0;
+                hero.update();
+                if(hero.collidesWith(rect)){
+                    hero.x -= hero.dx;
+                    hero.y -= hero.dy;
+                    hero.dx = 0;
+                    hero.dy = 0;
                     collided = true;
                 }
-                wolf.x -= wolf.dx;
-                wolf.y -= wolf.dy;
+                hero.x -= hero.dx;
+                hero.y -= hero.dy;
             }
         }
         if(sceneId==14){
-            for(int i=0; i<clsnBackMain14.length; i++){
-                wolf.boundsInsetY=25;
-                wolf.boundsHeight=5;
+            for(int i=0; i<roomWalls14.length; i++){
+                hero.boundsInsetY=25;
+                hero.boundsHeight=5;
                 
                 int[] rect = new int[4];
                 
-                rect[0] = clsnBackMain14[i][0];
-                rect[1] = clsnBackMain14[i][1];
-                rect[2] = clsnBackMain14[i][2];
-                rect[3] = clsnBackMain14[i][3];
+                rect[0] = roomWalls14[i][0];
+                rect[1] = roomWalls14[i][1];
+                rect[2] = roomWalls14[i][2];
+                rect[3] = roomWalls14[i][3];
                 
-                wolf.update();
-                if(wolf.collidesWith(rect)){
-                    wolf.x -= wolf.dx;
-                    wolf.y -= wolf.dy;
-                    wolf.dx = 0;
-                    wolf.dy = 0;
+                hero.update();
+                if(hero.collidesWith(rect)){
+                    hero.x -= hero.dx;
+                    hero.y -= hero.dy;
+                    hero.dx = 0;
+                    hero.dy = 0;
                     collided = true;
                 }
-                wolf.x -= wolf.dx;
-                wolf.y -= wolf.dy;
+                hero.x -= hero.dx;
+                hero.y -= hero.dy;
             }
         }
         if(sceneId==15){
-            for(int i=0; i<clsnBackMain15.length; i++){
-                wolf.boundsInsetY=25;
-                wolf.boundsHeight=5;
+            for(int i=0; i<roomWalls15.length; i++){
+                hero.boundsInsetY=25;
+                hero.boundsHeight=5;
                 
                 int[] rect = new int[4];
                 
-                rect[0] = clsnBackMain15[i][0];
-                rect[1] = clsnBackMain15[i][1];
-                rect[2] = clsnBackMain15[i][2];
-                rect[3] = clsnBackMain15[i][3];
+                rect[0] = roomWalls15[i][0];
+                rect[1] = roomWalls15[i][1];
+                rect[2] = roomWalls15[i][2];
+                rect[3] = roomWalls15[i][3];
                 
-                wolf.update();
-                if(wolf.collidesWith(rect)){
-                    wolf.x -= wolf.dx;
-                    wolf.y -= wolf.dy;
-                    wolf.dx = 0;
-                    wolf.dy = 0;
+                hero.update();
+                if(hero.collidesWith(rect)){
+                    hero.x -= hero.dx;
+                    hero.y -= hero.dy;
+                    hero.dx = 0;
+                    hero.dy = 0;
                     collided = true;
                 }
-                wolf.x -= wolf.dx;
-                wolf.y -= wolf.dy;
+                hero.x -= hero.dx;
+                hero.y -= hero.dy;
             }
         }
         if(sceneId==16){
-            for(int i=0; i<clsnBackMain16.length; i++){
-                wolf.boundsInsetY=25;
-                wolf.boundsHeight=5;
+            for(int i=0; i<roomWalls16.length; i++){
+                hero.boundsInsetY=25;
+                hero.boundsHeight=5;
                 
                 int[] rect = new int[4];
                 
-                rect[0] = clsnBackMain16[i][0];
-                rect[1] = clsnBackMain16[i][1];
-                rect[2] = clsnBackMain16[i][2];
-                rect[3] = clsnBackMain16[i][3];
+                rect[0] = roomWalls16[i][0];
+                rect[1] = roomWalls16[i][1];
+                rect[2] = roomWalls16[i][2];
+                rect[3] = roomWalls16[i][3];
                 
-                wolf.update();
-                if(wolf.collidesWith(rect)){
-                    wolf.x -= wolf.dx;
-                    wolf.y -= wolf.dy;
-                    wolf.dx = 0;
-                    wolf.dy = 0;
+                hero.update();
+                if(hero.collidesWith(rect)){
+                    hero.x -= hero.dx;
+                    hero.y -= hero.dy;
+                    hero.dx = 0;
+                    hero.dy = 0;
                     collided = true;
                 }
-                wolf.x -= wolf.dx;
-                wolf.y -= wolf.dy;
+                hero.x -= hero.dx;
+                hero.y -= hero.dy;
             }
         }
         if(sceneId==17){
-            for(int i=0; i<clsnBackMain17.length; i++){
-                wolf.boundsInsetY=25;
-                wolf.boundsHeight=5;
+            for(int i=0; i<roomWalls17.length; i++){
+                hero.boundsInsetY=25;
+                hero.boundsHeight=5;
                 
                 int[] rect = new int[4];
                 
-                rect[0] = clsnBackMain17[i][0];
-                rect[1] = clsnBackMain17[i][1];
-                rect[2] = clsnBackMain17[i][2];
-                rect[3] = clsnBackMain17[i][3];
+                rect[0] = roomWalls17[i][0];
+                rect[1] = roomWalls17[i][1];
+                rect[2] = roomWalls17[i][2];
+                rect[3] = roomWalls17[i][3];
                 
-                wolf.update();
-                if(wolf.collidesWith(rect)){
-                    wolf.x -= wolf.dx;
-                    wolf.y -= wolf.dy;
-                    wolf.dx = 0;
-                    wolf.dy = 0;
+                hero.update();
+                if(hero.collidesWith(rect)){
+                    hero.x -= hero.dx;
+                    hero.y -= hero.dy;
+                    hero.dx = 0;
+                    hero.dy = 0;
                     collided = true;
                 }
-                wolf.x -= wolf.dx;
-                wolf.y -= wolf.dy;
+                hero.x -= hero.dx;
+                hero.y -= hero.dy;
             }
         }
     } 
 
     // 角色走出画面边缘时切换场景；否则处理碰撞、绘制角色、地图和幕布效果
-    private void geshifa(){
+    private void updateHero(){
         
         // x and y are read once, before the collision pass, so every edge test below sees the
         // position from before any wall pushes the sprite back.
-        int wx = wolf.x;
+        int wx = hero.x;
             
-        int wy = wolf.y;
+        int wy = hero.y;
 
         if(sceneId==4){
             // Exit bands are -20 < x < -3 on the left and 232 < x < 240 on the right, shifted by
             // 228 across. For example, x = -10 arrives at 218 and x = 235 arrives at 7. Arrival x
             // lands in 209 to 224 or 5 to 11, outside the opposite band, so the sprite cannot
             // bounce straight back.
-            if(wx > -20 && wx < -3 && wy > 0 && wy < screenHeight && !answered){
+            if(wx > -20 && wx < -3 && wy > 0 && wy < screenHeight && !usingItem){
                 sceneId = 5;
-                wolf.x = wx + 228;
-                wolf.y = wy;
+                hero.x = wx + 228;
+                hero.y = wy;
                 return;
             }
-            if(wx > 232 && wx < 240 && wy > 0 && wy < screenHeight && !answered){
+            if(wx > 232 && wx < 240 && wy > 0 && wy < screenHeight && !usingItem){
                 sceneId = 6;
-                wolf.x = wx - 228;
-                wolf.y = wy;
+                hero.x = wx - 228;
+                hero.y = wy;
                 return;
             }
             // Arriving at y = 5 in scene 2 is outside that scene's top exit band (-20 < y < 0),
             // and scene 2's top exit arrives at y = 280, below this 300 threshold. Moving either
             // entry point into the other band would flip scenes every frame.
-            if(wy > 300 && wy < screenHeight && !answered){
+            if(wy > 300 && wy < screenHeight && !usingItem){
                 sceneId = 2;
-                wolf.x = wx;
-                wolf.y = 5;
+                hero.x = wx;
+                hero.y = 5;
                 return;
             }
         }
         // This left-edge test for scene 2 comes before the scene 2 block below. Each transition
         // returns at once, so only one scene change happens per frame.
-        if(sceneId==2 && wx > -20 && wx < -3 && wy > 0 && wy < screenHeight && !answered){
+        if(sceneId==2 && wx > -20 && wx < -3 && wy > 0 && wy < screenHeight && !usingItem){
             sceneId = 3;
-            wolf.x = wx + 228;
-            wolf.y = wy;
+            hero.x = wx + 228;
+            hero.y = wy;
             return;
         }
         // Unlike the other side exits, this one has no y check and places the sprite at a fixed
         // point. Scene 2's right exit back to scene 1 does the same at (3, 193).
-        if(sceneId==1 && wx > -20 && wx < -3 && !answered){
+        if(sceneId==1 && wx > -20 && wx < -3 && !usingItem){
             sceneId = 2;
-            wolf.x = 203;
-            wolf.y = 193;
+            hero.x = 203;
+            hero.y = 193;
             return;
         }
         if(sceneId==2){
-            if(wx > 232 && wx < 240 && !answered){
+            if(wx > 232 && wx < 240 && !usingItem){
                 // back2 is loaded on the first entry into scene 1 and kept afterwards.
                 if(backdrop2 == null){
                     backdrop2 = loadImage("back2");
                 }
                 sceneId = 1;
-                // myActionType is reset only on this transition.
+                // modeFlag is reset only on this transition.
                 modeFlag = 0;
-                wolf.x = 3;
-                wolf.y = 193;
+                hero.x = 3;
+                hero.y = 193;
                 return;
             }
-            if(wy > -20 && wy < 0 && !answered){
+            if(wy > -20 && wy < 0 && !usingItem){
                 sceneId = 4;
-                wolf.x = wx;
-                wolf.y = 280;
+                hero.x = wx;
+                hero.y = 280;
                 return;
             }
         }
-        if(sceneId==3 && wx > 232 && wx < 240 && wy > 0 && wy < screenHeight && !answered){
+        if(sceneId==3 && wx > 232 && wx < 240 && wy > 0 && wy < screenHeight && !usingItem){
             sceneId = 2;
-            wolf.x = wx - 228;
-            wolf.y = wy;
+            hero.x = wx - 228;
+            hero.y = wy;
             return;
         }
-        if(sceneId==5 && wx > 232 && wx < 240 && wy > 0 && wy < screenHeight && !answered){
+        if(sceneId==5 && wx > 232 && wx < 240 && wy > 0 && wy < screenHeight && !usingItem){
             sceneId = 4;
-            wolf.x = wx - 228;
-            wolf.y = wy;
+            hero.x = wx - 228;
+            hero.y = wy;
             return;
         }
         if(sceneId==6){
-            if(wx > -20 && wx < -3 && wy > 0 && wy < screenHeight && !answered){
+            if(wx > -20 && wx < -3 && wy > 0 && wy < screenHeight && !usingItem){
                 sceneId = 4;
-                wolf.x = wx + 228;
-                wolf.y = wy;
+                hero.x = wx + 228;
+                hero.y = wy;
                 return;
             }
-            if(wx > 232 && wx < 240 && wy > 0 && wy < screenHeight && !answered){
+            if(wx > 232 && wx < 240 && wy > 0 && wy < screenHeight && !usingItem){
                 sceneId = 7;
-                wolf.x = wx - 228;
-                wolf.y = wy;
+                hero.x = wx - 228;
+                hero.y = wy;
                 return;
             }
         }
-        if(sceneId==7 && wx > -20 && wx < -3 && wy > 0 && wy < screenHeight && !answered){
+        if(sceneId==7 && wx > -20 && wx < -3 && wy > 0 && wy < screenHeight && !usingItem){
             sceneId = 6;
-            wolf.x = wx + 228;
-            wolf.y = wy;
+            hero.x = wx + 228;
+            hero.y = wy;
             return;
         }
         // This is reached only when no scene change fired. A transition returns first, so on that
-        // frame this method draws no sprite, overlay, map or curtain. xshiyi blocks every
+        // frame this method draws no sprite, overlay, map or curtain. usingItem blocks every
         // transition above.
         collideWithWalls();
-        wolf.update();
-        if(answered){
-            wolf.frameIndex = 0;
+        hero.update();
+        if(usingItem){
+            hero.frameIndex = 0;
         }
-        wolf.draw(graphics);
+        hero.draw(graphics);
         // items needs at least 16 entries, because index 15 is read every frame.
         if(itemStates[15] != 10){
-            drawSceneButtons();
+            drawForeground();
         }
         if(sceneId==14){
-            // Map images are loaded on the first frame in scene 14 even when showMap is false, and
+            // Map images are loaded on the first frame in scene 14 even when switchOn is false, and
             // are kept afterwards.
-            if(mapImage2 == null){
-                mapImage2 = loadImage("dmap");
+            if(bigMapImage == null){
+                bigMapImage = loadImage("dmap");
             }
-            if(fanhui == null){
-                fanhui = loadImage("fanhui");
+            if(mapReturnIcon == null){
+                mapReturnIcon = loadImage("fanhui");
             }
             if(switchOn){
                 // This centres the 81 by 71 map and drops it 13 pixels; on a 240 by 320 screen it
                 // lands at (79, 137).
-                graphics.drawImage(mapImage2, (screenWidth - 81) / 2, (screenHeight - 71) / 2 + 13, 0);
-                graphics.drawImage(fanhui, 0, 310, 0);
+                graphics.drawImage(bigMapImage, (screenWidth - 81) / 2, (screenHeight - 71) / 2 + 13, 0);
+                graphics.drawImage(mapReturnIcon, 0, 310, 0);
                 // 闪烁的红圈标记
                 if(counter / 6 % 2 == 0){
                     graphics.setColor(255, 0, 0);
@@ -6154,7 +6155,7 @@ public void releaseLevelResources()
             if(curtain6 >= 4 && curtain7 < 40){
                 curtain7 += 3;
             }
-            // Once set, curtainDone is not cleared here, so transitionDone is set again on every
+            // Once set, curtainDone is not cleared here, so monologueDone is set again on every
             // later frame in phase 3.
             if(curtain7 >= 40){
                 curtainDone = true;
@@ -6174,9 +6175,9 @@ public void releaseLevelResources()
             if(!curtainDone){
                 // Centring uses entry 2 of the frame shown before frameIndex is reset to 0. For
                 // example, screenWidth 240 and an entry of 30 give x = 105 + 43 = 148.
-                wolf.x = (screenWidth - wolf.frames[wolf.frameIndex][2]) / 2 + 40 + 3;
-                wolf.y = screenHeight - 80;
-                wolf.frameIndex = 0;
+                hero.x = (screenWidth - hero.frames[hero.frameIndex][2]) / 2 + 40 + 3;
+                hero.y = screenHeight - 80;
+                hero.frameIndex = 0;
             }
             if(curtainDone){
                 monologueDone = true;
@@ -6184,19 +6185,19 @@ public void releaseLevelResources()
         }
     }
 
-    private void drawMenu() {//主menu
+    private void drawPauseMenu() {//主menu
 			// Images are loaded on first use and reused while non-null.
 			if (handImage == null) {
 				handImage = loadImage("shou");
 			}
-			if (img10 == null) {
-				img10 = loadImage("caidan1");
+			if (pauseMenuSheet == null) {
+				pauseMenuSheet = loadImage("caidan1");
 			}
 		 graphics.setColor(0, 0, 0);
 		 graphics.fillRect(0, 0, screenWidth, screenHeight);
 		 
 		//菜单背景居中
-		graphics.drawRegion(img10, 0, 0, 136, 149, 0, (screenWidth - 136) / 2, (screenHeight - 149) / 2, 0);
+		graphics.drawRegion(pauseMenuSheet, 0, 0, 136, 149, 0, (screenWidth - 136) / 2, (screenHeight - 149) / 2, 0);
 		// The 136 by 149 background is centred, at (52, 85) on a 240 by 320 screen, but the
 		// highlights and the hand use fixed coordinates. x = 74 equals 52 + 22 only for a 240-wide
 		// screen, so changing either side moves them apart.
@@ -6204,19 +6205,19 @@ public void releaseLevelResources()
 		case 0:
 			// Each highlight is a 94 by 26 cut from column 136 of the same image. A menuIndex
 			// outside 0 to 3 shows no highlight.
-			graphics.drawRegion(img10, 136, 6, 94, 26,0 ,74, 92, 0);
+			graphics.drawRegion(pauseMenuSheet, 136, 6, 94, 26,0 ,74, 92, 0);
 			graphics.drawImage(handImage, 193, 97, 0);
 			break;
 		case 1:
-			graphics.drawRegion(img10, 136, 44, 94, 26,0 ,74, 130, 0);
+			graphics.drawRegion(pauseMenuSheet, 136, 44, 94, 26,0 ,74, 130, 0);
 			graphics.drawImage(handImage, 193, 136, 0);
 			break;
 		case 2:
-			graphics.drawRegion(img10, 136, 80, 94, 26,0 ,74, 166, 0);
+			graphics.drawRegion(pauseMenuSheet, 136, 80, 94, 26,0 ,74, 166, 0);
 			graphics.drawImage(handImage, 193, 172, 0);
 			break;
 		case 3:
-			graphics.drawRegion(img10, 136, 116, 94, 26, 0, 74, 202, 0);
+			graphics.drawRegion(pauseMenuSheet, 136, 116, 94, 26, 0, 74, 202, 0);
 			graphics.drawImage(handImage, 193, 208, 0);
 			break;
 		default:

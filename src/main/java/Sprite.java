@@ -26,7 +26,7 @@ public class Sprite {
     
     public int collisionRadius = 0;
 
-    public int reservedCase = 0;
+    public int kind = 0;
     public int reservedF = 0;
     public int reservedE = 0;
     public int reservedB2 = 0;

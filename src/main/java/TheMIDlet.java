@@ -30,7 +30,7 @@ public class TheMIDlet extends MIDlet {
 	public GameCanvas canvas;
 
     public static void quit() {
-        GameCanvas.musicOn = false;
+        GameCanvas.threadRunning = false;
         instance.destroyApp(true);
         instance.notifyDestroyed();
         // After this, instance is null, so a second call throws NullPointerException.

@@ -25,7 +25,7 @@ final class Game {
 
     Game() {
         canvas = new TheMIDlet().canvas;
-        GameCanvas.musicOn = false;
+        GameCanvas.threadRunning = false;
         try {
             ((Thread) get("gameThread")).join(2000);
         } catch (InterruptedException e) {
@@ -104,7 +104,7 @@ final class Game {
     void toFirstRoom() {
         startNewGame();
         key(KEY5);
-        framesUntil("animationPhase", true, 200);
+        framesUntil("introDone", true, 200);
         frame();
     }
 
@@ -123,13 +123,13 @@ final class Game {
     /** Puts the girl where walking would have taken her. */
     void place(int room, int x, int y) {
         set("sceneId", room);
-        wolf().x = x;
-        wolf().y = y;
+        hero().x = x;
+        hero().y = y;
         frame();
     }
 
-    Sprite wolf() {
-        return (Sprite) get("wolf");
+    Sprite hero() {
+        return (Sprite) get("hero");
     }
 
     String message() {

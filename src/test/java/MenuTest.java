@@ -44,16 +44,16 @@ public class MenuTest {
         game.toMenu();
         game.key(Game.DOWN);
         game.key(Game.FIRE);
-        assertEquals(1, game.get("sceneStep"));
+        assertEquals(1, game.get("menuPage"));
         game.frame();
         assertNotNull(game.get("helpText"));
         game.key(Game.BACK);
-        assertEquals(0, game.get("sceneStep"));
+        assertEquals(0, game.get("menuPage"));
         assertNull(game.get("helpText"));
 
         game.key(Game.DOWN);
         game.key(Game.FIRE);
-        assertEquals(2, game.get("sceneStep"));
+        assertEquals(2, game.get("menuPage"));
         game.frame();
         boolean sound = MidiPlayer.soundEnabled;
         game.key(Game.UP);
@@ -65,27 +65,27 @@ public class MenuTest {
         game.key(Game.DOWN);
         assertEquals(sound, MidiPlayer.soundEnabled);
         game.key(Game.FIRE);
-        assertEquals(0, game.get("sceneStep"));
+        assertEquals(0, game.get("menuPage"));
 
         game.key(Game.DOWN);
         game.key(Game.FIRE);
-        assertEquals(3, game.get("sceneStep"));
+        assertEquals(3, game.get("menuPage"));
         game.frame();
         int lines = ((String[]) game.get("helpText")).length;
         game.key(Game.UP);
         game.frame();
-        assertEquals("stops at the top", 0, game.get("cursorOffset"));
+        assertEquals("stops at the top", 0, game.get("pageScroll"));
         for (int i = 0; i < lines + 5; i++) {
             game.key(Game.DOWN);
             game.frame();
         }
-        assertEquals("stops at the bottom with three lines shown", lines - 3, game.get("cursorOffset"));
+        assertEquals("stops at the bottom with three lines shown", lines - 3, game.get("pageScroll"));
         game.key(Game.UP);
         game.frame();
-        assertEquals(lines - 4, game.get("cursorOffset"));
+        assertEquals(lines - 4, game.get("pageScroll"));
         game.key(Game.FIRE);
-        assertEquals(0, game.get("sceneStep"));
-        assertEquals(0, game.get("cursorOffset"));
+        assertEquals(0, game.get("menuPage"));
+        assertEquals(0, game.get("pageScroll"));
     }
 
     @Test
@@ -96,6 +96,6 @@ public class MenuTest {
         assertEquals(4, game.get("menuCursorIndex"));
         game.key(Game.FIRE);
         assertNull(TheMIDlet.instance);
-        assertFalse(GameCanvas.musicOn);
+        assertFalse(GameCanvas.threadRunning);
     }
 }

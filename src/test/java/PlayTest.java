@@ -24,22 +24,22 @@ public class PlayTest {
         game.frame();
         assertEquals(0, game.get("selectedIndex"));
         game.key(Game.KEY5);
-        assertEquals(true, game.get("answered"));
+        assertEquals(true, game.get("usingItem"));
     }
 
     @Test
     public void wallStopsTheGirlAndRoomEdgeOrDoorChangesTheRoom_placedInRoomsOneAndTwoByWalking() {
         Game game = afterOpening();
         game.hold(Game.UP, 40);
-        assertEquals("the wall above the floor", 165, game.wolf().y);
+        assertEquals("the wall above the floor", 165, game.hero().y);
 
         game.place(1, 5, 193);
         game.hold(Game.LEFT, 2);
-        assertEquals(-5, game.wolf().x);
+        assertEquals(-5, game.hero().x);
         game.screen.getGraphics().fillRect(0, 0, 240, 320);
         game.frame();
         assertEquals("the left edge of room 1 leads to room 2", 2, game.get("sceneId"));
-        assertEquals(203, game.wolf().x);
+        assertEquals(203, game.hero().x);
         assertEquals("the frame that changes the room is drawn", Game.colourOf("back2"), game.pixel(60, 250));
         game.frame();
         assertEquals(Game.colourOf("back3"), game.pixel(60, 250));
@@ -100,12 +100,12 @@ public class PlayTest {
         assertNull(bar(game)[0]);
         game.key(Game.KEY5);
         assertEquals("Ключ!..    Интересно,от чего он?", game.message());
-        assertEquals(2, bar(game)[0].reservedCase);
+        assertEquals(2, bar(game)[0].kind);
 
         chooseFirstItem(game);
         game.key(Game.KEY5);
         assertEquals("Неправильное использование!", game.message());
-        assertFalse((Boolean) game.get("answered"));
+        assertFalse((Boolean) game.get("usingItem"));
         assertNotNull("a wrong use keeps the item", bar(game)[0]);
 
         chooseFirstItem(game);
@@ -138,7 +138,7 @@ public class PlayTest {
         assertEquals("На дне пустого сейфа лежал маленький ключик", game.message());
         assertTrue((Boolean) game.get("safeOpen"));
         game.key(Game.KEY5);
-        assertEquals(4, bar(game)[0].reservedCase);
+        assertEquals(4, bar(game)[0].kind);
     }
 
     @Test
@@ -161,18 +161,18 @@ public class PlayTest {
 
         game.key(Game.DOWN);
         game.key(Game.FIRE);
-        assertTrue((Boolean) game.get("infoOpen"));
+        assertTrue((Boolean) game.get("soundOpen"));
         boolean sound = MidiPlayer.soundEnabled;
         game.key(Game.UP);
         assertEquals(!sound, MidiPlayer.soundEnabled);
         game.key(Game.DOWN);
         game.key(Game.FIRE);
-        assertFalse((Boolean) game.get("infoOpen"));
+        assertFalse((Boolean) game.get("soundOpen"));
 
         game.key(Game.DOWN);
         game.key(Game.FIRE);
         assertEquals((byte) 1, game.get("scene"));
-        assertEquals(0, game.get("sceneStep"));
+        assertEquals(0, game.get("menuPage"));
     }
 
     @Test
@@ -181,7 +181,7 @@ public class PlayTest {
         game.place(17, 90, 120);
         game.hold(Game.UP, 1);
         game.key(Game.KEY5);
-        assertEquals(14, bar(game)[0].reservedCase);
+        assertEquals(14, bar(game)[0].kind);
 
         game.place(0, 140, 275);
         game.hold(Game.DOWN, 1);
@@ -192,6 +192,6 @@ public class PlayTest {
         assertEquals(Game.colourOf("js"), game.pixel(40, 30));
         assertTrue((Integer) game.get("endingScroll") > 10);
         game.framesUntil("scene", (byte) 1, 400);
-        assertEquals(0, game.get("sceneStep"));
+        assertEquals(0, game.get("menuPage"));
     }
 }

@@ -91,24 +91,24 @@ public class RulesTest {
         take(3, 7);
         assertEquals(7, states[3]);
         assertEquals(-1, game.get("selectedIndex"));
-        assertEquals(2, items[1].reservedCase);
-        assertEquals(4, items[2].reservedCase);
-        assertEquals(5, items[3].reservedCase);
+        assertEquals(2, items[1].kind);
+        assertEquals(4, items[2].kind);
+        assertEquals(5, items[3].kind);
         assertNull(items[4]);
 
         add(picture, 6);
-        assertEquals("the first free slot", 6, items[4].reservedCase);
+        assertEquals("the first free slot", 6, items[4].kind);
         take(6, 2);
         assertNull(items[4]);
 
         for (int kind = 6; kind <= 15; kind++) {
             add(picture, kind);
         }
-        assertEquals(15, items[13].reservedCase);
+        assertEquals(15, items[13].kind);
         game.call("addItemSprite", ADD, picture, 0, 9, 0, 0, 20, 10);
         assertEquals("a full bar takes nothing more", 0, states[0]);
         game.set("selectedIndex", 13);
-        game.call("handleDialogKey", new Class<?>[] {int.class}, 54);
+        game.call("handleItemBarKey", new Class<?>[] {int.class}, 54);
         assertEquals("right stops at the last slot", 13, game.get("selectedIndex"));
         take(15, 3);
         assertNull("taking the last item of a full bar clears its slot", items[13]);
