@@ -278,22 +278,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
       try {
           if (MidiPlayer.soundEnabled) {
               switch (index) {
-                  case 0:
+                  case SOUND_MENU:
                       if (this.menuMusic == null) {
                           this.menuMusic = new MidiPlayer("menu");
                       }
                       break;
-                  case 1:
+                  case SOUND_GET:
                       if (this.getSound == null) {
                           this.getSound = new MidiPlayer("get");
                       }
                       break;
-                  case 2:
+                  case SOUND_WRONG:
                       if (this.wrongSound == null) {
                           this.wrongSound = new MidiPlayer("wrong");
                       }
                       break;
-                  case 3:
+                  case SOUND_CORRECT:
                       if (this.correctSound == null) {
                           this.correctSound = new MidiPlayer("correct");
                       }
@@ -319,22 +319,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
   private void playSound(int index) {
       try {
           switch (index) {
-              case 0:
+              case SOUND_MENU:
                   if (this.menuMusic != null && MidiPlayer.soundEnabled) {
                       this.menuMusic.play();
                   }
                   break;
-              case 1:
+              case SOUND_GET:
                   if (this.getSound != null && MidiPlayer.soundEnabled) {
                       this.getSound.play();
                   }
                   break;
-              case 2:
+              case SOUND_WRONG:
                   if (this.wrongSound != null && MidiPlayer.soundEnabled) {
                       this.wrongSound.play();
                   }
                   break;
-              case 3:
+              case SOUND_CORRECT:
                   if (this.correctSound != null && MidiPlayer.soundEnabled) {
                       this.correctSound.play();
                   }
@@ -356,25 +356,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
   private void stopSoundIfDisabled(int index) {
       if (!MidiPlayer.soundEnabled) {
           switch (index) {
-              case 0:
+              case SOUND_MENU:
                   if (this.menuMusic != null) {
                       this.menuMusic.close();
                       this.menuMusic = null;
                   }
                   break;
-              case 1:
+              case SOUND_GET:
                   if (this.getSound != null) {
                       this.getSound.close();
                       this.getSound = null;
                   }
                   break;
-              case 2:
+              case SOUND_WRONG:
                   if (this.wrongSound != null) {
                       this.wrongSound.close();
                       this.wrongSound = null;
                   }
                   break;
-              case 3:
+              case SOUND_CORRECT:
                   if (this.correctSound != null) {
                       this.correctSound.close();
                       this.correctSound = null;
@@ -397,25 +397,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
    */
   private void releaseSound(int index) {
       switch (index) {
-          case 0:
+          case SOUND_MENU:
               if (this.menuMusic != null) {
                   this.menuMusic.close();
                   this.menuMusic = null;
               }
               break;
-          case 1:
+          case SOUND_GET:
               if (this.getSound != null) {
                   this.getSound.close();
                   this.getSound = null;
               }
               break;
-          case 2:
+          case SOUND_WRONG:
               if (this.wrongSound != null) {
                   this.wrongSound.close();
                   this.wrongSound = null;
               }
               break;
-          case 3:
+          case SOUND_CORRECT:
               if (this.correctSound != null) {
                   this.correctSound.close();
                   this.correctSound = null;
@@ -494,7 +494,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
           if (this.phase == 2) {
               // While phase is 2, every repaint feeds key code 56 (KEY_NUM8) through keyPressed.
               // It is handled exactly like a real press.
-              keyPressed(56);
+              keyPressed(Canvas.KEY_NUM8);
           }
           // keyPressed ignores input until this is true, so keys arriving before the first
           // completed paint are dropped.
@@ -545,13 +545,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
   /**
-   * Acts only once handReady is set. Codes 50, 52, 53, 54 and 56 are the keypad digits 2, 4, 5, 6
-   * and 8. menuPage 0 is the main list, 1 and 3 are text pages scrolled through pageScroll, and
-   * 2 is the sound toggle.
+   * Acts only once handReady is set. The keypad digits 2, 8 and 5 work as up, down and fire.
+   * menuPage 0 is the main list, 1 and 3 are text pages scrolled through pageScroll, and 2 is the
+   * sound toggle.
    */
   private void handleMenuKey(int keyCode) {
       if (this.handReady) {
-          if (keyCode == GameCanvas.keyUp || keyCode == 50) {
+          if (keyCode == GameCanvas.keyUp || keyCode == Canvas.KEY_NUM2) {
               if (this.menuPage != 3 && this.menuPage != 1) {
                   if (this.menuPage == 2) {
                       // On the sound page, up and down both flip the setting rather than moving a
@@ -570,9 +570,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                   this.pageScroll--;
               }
           }
-          if (keyCode != GameCanvas.keyRight && keyCode != 54 || this.menuPage == 0) {
-          }
-          if (keyCode == GameCanvas.keyDown || keyCode == 56) {
+          if (keyCode == GameCanvas.keyDown || keyCode == Canvas.KEY_NUM8) {
               if (this.menuPage != 3 && this.menuPage != 1) {
                   if (this.menuPage == 2) {
                       MidiPlayer.soundEnabled = !MidiPlayer.soundEnabled;
@@ -586,9 +584,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                   this.pageScroll++;
               }
           }
-          if (keyCode != GameCanvas.keyLeft && keyCode != 52 || this.menuPage == 0) {
-          }
-          if (keyCode == GameCanvas.keyFire || keyCode == GameCanvas.dialKey || keyCode == 53) {
+          if (keyCode == GameCanvas.keyFire || keyCode == GameCanvas.dialKey || keyCode == Canvas.KEY_NUM5) {
               if (this.menuCursorIndex == 0) {
                   clearLevel();
                   // Blocks key handling until the next paint, so the game scene never receives
@@ -599,9 +595,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
               } else if (this.menuCursorIndex == 3) {
                   if (this.menuPage == 0) {
                       this.menuPage = 3;
-                      // Both this select branch and the back branch below react to keyFire and 53,
-                      // so the return is needed: without it the same press would reach the back
-                      // branch and set menuPage straight back to 0.
+                      // Both this select branch and the back branch below react to keyFire and
+                      // KEY_NUM5, so the return is needed: without it the same press would reach the
+                      // back branch and set menuPage straight back to 0.
                       return;
                   }
                   if (this.menuPage == 0) {
@@ -637,7 +633,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
           }
           // Leaving a text page clears its arrays and resets pageScroll, so reopening starts at
           // the top.
-          if (keyCode == GameCanvas.keyFire || keyCode == GameCanvas.keyBack || keyCode == 53) {
+          if (keyCode == GameCanvas.keyFire || keyCode == GameCanvas.keyBack || keyCode == Canvas.KEY_NUM5) {
               if (this.menuCursorIndex == 2 && this.menuPage == 2) {
                   this.menuPage = 0;
               }
@@ -1042,7 +1038,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       // While the intro is still running and not yet paused, fire, the dial key or "5" skips it.
       // This releases the logo and menu images so they are loaded again on the next visit.
       if (!introDone && !storyShown
-              && (keyCode == keyFire || keyCode == dialKey || keyCode == 53)) {
+              && (keyCode == keyFire || keyCode == dialKey || keyCode == Canvas.KEY_NUM5)) {
          cutscene = true;
          introScroll = 500;
          introOffset = 176;
@@ -1082,10 +1078,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
          return;
       }
 
-      // With no overlay open, fire is treated as "5" (key code 53), so every later check for 53
+      // With no overlay open, fire is treated as "5" (KEY_NUM5), so every later check for KEY_NUM5
       // also accepts fire.
       if (keyCode == keyFire && !menuOpen && !helpOpen && !soundOpen) {
-         keyCode = 53;
+         keyCode = Canvas.KEY_NUM5;
       }
 
       // On the help or sound screen, fire or the dial key goes back to the pause menu and ignores
@@ -1116,18 +1112,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
       // then from 1 to 2.
       if (!arrowsDone) {
          if (phase == 0) {
-            if (keyCode == 53 || keyCode == keyBack) phase = 1;
+            if (keyCode == Canvas.KEY_NUM5 || keyCode == keyBack) phase = 1;
          } else if (phase == 1) {
-            if (keyCode == 53 || keyCode == keyBack) phase = 2;
+            if (keyCode == Canvas.KEY_NUM5 || keyCode == keyBack) phase = 2;
          }
       }
 
       if (!arrowsDone && pauseCounter == 3) {
-         if (keyCode == 53 || keyCode == keyBack) doorKnown = true;
+         if (keyCode == Canvas.KEY_NUM5 || keyCode == keyBack) doorKnown = true;
       }
 
       if (!arrowsDone && doorAsked) {
-         if (keyCode == 53 || keyCode == keyBack) phase = 3;
+         if (keyCode == Canvas.KEY_NUM5 || keyCode == keyBack) phase = 3;
       }
 
       // Back (when nothing is dirty) or fire opens the pause menu, but only during normal play
@@ -1149,7 +1145,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       // The pause menu has four entries, 0 to 3, and the current entry is acted on before any
       // navigation. Up from 0 wraps to 3 and down from 3 wraps to 0.
       if (menuOpen) {
-         if (keyCode == dialKey || keyCode == keyFire || keyCode == 53) {
+         if (keyCode == dialKey || keyCode == keyFire || keyCode == Canvas.KEY_NUM5) {
             if (menuIndex == 0) {
                menuOpen = false;
                return;
@@ -1175,11 +1171,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
          }
 
-         if (keyCode == keyUp || keyCode == 50) {
+         if (keyCode == keyUp || keyCode == Canvas.KEY_NUM2) {
             menuIndex--;
             if (menuIndex < 0) menuIndex = 3;
          }
-         if (keyCode == keyDown || keyCode == 56) {
+         if (keyCode == keyDown || keyCode == Canvas.KEY_NUM8) {
             menuIndex++;
             if (menuIndex > 3) menuIndex = 0;
          }
@@ -1187,10 +1183,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
       // The sound screen has only two choices, so both up and down flip the setting.
       if (soundOpen) {
-         if (keyCode == keyUp || keyCode == 50) {
+         if (keyCode == keyUp || keyCode == Canvas.KEY_NUM2) {
             MidiPlayer.soundEnabled = !MidiPlayer.soundEnabled;
          }
-         if (keyCode == keyDown || keyCode == 56) {
+         if (keyCode == keyDown || keyCode == Canvas.KEY_NUM8) {
             MidiPlayer.soundEnabled = !MidiPlayer.soundEnabled;
          }
       }
@@ -1200,14 +1196,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
       if (message.equals("Неправильное использование!")) {
          usingItem = false;
          hero.frameIndex = 0;
-         releaseSound(2);
+         releaseSound(SOUND_WRONG);
       }
 
       // Messages last only until the next key press.
       message = "";
       itemLabel = "";
-      releaseSound(1);
-      releaseSound(3);
+      releaseSound(SOUND_GET);
+      releaseSound(SOUND_CORRECT);
 
       // An open dialog takes every key while no other overlay is open. Movement handling below is
       // skipped.
@@ -1218,7 +1214,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
       // Pressing "5" with cursor frame 0 after an answer shows the warning, which the next key
       // press clears.
-      if (hero.frameIndex == 0 && keyCode == 53 && usingItem) {
+      if (hero.frameIndex == CURSOR_ID && keyCode == Canvas.KEY_NUM5 && usingItem) {
          message = "Неправильное использование!";
       } else {
          message = "";
@@ -1226,7 +1222,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
       // Key "1" opens the item list. animTimer depends on levelNumber, and a level outside 1 to 11
       // leaves it unchanged.
-      if (keyCode == 49 && !menuOpen && !helpOpen && !soundOpen
+      if (keyCode == Canvas.KEY_NUM1 && !menuOpen && !helpOpen && !soundOpen
               && itemStates[6] < 7 && !pinEntry && hintDone && playing && arrowsDone) {
          itemBarOpen = true;
          switch (levelNumber) {
@@ -1296,10 +1292,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     (screenWidth - smallFont.stringWidth("Звук:  ДА")) / 2, screenHeight / 2 + 8, 0);
          } else {
             releaseSound(4);
-            releaseSound(0);
-            releaseSound(1);
-            releaseSound(2);
-            releaseSound(3);
+            releaseSound(SOUND_MENU);
+            releaseSound(SOUND_GET);
+            releaseSound(SOUND_WRONG);
+            releaseSound(SOUND_CORRECT);
             graphics.setColor(200, 200, 200);
             graphics.drawString("Звук:  ДА",
                     (screenWidth - smallFont.stringWidth("Звук:  ДА")) / 2, screenHeight / 2 - 18, 0);
@@ -1344,7 +1340,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       // the move.
       if (!pinEntry) {
          if ((keyCode == keyUp && !moveInProgress && playing && arrowsDone)
-                 || (keyCode == 50 && !moveInProgress && playing && arrowsDone)) {
+                 || (keyCode == Canvas.KEY_NUM2 && !moveInProgress && playing && arrowsDone)) {
             moveInProgress = true;
             messageShown = false;
             messageStep = 0;
@@ -1367,7 +1363,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (sceneId == 6) lastTick = 2;
             if (sceneId == 13 && booksPlaced) secretRemarkShown = true;
          } else if ((keyCode == keyLeft && !moveInProgress && playing && arrowsDone)
-                 || (keyCode == 52 && !moveInProgress && playing && arrowsDone)) {
+                 || (keyCode == Canvas.KEY_NUM4 && !moveInProgress && playing && arrowsDone)) {
             moveInProgress = true;
             messageShown = false;
             messageStep = 0;
@@ -1388,7 +1384,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (sceneId == 6) lastTick = 2;
             if (sceneId == 13 && booksPlaced) secretRemarkShown = true;
          } else if ((keyCode == keyDown && !moveInProgress && playing && arrowsDone)
-                 || (keyCode == 56 && !moveInProgress && playing && arrowsDone)) {
+                 || (keyCode == Canvas.KEY_NUM8 && !moveInProgress && playing && arrowsDone)) {
             moveInProgress = true;
             messageShown = false;
             messageStep = 0;
@@ -1409,7 +1405,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (sceneId == 2) modeFlag = 2;
             if (sceneId == 13 && booksPlaced) secretRemarkShown = true;
          } else if ((keyCode == keyRight && !moveInProgress && playing && arrowsDone)
-                 || (keyCode == 54 && !moveInProgress && playing && arrowsDone)) {
+                 || (keyCode == Canvas.KEY_NUM6 && !moveInProgress && playing && arrowsDone)) {
             moveInProgress = true;
             messageShown = false;
             messageStep = 0;
@@ -1544,8 +1540,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
       // first to make it blink.
       graphics.drawRegion(logoImage, 0, 0, 240, 320, 0, 0, 0, 0);
       releaseSound(4);
-      loadSound(0);
-      playSound(0);
+      loadSound(SOUND_MENU);
+      playSound(SOUND_MENU);
       graphics.setColor(255, 255, 255);
       graphics.setFont(smallFont);
       // The first blink is shown once while firstBlink is 1. After that the blink needs both
@@ -1581,8 +1577,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
          graphics.setClip(0, 0, screenWidth, screenHeight);
          graphics.drawImage(menuBackImage, (screenWidth - menuBackImage.getWidth()) / 2, 0, 0);
          releaseSound(4);
-         loadSound(0);
-         playSound(0);
+         loadSound(SOUND_MENU);
+         playSound(SOUND_MENU);
          graphics.setFont(smallFont);
          // The panel slides down 6 px per frame from y -40. Once panelSlide reaches 73 or more, the
          // panel is pinned at y 33 and panelSlide is set to 208, so every later test of "> 73"
@@ -1909,7 +1905,7 @@ private void drawSoundMenu()
     	drawOutlinedString("Звук: " + " НЕТ", (screenWidth - smallFont.stringWidth("Звук: " + " ДА")) / 2, screenHeight/2 + 8, 0);
     	graphics.drawImage(handImage,(screenWidth-smallFont.stringWidth("Звук: " + " ДА"))/2+68+32, screenHeight/2 +8, 0);
     	
-    	stopSoundIfDisabled(0);
+    	stopSoundIfDisabled(SOUND_MENU);
     }
      
 }
@@ -2370,7 +2366,7 @@ public void releaseLevelResources()
             // This runs on every frame where inputMode is 1: it releases the menu music, then
             // loads and plays the map music, then calls playFrame. Nothing here changes inputMode.
             if (inputMode == 1) {
-                releaseSound(0);
+                releaseSound(SOUND_MENU);
                 loadSound(4);
                 playSound(4);
                 playFrame();
@@ -5401,16 +5397,15 @@ public void releaseLevelResources()
     }
 
     private void handleItemBarKey(int key) {
-        // 49 is the MIDP code for keypad 1. It closes the item bar only when hintDone,
-        // playing and arrowsDone are all set.
-        if (key == 49 && hintDone && playing && arrowsDone) {
+        // Keypad 1 closes the item bar only when hintDone, playing and arrowsDone are all set.
+        if (key == Canvas.KEY_NUM1 && hintDone && playing && arrowsDone) {
             itemBarOpen = false;
             usingItem = false;
             hero.frameIndex = 0;
-        } else if (key != 52 && key != keyLeft) {
-            if (key != 54 && key != keyRight) {
+        } else if (key != Canvas.KEY_NUM4 && key != keyLeft) {
+            if (key != Canvas.KEY_NUM6 && key != keyRight) {
                 // Fire opens the item menu only when something is selected.
-                if ((key == 53 || key == keyFire) && selectedIndex != -1) {
+                if ((key == Canvas.KEY_NUM5 || key == keyFire) && selectedIndex != -1) {
                     hero.frameIndex = 0;
                     usingItem = true;
                     itemBarOpen = false;
