@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Full-screen canvas that owns the game thread. paint draws the current scene into the off-screen
@@ -55,8 +54,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
    * and equals would then throw. An unrecognised value leaves the constructor defaults in place.
    */
   private void configureDevice() {
-      this.settingName = ((MIDlet) TheMIDlet.instance)
-              .getAppProperty("SettingName");
+      this.settingName = TheMIDlet.instance.getAppProperty("SettingName");
       if (this.settingName.equals("MOTOV600")) {
           GameCanvas.screenWidth = 176;
           GameCanvas.screenHeight = 208;
@@ -1248,9 +1246,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
          }
       }
 
-      if (keyCode == keyFire) {
-      }
-
       // Movement keys count only when no overlay is open. handleRoomKey runs only in input mode 1.
       if (!menuOpen && !helpOpen && !soundOpen) {
          if (inputMode == 1) {
@@ -1262,8 +1257,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
       if (message.equals("Неправильное использование!")) {
          usingItem = false;
          hero.frameIndex = 0;
-      } else if (!itemBarOpen && message.startsWith("Быть") || itemBarOpen
-              || message.startsWith("Использовать")) {
       }
    }
 
@@ -1484,9 +1477,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
       try {
          // The name maps to a root resource, so "shou" becomes "/shou.png". On failure the method
          // logs the name and returns null.
-         return Image.createImage(new StringBuffer("/").append(fileName).append(".png").toString());
+         return Image.createImage("/" + fileName + ".png");
       } catch (Exception e) {
-         System.out.println(new StringBuffer().append("load image ").append(fileName).append(" error !").toString());
+         System.out.println("load image " + fileName + " error !");
          return null;
       }
    }
@@ -1915,7 +1908,6 @@ private void drawImageStrip(Graphics graphics, Image img, int x_src, int y_src, 
 {
 	if (img == null) return; 
 	int imgW = img.getWidth();
-	int imgH = img.getHeight(); 
 	// Row i is clipped to y_dest + i while the region is drawn at y_dest - height + 1 + 2i, so that
 	// row shows region row height - 1 - i and the region comes out flipped vertically.
 	for (int i=0; i < height; i++ )
@@ -2416,7 +2408,7 @@ public void releaseLevelResources()
         }
     }
 
-    // No piece says what this did and no job needs it; it stays only for renderFrame's call.
+    // Does nothing; renderFrame calls it on every game frame.
     private void updateMenuTimer() {
     }
 
@@ -3442,8 +3434,6 @@ public void releaseLevelResources()
      */
     private void playFrame() {
         playing = true;
-        int heroX = hero.x;
-        int heroY = hero.y;
         drawRoom();
         updateHero();
         drawScene();
@@ -3709,7 +3699,6 @@ public void releaseLevelResources()
                     // The sprite is created once with 10 frames, one per digit.
                     digitSprite = new Sprite(loadImage("num"), 10);
                 }
-                if (pinDigitCount >= 1) {}
                 // One sprite is reused for all four slots, so x, y and frame must be set before
                 // each paint.
                 digitSprite.x = 74;
@@ -4041,11 +4030,6 @@ public void releaseLevelResources()
         }
         
         
-        if (sceneId == 6) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {}
-        }
-        
-        
         if (sceneId == 5) {
             if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
                 if (curX > 33 && curX < 78 && curY > 0 && curY < 143 && gateOpen && !usingItem && facingUp) {
@@ -4206,10 +4190,6 @@ public void releaseLevelResources()
                 }    
         }
 
-        if (sceneId == 5) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {}
-        }
-        
         
         if (sceneId == 10) {
             arrowState = 0;
@@ -4859,8 +4839,6 @@ public void releaseLevelResources()
                 } else if (code == Canvas.KEY_NUM9) {
                     itemStates[12] = 9;
                 }
-            } else if (pinDigitCount == 6) {
-                
             }
             
             // On the sixth press, digits two to five and the confirming key are compared. Any
@@ -5110,7 +5088,6 @@ public void releaseLevelResources()
         graphics.setColor(250, 223, 134);
         String line1 = "";
         String line2 = "";
-        String line3 = "";
         int end = 0;
         try {
             while (true) {
@@ -5168,11 +5145,9 @@ public void releaseLevelResources()
      * width would overflow.
      */
     public String[] wrapText(String text, int maxWidth, Font font) {
-        Object placeholder = null;
         Vector lines = new Vector();
         int lineCount = 0;
         int length = text.length();
-        int spare = 0;
         int pos = 0;
         // The do-while runs at least once, so empty text yields a single empty string.
         do {
@@ -5191,7 +5166,7 @@ public void releaseLevelResources()
                 // the sum past maxWidth is not consumed: pos stays on it, so it starts the next
                 // line. For example, with maxWidth 20 and 6-pixel glyphs the sums are 6, 12, 18,
                 // then 24, so each line holds 3 characters.
-                lineWidth = font.stringWidth(new StringBuffer().append("").append(text.charAt(pos)).toString()) + lineWidth;
+                lineWidth = font.stringWidth(String.valueOf(text.charAt(pos))) + lineWidth;
                 if (lineWidth > maxWidth) {
                     break;
                 }

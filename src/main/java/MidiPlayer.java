@@ -1,4 +1,3 @@
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -29,7 +28,7 @@ public class MidiPlayer {
 
             // A player without VolumeControl yields null here, so setLevel throws and the whole
             // load returns null. Level is on the 0 to 100 scale.
-            volumeControl = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+            volumeControl = (VolumeControl) player.getControl("VolumeControl");
             volumeControl.setLevel(70);
             return player;
         } catch (Exception e) {

@@ -1,6 +1,5 @@
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -27,7 +26,7 @@ public class MySound {
 			 // The player is realized first so that its VolumeControl can be fetched.
 			 p.realize();
 			 //取得play的VolumeControl
-			 vc=(VolumeControl)((Controllable)p).getControl("VolumeControl");
+			 vc=(VolumeControl)p.getControl("VolumeControl");
 			 //设置VolumeControl的音量大小为70
 			 vc.setLevel(70);
           return p;

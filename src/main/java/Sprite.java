@@ -89,7 +89,6 @@ public class Sprite {
         }
         
         if (mode == MODE_AREA) {
-            int overlapArea;
             // Overlap on each axis is the nearer far edge minus the farther near edge. For x 0 width
             // 10 against x 6 width 10, this gives min(10, 16) - max(0, 6) = 4.
             int overlapWidth = Math.min(x + frames[frameIndex][2], s.x + s.frames[s.frameIndex][2]) - Math.max(x, s.x);
@@ -97,7 +96,7 @@ public class Sprite {
             
             // Both sprites' minOverlapArea values add up, and the overlap must exceed that sum
             // strictly.
-            if (overlapWidth > 0 && overlapHeight > 0 && (overlapArea = (overlapWidth*overlapHeight)) > (minOverlapArea + s.minOverlapArea)) {
+            if (overlapWidth > 0 && overlapHeight > 0 && overlapWidth*overlapHeight > (minOverlapArea + s.minOverlapArea)) {
                 return true;
             } else {
                 return false;
@@ -136,11 +135,10 @@ public class Sprite {
             return false;
         }
         if (mode == MODE_AREA) {
-            int overlapArea;
             int overlapWidth = Math.min(this.x + frames[frameIndex][2], x + image.getWidth()) - Math.max(this.x, x);
             int overlapHeight = Math.min(this.y + frames[frameIndex][3], y + image.getHeight()) - Math.max(this.y, y);
             
-            if (overlapWidth > 0 && overlapHeight > 0 && (overlapArea = (overlapWidth*overlapHeight)) > minOverlapArea) {
+            if (overlapWidth > 0 && overlapHeight > 0 && overlapWidth*overlapHeight > minOverlapArea) {
                 return true;
             } else {
                 return false;
@@ -179,11 +177,10 @@ public class Sprite {
         }
         
         if (mode == MODE_AREA) {
-            int overlapArea;
             int overlapWidth = Math.min(this.x + frames[frameIndex][2], region[0] + region[2]) - Math.max(this.x, region[0]);
             int overlapHeight = Math.min(this.y + frames[frameIndex][3], region[1] + region[3]) - Math.max(this.y, region[1]);
             
-            if (overlapWidth > 0 && overlapHeight > 0 && (overlapArea = (overlapWidth*overlapHeight)) > minOverlapArea) {
+            if (overlapWidth > 0 && overlapHeight > 0 && overlapWidth*overlapHeight > minOverlapArea) {
                 return true;
             } else {
                 return false;

@@ -19,7 +19,7 @@ public class TheMIDlet extends MIDlet {
     public TheMIDlet() {
         instance = this;
         instance.canvas = new GameCanvas();
-        display = display.getDisplay(this);
+        display = Display.getDisplay(this);
     }
     
 	public void startApp() {
