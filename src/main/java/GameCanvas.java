@@ -2799,72 +2799,72 @@ public void releaseLevelResources()
             exitArrowImage = loadImage("jiantou");
         }
         // Every case draws the same 25x26 cell at the image origin with anchor 0, meaning
-        // top-left. Transform 0 draws the cell as is. Transform 2 mirrors it horizontally.
-        // Transform 4 mirrors and rotates it, so it lands 26 wide and 25 high. Scene 17 has no
-        // case and gets no arrow.
+        // top-left. TRANS_NONE draws the cell as is and TRANS_MIRROR mirrors it horizontally.
+        // TRANS_MIRROR_ROT270 mirrors and rotates it, so it lands 26 wide and 25 high. Scene 17 has
+        // no case and gets no arrow.
         switch (sceneId) {
             case 0:
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 95, 193, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT270, 95, 193, 0);
                 break;
             case 1:
                 // Only scene 1 sets arrowState, and nothing in this method resets it.
                 if (sceneId == 1) {
                     arrowState = 1;
                 }
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 95, 193, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT270, 95, 193, 0);
                 // At x -13, only the right 12 of the 25 pixels show at the left screen edge.
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 2, -13, 110, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, -13, 110, 0);
                 break;
             case 2:
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 2, -13, 135, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, -13, 135, 0);
                 // At x 164 the right-side arrow ends at x 189, inside the 240-wide screen.
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 0, 164, 135, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 164, 135, 0);
                 break;
             case 3:
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 0, 164, 135, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 164, 135, 0);
                 break;
             case 4:
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 2, -13, 135, 0);
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 0, 164, 135, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, -13, 135, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 164, 135, 0);
                 break;
             case 5:
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 0, 164, 135, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 164, 135, 0);
                 break;
             case 6:
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 2, -13, 135, 0);
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 0, 164, 135, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, -13, 135, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 164, 135, 0);
                 break;
             case 7:
                 // This one is placed one pixel further right than the left arrows in scenes 2, 4
                 // and 6.
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 2, -12, 135, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, -12, 135, 0);
                 break;
             case 8:
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 45, 195, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT270, 45, 195, 0);
                 break;
             case 9:
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 135, 195, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT270, 135, 195, 0);
                 break;
             case 10:
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 15, 195, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT270, 15, 195, 0);
                 break;
             case 11:
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 95, 195, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT270, 95, 195, 0);
                 break;
             case 12:
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 75, 195, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT270, 75, 195, 0);
                 break;
             case 13:
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 55, 195, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT270, 55, 195, 0);
                 break;
             case 14:
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 135, 195, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT270, 135, 195, 0);
                 break;
             case 15:
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 75, 195, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT270, 75, 195, 0);
                 break;
             case 16:
-                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, 4, 75, 195, 0);
+                graphics.drawRegion(exitArrowImage, 0, 0, 25, 26, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT270, 75, 195, 0);
                 break;
         }
     }
