@@ -15,18 +15,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
   public static int screenWidth;
   public static int screenHeight;
-  private static int tileSize;
+  private static int creditLines;
   public GameCanvas() {
       try {
           GameCanvas.screenWidth = 240;
           GameCanvas.screenHeight = 320;
-          GameCanvas.tileSize = 8;
+          GameCanvas.creditLines = 8;
           GameCanvas.keyUp = -1;
           GameCanvas.keyDown = -2;
           GameCanvas.keyLeft = -3;
           GameCanvas.keyRight = -4;
           GameCanvas.keyFire = -5;
-          GameCanvas.dialKey = -6;
+          GameCanvas.selectKey = -6;
           GameCanvas.keyBack = -7;
           // initSprites calls startThread, so the game thread is already running before
           // bufferImage and graphics are assigned below. The screen size must be set before this
@@ -59,13 +59,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
           GameCanvas.screenWidth = 176;
           GameCanvas.screenHeight = 208;
           // getKeyCode maps Canvas game actions to device codes: 1 UP, 6 DOWN, 2 LEFT, 5 RIGHT, 8
-          // FIRE. dialKey and keyBack are raw codes set per device.
+          // FIRE. selectKey and keyBack are raw codes set per device.
           GameCanvas.keyUp = getKeyCode(1);
           GameCanvas.keyDown = getKeyCode(6);
           GameCanvas.keyLeft = getKeyCode(2);
           GameCanvas.keyRight = getKeyCode(5);
           GameCanvas.keyFire = getKeyCode(8);
-          GameCanvas.dialKey = 22;
+          GameCanvas.selectKey = 22;
           GameCanvas.keyBack = 21;
       } else if (this.settingName.equals("MOTOE398")) {
           GameCanvas.screenWidth = 176;
@@ -75,7 +75,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
           GameCanvas.keyLeft = getKeyCode(2);
           GameCanvas.keyRight = getKeyCode(5);
           GameCanvas.keyFire = getKeyCode(8);
-          GameCanvas.dialKey = -22;
+          GameCanvas.selectKey = -22;
           GameCanvas.keyBack = -21;
           GameCanvas.softKeyRightLabel = "\u041f\u0440\u0430\u0432\u0430\u044f \u043f\u0440\u043e\u0433\u0440\u0430\u043c\u043c\u043d\u0430\u044f";
           GameCanvas.softKeyLeftLabel = "\u041b\u0435\u0432\u0430\u044f \u043f\u0440\u043e\u0433\u0440\u0430\u043c\u043c\u043d\u0430\u044f";
@@ -87,7 +87,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
           GameCanvas.keyLeft = getKeyCode(2);
           GameCanvas.keyRight = getKeyCode(5);
           GameCanvas.keyFire = getKeyCode(8);
-          GameCanvas.dialKey = -6;
+          GameCanvas.selectKey = -6;
           GameCanvas.keyBack = -7;
       } else if (this.settingName.equals("PanasonicX800")) {
           GameCanvas.screenWidth = 176;
@@ -97,8 +97,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
           GameCanvas.keyLeft = getKeyCode(2);
           GameCanvas.keyRight = getKeyCode(5);
           GameCanvas.keyFire = -5;
-          GameCanvas.dialKey = -6;
-          // Back and dial share -6 here, so in handleMenuKey one press runs through both the
+          GameCanvas.selectKey = -6;
+          // Back and select share -6 here, so in handleMenuKey one press runs through both the
           // select branch and the back branch.
           GameCanvas.keyBack = -6;
           GameCanvas.softKeyRightLabel = "\u041b\u0435\u0432\u0430\u044f \u043f\u0440\u043e\u0433\u0440\u0430\u043c\u043c\u043d\u0430\u044f";
@@ -582,7 +582,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                   this.pageScroll++;
               }
           }
-          if (keyCode == GameCanvas.keyFire || keyCode == GameCanvas.dialKey || keyCode == Canvas.KEY_NUM5) {
+          if (keyCode == GameCanvas.keyFire || keyCode == GameCanvas.selectKey || keyCode == Canvas.KEY_NUM5) {
               if (this.menuCursorIndex == 0) {
                   clearLevel();
                   // Blocks key handling until the next paint, so the game scene never receives
@@ -664,7 +664,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   private static int keyLeft;
   private static int keyRight;
   private static int keyFire;
-  private static int dialKey;
+  private static int selectKey;
   private static int keyBack;
   private static String softKeyRightLabel;
   private static String softKeyLeftLabel;
@@ -1033,10 +1033,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
    private int levelNumber;
 
    private void handleKeyInput(int keyCode) {
-      // While the intro is still running and not yet paused, fire, the dial key or "5" skips it.
+      // While the intro is still running and not yet paused, fire, the select key or "5" skips it.
       // This releases the logo and menu images so they are loaded again on the next visit.
       if (!introDone && !storyShown
-              && (keyCode == keyFire || keyCode == dialKey || keyCode == Canvas.KEY_NUM5)) {
+              && (keyCode == keyFire || keyCode == selectKey || keyCode == Canvas.KEY_NUM5)) {
          cutscene = true;
          introScroll = 500;
          introOffset = 176;
@@ -1082,9 +1082,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
          keyCode = Canvas.KEY_NUM5;
       }
 
-      // On the help or sound screen, fire or the dial key goes back to the pause menu and ignores
+      // On the help or sound screen, fire or the select key goes back to the pause menu and ignores
       // the key otherwise.
-      if ((keyCode == dialKey || keyCode == keyFire) && (helpOpen || soundOpen)) {
+      if ((keyCode == selectKey || keyCode == keyFire) && (helpOpen || soundOpen)) {
          menuOpen = true;
          helpOpen = false;
          soundOpen = false;
@@ -1143,7 +1143,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       // The pause menu has four entries, 0 to 3, and the current entry is acted on before any
       // navigation. Up from 0 wraps to 3 and down from 3 wraps to 0.
       if (menuOpen) {
-         if (keyCode == dialKey || keyCode == keyFire || keyCode == Canvas.KEY_NUM5) {
+         if (keyCode == selectKey || keyCode == keyFire || keyCode == Canvas.KEY_NUM5) {
             if (menuIndex == 0) {
                menuOpen = false;
                return;
@@ -1203,16 +1203,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
       releaseSound(SOUND_GET);
       releaseSound(SOUND_CORRECT);
 
-      // An open dialog takes every key while no other overlay is open. Movement handling below is
+      // An open item bar takes every key while no other overlay is open. Movement handling below is
       // skipped.
       if (itemBarOpen && !menuOpen && !helpOpen && !soundOpen) {
          handleItemBarKey(keyCode);
          return;
       }
 
-      // Pressing "5" with cursor frame 0 after an answer shows the warning, which the next key
-      // press clears.
-      if (hero.frameIndex == CURSOR_ID && keyCode == Canvas.KEY_NUM5 && usingItem) {
+      // Pressing "5" in the standing frame while using an item shows the warning, which the next
+      // key press clears.
+      if (hero.frameIndex == STANDING_FRAME && keyCode == Canvas.KEY_NUM5 && usingItem) {
          message = "Неправильное использование!";
       } else {
          message = "";
@@ -1688,8 +1688,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private int barOffsetLeft=56;// для шкалы загрузки   
     private int barOffsetRight=56;
     
-    private int stripPos=0;
-    private boolean reset;
+    private int runnerOffset=0;
+    private boolean runnersReturning;
 
     /**
      * One rectangle table per area, filled by initHotspotRegions.
@@ -1948,24 +1948,24 @@ private void drawBackground()
 		graphics.drawRegion(framePartsImage, 20, 10, 3, 9, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 233, 40+9*i, 0 );
 	}
 	// бегунки ходят вверх-вниз по боковым рамкам
-	if (!reset)
+	if (!runnersReturning)
     {
         // Moves 6 px per frame between 0 and 126. It starts at 0 and only ever changes by 6, so
         // the falling branch lands exactly on 0 and the equality test ends it.
-        if (stripPos < 126)
-            stripPos += 6;
+        if (runnerOffset < 126)
+            runnerOffset += 6;
         else
-            reset = true;
+            runnersReturning = true;
     }
     else
     {
-        stripPos -= 6;
-        if (stripPos == 0)
-            reset = false;
+        runnerOffset -= 6;
+        if (runnerOffset == 0)
+            runnersReturning = false;
     }
 	// The right runner travels down from y 56 to 182 while the left one travels up from 153 to 27.
-	graphics.drawRegion(framePartsImage, 24, 17, 11, 2, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 229, 56+stripPos, 0 );
-	graphics.drawRegion(framePartsImage, 24, 17, 11, 2, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 1, 153-stripPos, 0 );
+	graphics.drawRegion(framePartsImage, 24, 17, 11, 2, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 229, 56+runnerOffset, 0 );
+	graphics.drawRegion(framePartsImage, 24, 17, 11, 2, javax.microedition.lcdui.game.Sprite.TRANS_NONE, 1, 153-runnerOffset, 0 );
 	
 	// 40 tiles of 5 px span x 21 to 221 along the top and bottom edges.
 	for	(int i=0; i < 40; i++)
@@ -2000,8 +2000,8 @@ private void showCredits()
 	drawBackground();
 	graphics.setFont(smallFont);
 	graphics.setColor(100, 100, 255); // Blue
-	// Credits always start at line 0 and show tileSize lines.
-	pageScroll = drawTextPage(helpText, 28, 80, 0, tileSize, smallFont);
+	// Credits always start at line 0 and show creditLines lines.
+	pageScroll = drawTextPage(helpText, 28, 80, 0, creditLines, smallFont);
 }
 
 
@@ -3737,10 +3737,10 @@ public void releaseLevelResources()
 
 
     /**
-     * Every hotspot and the message reset require the cursor to show this frame. With any other
+     * Every hotspot and the message reset require the hero to show this frame. With any other
      * frame, a key press reaches only the cancel check and the PIN entry.
      */
-    private static final int CURSOR_ID = 0;
+    private static final int STANDING_FRAME = 0;
     private String[] textLines;
     private String[] menuItems;
     private boolean redrawPending;
@@ -3773,7 +3773,7 @@ public void releaseLevelResources()
             // The y test is an exact match at 165, not a range. The first hint is for a player who
             // holds the key but has not used it on the door. The second is for one who has not
             // found it yet.
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                 if (!usingItem && hero.x > 122 && hero.x < 162 && hero.y == 165 && !frontDoorKeyUsed && !hintsDisabled && facingUp && keyTaken && !frontDoorUnlocked && !messageShown) {
                     message = "Чтобы открыть,нажми \"1\" и выбери ключ";
                     messageShown = true;
@@ -3789,7 +3789,7 @@ public void releaseLevelResources()
         
         
         if (sceneId == 12) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && curX > 171 && curX < 206 && curY > 102 && curY < 154 && !usingItem
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME && curX > 171 && curX < 206 && curY > 102 && curY < 154 && !usingItem
             && facingUp && !messageShown) {
                 message = "-У меня такое чувство,что мной кто-то управляет";
                 messageShown = true;
@@ -3799,7 +3799,7 @@ public void releaseLevelResources()
         
         
         if (sceneId == 15) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && curX > 98 && curX < 193 && curY > 98 && curY < 108 && !usingItem
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME && curX > 98 && curX < 193 && curY > 98 && curY < 108 && !usingItem
             && facingUp && !messageShown) {
                 message = "-У меня такое чувство,что мной кто-то управляет";
                 messageShown = true;
@@ -3809,7 +3809,7 @@ public void releaseLevelResources()
         
         
         if (sceneId == 17) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && curX > 136 && curX < 166 && curY > 53 && curY < 83 && !usingItem
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME && curX > 136 && curX < 166 && curY > 53 && curY < 83 && !usingItem
             && facingUp && !messageShown) {
                 message = "-У меня такое чувство,что мной кто-то управляет";
                 messageShown = true;
@@ -3821,7 +3821,7 @@ public void releaseLevelResources()
         if (sceneId == 8) {
             // This is an exact point rather than a rectangle. It must match the item use on the
             // hammer further down, which tests the same point.
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && curX == 143 && curY == 123 && !usingItem
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME && curX == 143 && curY == 123 && !usingItem
             && facingUp && !hammerReplaced && !messageShown) {
                 message = "Ура!..Молоток! Я бы взяла,но он подпирает тумбу";
                 messageShown = true;
@@ -3831,7 +3831,7 @@ public void releaseLevelResources()
         
         
         if (sceneId == 1) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                 if (curX > 128 && curX < 168 && curY > 198 && curY < 213 && !usingItem && facingUp && !messageShown && !bigKeyTaken) {
                     if (!bigKeyTaken) {
                         bigKeyTaken = true;
@@ -3852,7 +3852,7 @@ public void releaseLevelResources()
         
         
         if (sceneId == 10) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                 if (curX > 8 && curX < 41 && curY > 127 && curY < 200 && !usingItem && !messageShown && facingLeft) {
                     message = "Ничего интересного";
                     messageShown = true;
@@ -3871,7 +3871,7 @@ public void releaseLevelResources()
         
         
         if (sceneId == 11) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && curX > 88 && curX < 168 && curY > 132 && curY < 175 && !usingItem && facingUp && !messageShown) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME && curX > 88 && curX < 168 && curY > 132 && curY < 175 && !usingItem && facingUp && !messageShown) {
                 message = "Что за старые ящики?Всюду пыль,один без крышки";
                 messageShown = true;
                 return;
@@ -3880,7 +3880,7 @@ public void releaseLevelResources()
         
         
         if (sceneId == 9) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                 if (curX > 8 && curX < 64 && curY > 98 && curY < 151 && !usingItem && facingUp && !messageShown) {
                     message = "Странная библиотека...  Одна медицина...";
                     messageShown = true;
@@ -3899,7 +3899,7 @@ public void releaseLevelResources()
         
         
         if (sceneId == 13) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && curX > 36 && curX < 100 && curY > 78 && curY < 146 && !usingItem && facingUp && !booksPlaced && !messageShown) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME && curX > 36 && curX < 100 && curY > 78 && curY < 146 && !usingItem && facingUp && !booksPlaced && !messageShown) {
                 
                 // Each press shows the next line. The press after the fourth line sets
                 // messageShown and leaves messageStep nonzero. The next press then skips this
@@ -3939,7 +3939,7 @@ public void releaseLevelResources()
             // arrowState is reset on every key in this scene, before the key is tested.
             arrowState = 0;
            
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                 if (curX > 122 && curX < 162 && curY > 0 && curY < 170 && !usingItem && facingUp && frontDoorUnlocked) {
                         // There is no return here. The scene-1 blocks further down run in this
                         // press with the old coordinates, which lie outside their hotspots.
@@ -3984,7 +3984,7 @@ public void releaseLevelResources()
         
      
         if (sceneId == 1) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && !usingItem) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME && !usingItem) {
                 if (curX > 13 && curX < 43 && curY > 0 && curY < 113 && !usingItem && facingUp) {
                     sceneId = 10;
                     hero.x = 18;
@@ -4012,7 +4012,7 @@ public void releaseLevelResources()
     
       
         if (sceneId == 2) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && curX > 33 && curX < 78 && curY > 0 && curY < 143 && !usingItem && facingUp) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME && curX > 33 && curX < 78 && curY > 0 && curY < 143 && !usingItem && facingUp) {
                 sceneId = 14;
                 hero.x = 193;
                 hero.y = 278; 
@@ -4021,7 +4021,7 @@ public void releaseLevelResources()
         
         
         if (sceneId == 4) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && curX > 33 && curX < 78 && curY > 0 && curY < 143 && !usingItem && facingUp) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME && curX > 33 && curX < 78 && curY > 0 && curY < 143 && !usingItem && facingUp) {
                 
                 sceneId = 13;
                 hero.x = 93;
@@ -4031,7 +4031,7 @@ public void releaseLevelResources()
         
         
         if (sceneId == 5) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                 if (curX > 33 && curX < 78 && curY > 0 && curY < 143 && gateOpen && !usingItem && facingUp) {
                     
                     sceneId = 8;
@@ -4067,7 +4067,7 @@ public void releaseLevelResources()
       
         
         if (sceneId == 3) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                 // doorOpen is set only by item 3 used on this door. Until then the branch below
                 // shows the locked text.
                 if (curX > 33 && curX < 78 && curY > 0 && curY < 143 && doorOpen && !usingItem && facingUp) {
@@ -4091,14 +4091,14 @@ public void releaseLevelResources()
         }
         
         if (sceneId == 15) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && curX > 48 && curX < 73 && curY > 123 && curY < 133 && facingUp) 
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME && curX > 48 && curX < 73 && curY > 123 && curY < 133 && facingUp) 
             {
                 computerTouched = true;
             }
         }
         
         if (sceneId == 6) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                 if (curX > 100 && curX < 135 && curY > 0 && curY < 143 && creakyDoorOpen && !usingItem && facingUp) {
                     sceneId = 9;
                     hero.x = 193;
@@ -4114,7 +4114,7 @@ public void releaseLevelResources()
       
         
         if (sceneId == 7) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                 if (curX > 100 && curX < 135 && curY > 0 && curY < 143 && handleAttached && !usingItem && facingUp) {
                     sceneId = 12;
                     hero.x = 108;
@@ -4158,7 +4158,7 @@ public void releaseLevelResources()
         }
         
         if (sceneId == 1) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                 if (curX > 127 && curX < 172 && curY > 270 && curY < 320 && !usingItem && facingDown) {
                     sceneId = 0;
                     hero.x = 142;
@@ -4169,7 +4169,7 @@ public void releaseLevelResources()
         
         if (sceneId == 2) {
                 arrowState = 0;
-                if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+                if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                     if (curX > 138 && curX < 176 && curY > 103 && curY < 208 && !usingItem && facingRight) {
                         sceneId = 1;
                         // modeFlag is cleared when walking back to scene 1 from scene 2.
@@ -4181,7 +4181,7 @@ public void releaseLevelResources()
         }
         
         if (sceneId == 3) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                     if (curX > 138 && curX < 176 && curY > 95 && curY < 208 && !usingItem && facingRight) {
                         sceneId = 2;
                         hero.x = 3;
@@ -4193,7 +4193,7 @@ public void releaseLevelResources()
         
         if (sceneId == 10) {
             arrowState = 0;
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                 if (curX > 0 && curX < 38 && curY > 270 && curY < 320 && !usingItem && facingDown) {
                     sceneId = 1;
                     hero.x = 28;
@@ -4215,7 +4215,7 @@ public void releaseLevelResources()
         
         
         if (sceneId == 8) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                 if (curX > 43 && curX < 83 && curY > 270 && curY < 320 && !usingItem && facingDown) {
                     sceneId = 5;
                     hero.x = 53;
@@ -4238,7 +4238,7 @@ public void releaseLevelResources()
         
         
         if (sceneId == 15) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                 if (curX > 73 && curX < 123 && curY > 270 && curY < 320 && passageBroken && !usingItem && facingDown) {
                     sceneId = 3;
                     hero.x = 143;
@@ -4249,7 +4249,7 @@ public void releaseLevelResources()
         
         
         if (sceneId == 17) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                // The return matters here. Without it, the scene-16 block below would run in this
                // press with the old position, and its voice spot overlaps this rectangle.
                if (curX > 114 && curX < 173 && curY > 66 && curY < 140 && !usingItem) {
@@ -4272,7 +4272,7 @@ public void releaseLevelResources()
         
     
         if (sceneId == 16) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                if (curX > 88 && curX < 128 && curY > 270 && curY < 320 && !usingItem && facingDown) {
                     sceneId = 8;
                     hero.x = 33;
@@ -4315,7 +4315,7 @@ public void releaseLevelResources()
         
         
         if (sceneId == 9) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                 if (curX > 173 && curX < 240 && curY > 270 && curY < 320 && !usingItem && facingDown) {
                     sceneId = 6;
                     hero.x = 115;
@@ -4336,7 +4336,7 @@ public void releaseLevelResources()
         
         
         if (sceneId == 11) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                 if (curX > 108 && curX < 153 && curY > 270 && curY < 320 && !usingItem && facingDown) {
                     sceneId = 3;
                     hero.x = 53;
@@ -4369,7 +4369,7 @@ public void releaseLevelResources()
        
       
         if (sceneId == 12) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                 if (curX > 88 && curX < 128 && curY > 270 && curY < 320 && !usingItem && facingDown) {
                     sceneId = 7;
                     hero.x = 115;
@@ -4399,7 +4399,7 @@ public void releaseLevelResources()
         
         
         if (sceneId == 13) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                 if (curX > 68 && curX < 118 && curY > 270 && curY < 320 && !usingItem && facingDown) {
                     sceneId = 4;
                     hero.x = 53;
@@ -4465,7 +4465,7 @@ public void releaseLevelResources()
         
         
         if (sceneId == 14) {
-            if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID) {
+            if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME) {
                 if (curX > 178 && curX < 240 && curY > 270 && curY < 320 && !usingItem && facingDown) {
                     sceneId = 2;
                     hero.x = 53;
@@ -4488,7 +4488,7 @@ public void releaseLevelResources()
         
         
         // выключатель: каждое нажатие переключает состояние
-        if (sceneId == 14 && code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && curX > 98
+        if (sceneId == 14 && code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME && curX > 98
         && curX < 118 && curY > 203 && curY < 218 && facingUp && !usingItem) {
            
             switchTouched = true;
@@ -4518,7 +4518,7 @@ public void releaseLevelResources()
         }
         
         
-        if (code == Canvas.KEY_NUM5 && hero.frameIndex == CURSOR_ID && !usingItem) {
+        if (code == Canvas.KEY_NUM5 && hero.frameIndex == STANDING_FRAME && !usingItem) {
             
             // Every plain 5 press that gets this far with the menu closed clears the text and
             // restarts the multi-line cycles. A handler that shows text must return before this
@@ -4537,7 +4537,7 @@ public void releaseLevelResources()
         if (code == Canvas.KEY_NUM5) { // применение выбранного предмета
             // Each item use matches the selected item by its kind and passes the same
             // number to activate. With the menu open, the general reset above does not run.
-            if (sceneId == 3 && hero.frameIndex == CURSOR_ID) {
+            if (sceneId == 3 && hero.frameIndex == STANDING_FRAME) {
                 if (usingItem && curX > 33 && curX < 78 && curY > 0 && curY < 143 && facingUp
                 && items[selectedIndex].kind == 3) {
                     
@@ -4547,7 +4547,7 @@ public void releaseLevelResources()
                     doorOpen = true;
                 } 
             }
-            if (sceneId == 0 && hero.frameIndex == CURSOR_ID) {
+            if (sceneId == 0 && hero.frameIndex == STANDING_FRAME) {
                 if (usingItem) {
                     // Because the menu is open, a message left from an earlier press blocks this
                     // use until a plain 5 press with the menu closed clears it.
@@ -4575,7 +4575,7 @@ public void releaseLevelResources()
                 }
             
             }
-            if (sceneId == 16 && hero.frameIndex == CURSOR_ID) {
+            if (sceneId == 16 && hero.frameIndex == STANDING_FRAME) {
                 if (curX > 108 && curX < 143 && curY > 103 && curY < 113
                 && usingItem && voiceHeard && facingUp) {
                     if (items[selectedIndex].kind == 13) {
@@ -4589,7 +4589,7 @@ public void releaseLevelResources()
                 }
             }
             
-            if (sceneId == 5 && hero.frameIndex == CURSOR_ID) {
+            if (sceneId == 5 && hero.frameIndex == STANDING_FRAME) {
                 if (usingItem && curX > 33 && curX < 78 && curY > 0 && curY < 143
                 && facingUp && items[selectedIndex].kind == 10) {
                     
@@ -4601,7 +4601,7 @@ public void releaseLevelResources()
             }
         
             
-            if (sceneId == 8 && hero.frameIndex == CURSOR_ID) {
+            if (sceneId == 8 && hero.frameIndex == STANDING_FRAME) {
                 if (usingItem && curX == 143 && curY == 123 && facingUp
                 && items[selectedIndex].kind == 7) {
                     
@@ -4615,7 +4615,7 @@ public void releaseLevelResources()
                 }
             }
             
-            if (sceneId == 14 && hero.frameIndex == CURSOR_ID) {
+            if (sceneId == 14 && hero.frameIndex == STANDING_FRAME) {
                 if (usingItem && curX > 133 && curX < 153 && curY > 113 && curY < 123 && facingUp && !cacheWallBroken
                 && items[selectedIndex].kind == 11) {
                 
@@ -4629,7 +4629,7 @@ public void releaseLevelResources()
                 }
             }
             
-            if (sceneId == 3 && hero.frameIndex == CURSOR_ID) {
+            if (sceneId == 3 && hero.frameIndex == STANDING_FRAME) {
                 if (usingItem && curX > 133 && curX < 168 && curY > 133 && curY < 143 && !passageBroken && facingUp
                 && items[selectedIndex].kind == 11) {
                 
@@ -4641,7 +4641,7 @@ public void releaseLevelResources()
                 }
             }
             
-            if (sceneId == 6 && hero.frameIndex == CURSOR_ID) { 
+            if (sceneId == 6 && hero.frameIndex == STANDING_FRAME) { 
                 if (usingItem && curX > 100 && curX < 135 && curY > 0 && curY < 143 && facingUp
                 && items[selectedIndex].kind == 4) {
                     
@@ -4652,7 +4652,7 @@ public void releaseLevelResources()
                 }
             }
             
-            if (sceneId == 7 && hero.frameIndex == CURSOR_ID) { 
+            if (sceneId == 7 && hero.frameIndex == STANDING_FRAME) { 
                 if (usingItem && curX > 100 && curX < 135 && curY > 0 && curY < 143 && facingUp 
                 && items[selectedIndex].kind == 8) {
                     takeItem(8, 2);
@@ -4662,7 +4662,7 @@ public void releaseLevelResources()
                 }
             }
             
-            if (sceneId == 11 && hero.frameIndex == CURSOR_ID) { 
+            if (sceneId == 11 && hero.frameIndex == STANDING_FRAME) { 
                 if (usingItem && curX > 182 && curX < 208 && curY > 132 && curY < 175 && facingUp 
                 && items[selectedIndex].kind == 6) {
                     takeItem(6, 2);
@@ -4673,7 +4673,7 @@ public void releaseLevelResources()
                 }
             }
             if (sceneId == 13) {
-                if (hero.frameIndex == CURSOR_ID && usingItem && curX > 36 && curX < 100 && curY > 78 && curY < 146 && facingUp
+                if (hero.frameIndex == STANDING_FRAME && usingItem && curX > 36 && curX < 100 && curY > 78 && curY < 146 && facingUp
                 && items[selectedIndex].kind == 5) {
                     
                     booksPlaced = true;
@@ -4686,7 +4686,7 @@ public void releaseLevelResources()
                 // Once the books are placed, the message cycle at the top of the method no longer
                 // matches this shelf. A plain press therefore gets past the general reset and
                 // shows this line once.
-                if (hero.frameIndex == CURSOR_ID && !usingItem && curX > 36 
+                if (hero.frameIndex == STANDING_FRAME && !usingItem && curX > 36 
                 && curX < 100 && curY > 78 && curY < 146 && facingUp && booksPlaced && !secretRemarkShown) {
                     message = "А дом-то с секретом...Не нравится мне это";
                     secretRemarkShown = true;
@@ -4697,7 +4697,7 @@ public void releaseLevelResources()
             // computerTouched comes from a plain press on the computer, so these items work only
             // after that press. Power (kind 12) must come before the coin (9). The coin
             // check is an else, since using the power item clears the selection it reads.
-            if (sceneId == 15 && hero.frameIndex == CURSOR_ID && usingItem) { 
+            if (sceneId == 15 && hero.frameIndex == STANDING_FRAME && usingItem) { 
                if (curX > 48 && curX < 73 && curY > 123 && curY < 133 && computerTouched && facingUp && items[selectedIndex].kind == 12) {
                    takeItem(12, 2);
                    
